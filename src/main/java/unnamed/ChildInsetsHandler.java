@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ChildInsetsHandler {
+    void setChildInsets(Object insets, boolean flag);
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+public final class DynamicReceiver extends IndicatorState {
+
+    /**
+     * Adds nothing. Both arguments go straight to the superclass.
+     */
+    public DynamicReceiver(ContextWrapper2 context, FilterSpec filter) {
+        super(context, filter);
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class ParcelConfig extends BaseConfig2 {
+    public ParcelConfig(ConfigData source) {
+        super(source);
+    }
+}

@@ -1,0 +1,110 @@
+package unnamed;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Base64;
+
+import com.lanrino.ioioscript.App;
+import com.lanrino.ioioscript.ChromeClient;
+import com.lanrino.ioioscript.IOIOScript;
+import com.lanrino.ioioscript.JettyServer;
+
+public final class ScriptBroadcastReceiver extends BroadcastReceiver {
+    // 0 handles script broadcasts, any other value handles app broadcasts
+    public final int mode;
+    public final IOIOScript script;
+
+    public ScriptBroadcastReceiver(IOIOScript ioioScript, int i) {
+        this.mode = i;
+        this.script = ioioScript;
+    }
+
+    @Override
+    public final void onReceive(Context context, Intent intent) {
+        switch (this.mode) {
+            case 0:
+                String action = intent.getAction();
+                Bundle extras = intent.getExtras();
+                String string = extras.getString("Tag");
+                String string2 = extras.getString("Type");
+                String string3 = extras.getString("Msg");
+                boolean z = App.log;
+                IOIOScript ioioScript = this.script;
+                if (string2.compareTo("SetData") == 0) {
+                    String[] split = string3.split(",");
+                    if (z) {
+                        DebugLog.logAppend(new StringBuilder("IPC SetData: ").append(split[0]).append("->"), split[1], IOIOScript.TAG);
+                    }
+                    ioioScript.m_IPCMap.put(split[0], split[1]);
+                } else if (string2.compareTo("Debug") == 0) {
+                    if (string == null) {
+                        string = "";
+                    }
+                    JettyServer jettyServer = ioioScript.m_chromeClient.m_if.m_jettyServ;
+                    if (jettyServer != null) {
+                        jettyServer.Debug(string + string3);
+                    }
+                    if (ioioScript.m_chromeClient.m_OnScriptDebug != null) {
+                        ioioScript.FireEvent(ioioScript.m_chromeClient.m_OnScriptDebug + "(atob2(\\\"" + Base64.encodeToString((string + string3).getBytes(), 2) + "\\\"))", ioioScript.mWebView);
+                    }
+                } else if (string2.compareTo("ScriptError") == 0) {
+                    if (string == null) {
+                        string = "";
+                    }
+                    JettyServer jettyServer2 = ioioScript.m_chromeClient.m_if.m_jettyServ;
+                    if (jettyServer2 != null) {
+                        jettyServer2.Debug(string + string3);
+                    }
+                } else {
+                    if (z) {
+                        DebugLog.logAppend(JsConcatHelper.builder("DsBroadcastReceiver:  Action=", action, " Type=", string2, " Msg="), string3, IOIOScript.TAG);
+                    }
+                    if (ioioScript.m_OnBroadcast != null) {
+                        ioioScript.FireEvent(DebugLog.appendAndBuild(new StringBuilder().append(ioioScript.m_OnBroadcast).append("(\\\"").append(string2).append("\\\", atob2(\\\""), Base64.encodeToString(string3.getBytes(), 2), "\\\"))"), ioioScript.mWebView);
+                        return;
+                    }
+                    return;
+                }
+                return;
+            default:
+                String action2 = intent.getAction();
+                Bundle extras2 = intent.getExtras();
+                String string4 = extras2.getString("Type");
+                String string5 = extras2.getString("Msg");
+                boolean z2 = App.log;
+                IOIOScript ioioScript2 = this.script;
+                if (z2) {
+                    DebugLog.logAppend(JsConcatHelper.builder("AppBroadcastReceiver:  Action=", action2, " Type=", string4, " Msg="), string5, IOIOScript.TAG);
+                }
+                if (string4.compareTo("SetData") == 0) {
+                    String[] split2 = string5.split(",");
+                    if (z2) {
+                        DebugLog.logAppend(new StringBuilder("IPC SetData: ").append(split2[0]).append("->"), split2[1], IOIOScript.TAG);
+                    }
+                    ioioScript2.m_IPCMap.put(split2[0], split2[1]);
+                    return;
+                } else if (ChromeClient.s_isUserAPK) {
+                    return;
+                } else {
+                    if (string4.equals("Exec")) {
+                        ioioScript2.FireSafeEvent(string5);
+                        return;
+                    } else if (string4.equals("Action")) {
+                        if (string5.compareTo("Back") == 0) {
+                            ioioScript2.m_chromeClient.ReleaseAllObjects();
+                            ioioScript2.finish();
+                            return;
+                        }
+                        return;
+                    } else if (ioioScript2.m_OnBroadcast != null) {
+                        ioioScript2.FireEvent(DebugLog.appendAndBuild(new StringBuilder().append(ioioScript2.m_OnBroadcast).append("(\\\"").append(string4).append("\\\", atob2(\\\""), Base64.encodeToString(string5.getBytes(), 2), "\\\"))"), ioioScript2.mWebView);
+                        return;
+                    } else {
+                        return;
+                    }
+                }
+        }
+    }
+}

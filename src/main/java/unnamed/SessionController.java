@@ -1,0 +1,10 @@
+package unnamed;
+
+public interface SessionController {
+
+    void stop();
+
+    ViewController getView();
+
+    void dispose();
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class TypefaceHolder extends TypefaceCallback {
+    public TypefaceHolder(int i) {
+        super(i);
+    }
+}
