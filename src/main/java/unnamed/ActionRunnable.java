@@ -111,7 +111,7 @@ public final class ActionRunnable implements Runnable {
                 return;
                 case 2:
                 CardLayoutIF cardLayoutIF = (CardLayoutIF) targetObj;
-                cardLayoutIF.ioioScript.RecursiveResize(cardLayoutIF);
+                cardLayoutIF.script.RecursiveResize(cardLayoutIF);
                 return;
                 case 3:
                 ((CarouselLayoutManager) targetObj).V0();
@@ -256,7 +256,7 @@ public final class ActionRunnable implements Runnable {
                 return;
                 case 13:
                 LinearLayoutIF linearLayoutIF = (LinearLayoutIF) targetObj;
-                linearLayoutIF.ioioScript.RecursiveResize(linearLayoutIF);
+                linearLayoutIF.m_ioioScript.RecursiveResize(linearLayoutIF);
                 return;
                 case 14:
                 syncOnSessionLock();
@@ -335,7 +335,7 @@ public final class ActionRunnable implements Runnable {
                 return;
                 default:
                 TaskDispatcher dispatcher = (TaskDispatcher) targetObj;
-                ((SerialTaskExecutor) dispatcher.executor).execute(new DispatchRunnable(dispatcher, 11));
+                ((SerialTaskExecutor) dispatcher.executor).execute(new ActionRunnable(dispatcher, 11));
                 return;
         }
     }

@@ -40,7 +40,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Multi-role adapter. kind records which role an instance plays, and delegate holds the object
  * that role casts to. Calling a method meant for another role fails with ClassCastException.
  */
-public class AlertFunction implements MenuCallbacks, ActionMenuCallbacks, ClipDataSource, ContentInfoSource, InsetsListener, ScriptCallback, TextViewCaller, JavaVoidCallback, ContentBuilder, ContentInfoProvider, ViewPredicate {
+public class AlertFunction implements MenuCallbacks, ActionMenuCallbacks, ClipDataSource, ContentInfoSource, ApplyInsetsListener, MenuHoverListener, TextViewCaller, JavaVoidCallback, ContentBuilder, ContentInfoProvider, ViewPredicate {
     public final int kind;
     public Object delegate;
     public static final AlertFunction defaultInstance;
@@ -75,7 +75,7 @@ public class AlertFunction implements MenuCallbacks, ActionMenuCallbacks, ClipDa
             return (View)ObjectWrapper.unwrap(((SignInButtonCreator)remoteCreatorInstance.loadCreator(context)).createButton(objectWrapper, signInButtonOptions));
         }
         catch (Exception ex) {
-            throw new SignInException(JsConcatHelper.concat("Could not get button with size ", " and color ", n, n2), ex);
+            throw new SignInException(DebugLog.concat("Could not get button with size ", " and color ", n, n2), ex);
         }
     }
     
@@ -263,9 +263,9 @@ public class AlertFunction implements MenuCallbacks, ActionMenuCallbacks, ClipDa
         handler.removeCallbacksAndMessages((Object)null);
         final ArrayList<LayoutSpec> menus = subMenuHolder.showingMenus;
         for (int size = menus.size(), i = 0; i < size; ++i) {
-            // Finds the showing entry whose insets field is this menu. The following entry, or
+            // Finds the showing entry whose menu field is this menu. The following entry, or
             // null if it is last, is passed to the delayed runnable.
-            if (menuBuilder == menus.get(i).insets) {
+            if (menuBuilder == menus.get(i).menu) {
                 final int j = i + 1;
                 LayoutSpec layoutSpec;
                 if (j < menus.size()) {
@@ -398,16 +398,16 @@ public class AlertFunction implements MenuCallbacks, ActionMenuCallbacks, ClipDa
                 return "ContentInfoCompat{" + (ContentInfo)this.delegate + "}";
             }
             case 0: {
-                final JettyRequestHolder jettyRequestHolder = (JettyRequestHolder)this.delegate;
+                final org.eclipse.jetty.server.Request jettyRequestHolder = (org.eclipse.jetty.server.Request)this.delegate;
                 long contentLength;
                 try {
-                    // A Content-length value that does not parse as a long falls back to c().
-                    contentLength = Long.parseLong(((org.eclipse.jetty.server.a)jettyRequestHolder).d("Content-length"));
+                    // A Content-length value that does not parse as a long falls back to getContentLength().
+                    contentLength = Long.parseLong(jettyRequestHolder.getHeader("Content-length"));
                 }
                 catch (NumberFormatException ex) {
-                    contentLength = ((org.eclipse.jetty.server.a)jettyRequestHolder).c();
+                    contentLength = jettyRequestHolder.getContentLength();
                 }
-                final HeaderField contentType = ((org.eclipse.jetty.server.a)jettyRequestHolder).e.getRequestFields().e(HeaderNames.CONTENT_TYPE);
+                final String contentType = jettyRequestHolder.getContentType();
                 final StringBuilder sb = new StringBuilder();
                 sb.append("ContentLength=");
                 sb.append(contentLength);
@@ -418,7 +418,7 @@ public class AlertFunction implements MenuCallbacks, ActionMenuCallbacks, ClipDa
                     text = null;
                 }
                 else {
-                    text = DefaultConfig.toText(contentType.value);
+                    text = contentType;
                 }
                 sb.append(text);
                 return sb.toString();

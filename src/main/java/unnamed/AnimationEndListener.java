@@ -16,28 +16,28 @@ public final class AnimationEndListener implements Animation.AnimationListener
     public final ViewGroup parent;
     public final View view;
     public final View nextView;
-    public final int fromIndex;
-    public final int toIndex;
+    public final int rotY;
+    public final int duration;
     
-    public AnimationEndListener(final Animate animate, final ViewGroup parent, final View view, final View nextView, final int fromIndex, final int toIndex) {
+    public AnimationEndListener(final Animate animate, final ViewGroup parent, final View view, final View nextView, final int rotY, final int duration) {
         this.animate = animate;
         this.parent = parent;
         this.view = view;
         this.nextView = nextView;
-        this.fromIndex = fromIndex;
-        this.toIndex = toIndex;
+        this.rotY = rotY;
+        this.duration = duration;
     }
     
     @Override
     public final void onAnimationEnd(final Animation animation) {
-        final int fromIndex = this.fromIndex;
-        final int toIndex = this.toIndex;
+        final int rotY = this.rotY;
+        final int duration = this.duration;
         final Animate animate = this.animate;
         final ViewGroup group = this.parent;
         final View view = this.view;
         final View view2 = this.nextView;
         // All six fields go to the runnable unchanged.
-        final LayoutRunnable layoutRunnable = new LayoutRunnable(animate, this.parent, view, view2, fromIndex, toIndex);
+        final LayoutRunnable layoutRunnable = new LayoutRunnable(animate, this.parent, view, view2, rotY, duration);
         group.post(layoutRunnable);
     }
     

@@ -51,9 +51,9 @@ public final class BillingClientListener implements ListCallback {
 		if (retryCount < 3) {
 			playStoreIF.retryCount = retryCount + 1;
 			if (App.log) {
-				JsConcatHelper.logAppend(new StringBuilder("Retrying connection... Attempt: "), playStoreIF.retryCount, "Nxt");
+				DebugLog.logAppend(new StringBuilder("Retrying connection... Attempt: "), playStoreIF.retryCount, "Nxt");
 			}
-			new Handler(Looper.getMainLooper()).postDelayed(new DispatchRunnable(this, 16), 3000L);
+			new Handler(Looper.getMainLooper()).postDelayed(new ActionRunnable(this, 16), 3000L);
 			return;
 		}
 		if (App.log) {

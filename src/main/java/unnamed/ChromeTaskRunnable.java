@@ -51,23 +51,23 @@ public final class ChromeTaskRunnable implements Runnable {
         switch (this.kind) {
             case 0:
                 // Closes the shown menu, then opens the hovered item's sub-menu
-                SubMenuHolder subMenuHolder = (SubMenuHolder) ((HttpRequest) this.owner).delegate;
-                MenuEntry menuEntry = (MenuEntry) this.second;
+                SubMenuHolder subMenuHolder = (SubMenuHolder) ((AlertFunction) this.owner).delegate;
+                MenuItemImpl menuEntry = (MenuItemImpl) this.second;
                 LayoutSpec layoutSpec = (LayoutSpec) this.first;
                 if (layoutSpec != null) {
                     // The flag is raised only for the duration of close(false) and is cleared
                     // straight after.
                     subMenuHolder.closeImmediately = true;
-                    layoutSpec.menu.close(false);
+                    layoutSpec.insets.close(false);
                     subMenuHolder.closeImmediately = false;
                 }
                 // Only enabled items that have a sub-menu are acted on.
                 if (menuEntry.isEnabled() && menuEntry.hasSubMenu()) {
-                    ((MenuModel) this.third).performItemAction(menuEntry, null, 4);
+                    ((MenuBuilder) this.third).performItemAction(menuEntry, null, 4);
                 }
                 return;
             case 1:
-                ChromeClient chromeClient = ((PromptRequest) this.owner).client;
+                ChromeClient chromeClient = ((JsBridge) this.owner).client;
                 // Replays the prompt through the client with an empty URL and no prompt result
                 // object.
                 chromeClient.onJsPrompt(chromeClient.m_webView, "", (String) this.first, (String) this.second, null);
@@ -239,7 +239,7 @@ public final class ChromeTaskRunnable implements Runnable {
                 }
                 // The first pass collects only contact ids. The set removes repeats from contacts
                 // that match on several rows.
-                Cursor query = ((Activity) ((ActivityHost) jsonUtil.host).activity).getContentResolver().query(ContactsContract.Data.CONTENT_URI, new String[]{"contact_id"}, str3, strArr, "contact_id ASC");
+                Cursor query = ((Activity) ((CordovaPluginManager) jsonUtil.host).context).getContentResolver().query(ContactsContract.Data.CONTENT_URI, new String[]{"contact_id"}, str3, strArr, "contact_id ASC");
                 HashSet hashSet = new HashSet();
                 int i5 = -1;
                 while (query.moveToNext()) {
@@ -343,7 +343,7 @@ public final class ChromeTaskRunnable implements Runnable {
                 }
                 String[] strArr3 = (String[]) hashSet2.toArray(new String[0]);
                 // Sorting by contact_id keeps each contact's rows adjacent in the cursor.
-                Cursor query2 = ((Activity) ((ActivityHost) jsonUtil.host).activity).getContentResolver().query(ContactsContract.Data.CONTENT_URI, strArr3, str6, strArr2, "contact_id ASC");
+                Cursor query2 = ((Activity) ((CordovaPluginManager) jsonUtil.host).context).getContentResolver().query(ContactsContract.Data.CONTENT_URI, strArr3, str6, strArr2, "contact_id ASC");
                 // The limit i set from the multiple option is passed along with the fields to
                 // populate.
                 JSONArray contacts = ContactStore.toJsonArray(i, populate, query2);
@@ -361,9 +361,8 @@ public final class ChromeTaskRunnable implements Runnable {
                         // The previous toast is cancelled so that the new one replaces it.
                         toast.cancel();
                     }
-                    // The toast is short (0) when the first string contains "short", otherwise
-                    // long (1).
-                    javaScriptInterface.m_toast = Toast.makeText(javaScriptInterface.m_ctx, (String) this.second, ((String) this.first).indexOf("short") > -1 ? 0 : 1);
+                    // The toast is short (0) when the options contain "short", otherwise long (1).
+                    javaScriptInterface.m_toast = Toast.makeText(javaScriptInterface.m_ctx, (String) this.second, ((String) this.third).indexOf("short") > -1 ? 0 : 1);
                     // Unless the position string contains "bottom", the toast is placed at the top
                     // (gravity 48) a quarter of the screen height down. A screen 2000 px high
                     // gives an offset of 500.

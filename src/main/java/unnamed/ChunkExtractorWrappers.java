@@ -1,7 +1,7 @@
 package unnamed;
 
 import androidx.media3.exoplayer.source.chunk.ChunkExtractor$Factory;
-import androidx.media3.extractor.text.SubtitleParser$Factory;
+import androidx.media3.extractor.text.SubtitleParser;
 
 /**
  * Every method returns its first argument unchanged (withLoader returns the format). All other
@@ -20,7 +20,7 @@ public abstract class ChunkExtractorWrappers {
         return format;
     }
 
-    public static ChunkExtractor$Factory withSubtitleParser(ChunkExtractor$Factory chunkExtractor$Factory, SubtitleParser$Factory subtitleParser$Factory) {
+    public static ChunkExtractor$Factory withSubtitleParser(ChunkExtractor$Factory chunkExtractor$Factory, SubtitleParser.Factory subtitleParser$Factory) {
         return chunkExtractor$Factory;
     }
 }

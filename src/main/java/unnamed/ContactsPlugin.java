@@ -25,7 +25,7 @@ public final class ContactsPlugin extends PluginBase {
             if (this.store == null) {
                 Object obj = ContactStore.SHARED;
                 ContactStore contactStore = new ContactStore();
-                contactStore.cordova = this.cordova;
+                contactStore.host = this.cordova;
                 this.store = contactStore;
             }
             // Each known action runs on the host executor and returns true. Unknown actions return

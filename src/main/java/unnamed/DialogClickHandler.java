@@ -38,7 +38,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 break;
             }
             case 0: {
-                ((JsPromptResult) target).confirm(((EditText) ((View) payload).findViewById(ResourceIds.prompt_input_field)).getText().toString());
+                ((JsPromptResult) target).confirm(((EditText) ((View) payload).findViewById(ViewIds.prompt_input_field)).getText().toString());
             }
         }
     }

@@ -58,7 +58,7 @@ public final class DownloadTask extends AsyncTask {
 					if (fileName != null) {
 						// With several URLs and a fixed name, each file is named after its index
 						// (0, 1, ...) instead, so files do not overwrite each other.
-						name = urls.length > 1 ? JsConcatHelper.concat(i, "") : fileName;
+						name = urls.length > 1 ? DebugLog.concat(i, "") : fileName;
 					}
 					HttpURLConnection httpURLConnection = null;
 					InputStream inputStream = null;

@@ -44,11 +44,11 @@ public final class EditTextWatcher
         if(!editText.ignoreChanges)
         {
             CharSequence charsequence1 = charsequence.subSequence(i, k + i);
-            TextEdit edit = new TextEdit(i, previousText, charsequence1);
+            EditHistoryItem edit = new EditHistoryItem(i, previousText, charsequence1);
             EditHistory history = undoHistory;
             // Drop any redo entries past the current position before recording
-            ((Vector) ((Vector)((Vector) ((Vector)history.entries)))).setSize(history.position);
-            ((Vector) ((Vector)history.entries)).add(((Object) (edit)));
+            ((Vector) ((Vector)((Vector) ((Vector)history.items)))).setSize(history.position);
+            ((Vector) ((Vector)history.items)).add(((Object) (edit)));
             history.position++;
         }
     }

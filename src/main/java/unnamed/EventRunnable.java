@@ -104,7 +104,7 @@ public final class EventRunnable implements Runnable {
             case 0:
                 popup = (PopupHelper)payload;
                 final androidx.appcompat.widget.a _this = (androidx.appcompat.widget.a)target;
-                final MenuModel menu = _this.i;
+                final MenuBuilder menu = _this.i;
                 if (menu != null) {
                     final MenuCallback callback = menu.callback;
                     if (callback != null) {
@@ -314,7 +314,7 @@ public final class EventRunnable implements Runnable {
                 }
                 catch (Exception ex2) {
                     final IEvent events = ((NxtCtrl)target).events;
-                    ScriptErrorReporter.report(ex2, new StringBuilder("Connect failed: "), events);
+                    DebugLog.reportError(ex2, new StringBuilder("Connect failed: "), events);
                     // On an exception the script callback still fires, with false.
                     if (((NxtCtrl)target).onConnectProgram != null) {
                         ((NxtCtrl)target).events.OnEvent(String.valueOf(((NxtCtrl)target).onConnectProgram) + "(" + false + ",_map[" + '\\' + "\"" + ((NxtCtrl)target).deviceId + '\\' + "\"])");
@@ -334,9 +334,9 @@ public final class EventRunnable implements Runnable {
                 break;
             case 19:
                 final DragHelper dragHelper = ((SwipeDismissBehavior)target).g;
-                if (dragHelper != null && dragHelper.shouldContinueSettling()) {
+                if (dragHelper != null && dragHelper.continueSettling()) {
                     final View view = (View)payload;
-                    WeakHashMap registry = ViewTags.registry;
+                    WeakHashMap registry = ViewTags.viewMap;
                     // Reposts itself on the next animation frame while the drag helper still needs
                     // settling, and stops once it doesn't or is null.
                     view.postOnAnimation(this);

@@ -45,7 +45,7 @@ public class FreeScrollGestureHandler extends GestureDetector.SimpleOnGestureLis
         // The preference's default comes from resources.
         if (!field.isSelectText()) {
             Context context = field.getContext();
-            if (PreferenceManager.getDefaultSharedPreferences(context).getBoolean(context.getString(StringIds.settings_key_drag_select), context.getResources().getBoolean(BoolIds.settings_drag_select_default))) {
+            if (PreferenceManager.getDefaultSharedPreferences(context).getBoolean(context.getString(StringResourceIds.settings_key_drag_select), context.getResources().getBoolean(EditorSettingsDefaults.settings_drag_select_default))) {
                 field.selectText(true);
             }
         }
@@ -266,7 +266,7 @@ public class FreeScrollGestureHandler extends GestureDetector.SimpleOnGestureLis
         Context context = field.getContext();
         // The keyboard is shown only when the auto-display preference is on and the field's A flag
         // is false.
-        if ((PreferenceManager.getDefaultSharedPreferences(context).getBoolean(context.getString(StringIds.settings_key_auto_display_keyboard), context.getResources().getBoolean(BoolIds.settings_auto_display_keyboard_default))) && !field.A) {
+        if ((PreferenceManager.getDefaultSharedPreferences(context).getBoolean(context.getString(StringResourceIds.settings_key_auto_display_keyboard), context.getResources().getBoolean(EditorSettingsDefaults.settings_auto_display_keyboard_default))) && !field.A) {
             ((InputMethodManager) field.getContext().getSystemService("input_method")).showSoftInput(field, 0);
         }
 

@@ -41,7 +41,7 @@ public abstract class ImmutableSet extends ImmutableCollectionBase implements Se
                 for (int i5 = 0; i5 < i; i5++) {
                     Object obj = objArr[i5];
                     if (obj == null) {
-                        throw new NullPointerException(JsConcatHelper.concatInt(i5, "at index "));
+                        throw new NullPointerException(DebugLog.concatInt(i5, "at index "));
                     }
                     int iHashCode = obj.hashCode();
                     int iS = HashMixer.smear(iHashCode);

@@ -62,7 +62,7 @@ public final class IoioWebViewClient extends WebViewClient {
     public final WebResourceResponse shouldInterceptRequest(WebView webView, WebResourceRequest webResourceRequest) {
         String path = webResourceRequest.getUrl().toString();
         if (App.log) {
-            LogHelper.logDebug("shouldInterceptRequest: ", path, IOIOScript.TAG);
+            DebugLog.logConcat("shouldInterceptRequest: ", path, IOIOScript.TAG);
         }
         boolean startsWith = path.startsWith("ds:");
         IOIOScript iOIOScript = this.script;

@@ -1,17 +1,17 @@
 package unnamed;
 
 /**
- * Immutable holder pairing a host widget with its insets spec and an integer offset.
+ * Immutable holder pairing a host widget with the menu it shows and an integer offset.
  */
 public final class LayoutSpec
 {
     public final androidx.appcompat.widget.b host;
-    public final InsetsSpec insets;
+    public final MenuBuilder menu;
     public final int offset;
     
-    public LayoutSpec(final androidx.appcompat.widget.b host, final InsetsSpec insets, final int offset) {
+    public LayoutSpec(final androidx.appcompat.widget.b host, final MenuBuilder menu, final int offset) {
         this.host = host;
-        this.insets = insets;
+        this.menu = menu;
         this.offset = offset;
     }
 }

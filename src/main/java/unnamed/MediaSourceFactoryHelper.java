@@ -2,7 +2,7 @@ package unnamed;
 
 import androidx.media3.exoplayer.source.MediaSource$Factory;
 import androidx.media3.exoplayer.upstream.CmcdConfiguration$Factory;
-import androidx.media3.extractor.text.SubtitleParser$Factory;
+import androidx.media3.extractor.text.SubtitleParser;
 
 /**
  * Every method returns the given factory as is. The second argument is never applied to it.
@@ -24,7 +24,7 @@ public abstract class MediaSourceFactoryHelper {
     }
 
     public static MediaSource$Factory withSubtitleParserFactory(MediaSource$Factory factory,
-        SubtitleParser$Factory subtitleParserFactory) {
+        SubtitleParser.Factory subtitleParserFactory) {
         return factory;
     }
 }

@@ -59,7 +59,7 @@ public final class ScriptBroadcastReceiver extends BroadcastReceiver {
                     }
                 } else {
                     if (z) {
-                        DebugLog.logAppend(JsConcatHelper.builder("DsBroadcastReceiver:  Action=", action, " Type=", string2, " Msg="), string3, IOIOScript.TAG);
+                        DebugLog.logAppend(DebugLog.builder("DsBroadcastReceiver:  Action=", action, " Type=", string2, " Msg="), string3, IOIOScript.TAG);
                     }
                     if (ioioScript.m_OnBroadcast != null) {
                         ioioScript.FireEvent(DebugLog.appendAndBuild(new StringBuilder().append(ioioScript.m_OnBroadcast).append("(\\\"").append(string2).append("\\\", atob2(\\\""), Base64.encodeToString(string3.getBytes(), 2), "\\\"))"), ioioScript.mWebView);
@@ -76,7 +76,7 @@ public final class ScriptBroadcastReceiver extends BroadcastReceiver {
                 boolean z2 = App.log;
                 IOIOScript ioioScript2 = this.script;
                 if (z2) {
-                    DebugLog.logAppend(JsConcatHelper.builder("AppBroadcastReceiver:  Action=", action2, " Type=", string4, " Msg="), string5, IOIOScript.TAG);
+                    DebugLog.logAppend(DebugLog.builder("AppBroadcastReceiver:  Action=", action2, " Type=", string4, " Msg="), string5, IOIOScript.TAG);
                 }
                 if (string4.compareTo("SetData") == 0) {
                     String[] split2 = string5.split(",");

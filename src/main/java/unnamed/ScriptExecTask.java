@@ -105,7 +105,7 @@ public final class ScriptExecTask implements Runnable {
 		JSONArray websites;
 		JSONObject contact = (JSONObject) first;
 		String accountType;String accountName;
-		Activity application = (Activity) ((ActivityHolder) contactsAccessor.store.host).context;
+		Activity application = (Activity) ((CordovaPluginManager) contactsAccessor.store.host).context;
 		AccountManager mgr = AccountManager.get(application);
 		Account[] accts = mgr.getAccounts();
 		String accName = null;
@@ -303,7 +303,7 @@ public final class ScriptExecTask implements Runnable {
 		    // new raw contact id. If the batch throws, the id stays null and the error result is
 		    // sent.
 		    try {
-		        ContentProviderResult[] cpresult = ((Activity) ((ActivityHolder) contactsAccessor.store.host).context).getContentResolver().applyBatch(
+		        ContentProviderResult[] cpresult = ((Activity) ((CordovaPluginManager) contactsAccessor.store.host).context).getContentResolver().applyBatch(
 		                ContactsContract.AUTHORITY, ops);
 		        if (cpresult.length >= 0) {
 		            raw_contact_id = cpresult[0].uri.getLastPathSegment();
@@ -341,7 +341,7 @@ public final class ScriptExecTask implements Runnable {
 		ContactsPlugin contactsAccessor = (ContactsPlugin) third;
 		String id = (String)first;
 		ContactStore store = contactsAccessor.store;
-		ContentResolver cr = ((Activity) ((ActivityHolder) store.host).context).getContentResolver();
+		ContentResolver cr = ((Activity) ((CordovaPluginManager) store.host).context).getContentResolver();
 		Cursor people = cr.query(Contacts.CONTENT_URI, null, Contacts._ID
 		        + " = ?", new String[] {id}, null);
 		int result = 0;
@@ -351,7 +351,7 @@ public final class ScriptExecTask implements Runnable {
 		            .getColumnIndex(Contacts.LOOKUP_KEY));
 		    Uri contactUri = Uri.withAppendedPath(Contacts.CONTENT_LOOKUP_URI,
 		            lookupKey);
-		    result = ((Activity) ((ActivityHolder) store.host).context).getContentResolver().delete(contactUri, null, null);
+		    result = ((Activity) ((CordovaPluginManager) store.host).context).getContentResolver().delete(contactUri, null, null);
 		} else {
 		    Log.d("ContactsAccessor", "Could not find contact with ID");
 		}
@@ -440,7 +440,7 @@ public final class ScriptExecTask implements Runnable {
 		((JavaScriptInterface)third).m_activity.mWebView.evaluateJavascript(((String)first) + ((String)second), null);
 	}
 	/**
-	 * The result is null when call() throws. A UrlLoadTask carrying second and the result is
+	 * The result is null when call() throws. An EventRunnable (kind 17) carrying second and the result is
 	 * posted to the handler either way.
 	 */
 	private void runCallable() {
@@ -449,7 +449,7 @@ public final class ScriptExecTask implements Runnable {
 			result = ((FontProviderCallable)first).call();
 		}
 		catch (Exception e) {}
-		((Handler)third).post(new UrlLoadTask(17, (FutureResult)second, result, false));
+		((Handler)third).post(new EventRunnable(17, (FutureResult)second, result, false));
 	}
 	/**
 	 * Appends "<selector> keys=N" and then one line per key to the list in first. Counts the latch

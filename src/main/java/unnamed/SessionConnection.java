@@ -11,29 +11,28 @@ import java.io.IOException;
 import java.util.Iterator;
 import java.util.concurrent.CopyOnWriteArraySet;
 
-import org.eclipse.jetty.websocket.WebSocket$Connection;
-import org.eclipse.jetty.websocket.WebSocket$FrameConnection;
+import org.eclipse.jetty.websocket.WebSocket;
 
 /**
  * One websocket client session; the number comes from the handler's counter, increasing per
  * connection.
  */
-public final class SessionConnection implements WebSocketEvents
+public final class SessionConnection implements WebSocket.OnTextMessage
 {
     public final String sessionId;
     public final int sessionNumber;
     public final ChatWebSocketHandler handler;
-    public WebSocket$Connection connection;
+    public WebSocket.Connection connection;
     
     public SessionConnection(final ChatWebSocketHandler handler, final String sessionId) {
         this.handler = handler;
         this.sessionId = sessionId;
-        sessionNumber = ++handler.connectionCounter;
+        sessionNumber = ++handler.counter;
     }
     
     @Override
-    public final void onClose() {
-        handler.connections.remove(this);
+    public final void onClose(int closeCode, String message) {
+        handler.clients.remove(this);
         // Notifies the script by building a call string; the escaped quotes survive one more level
         // of string quoting.
         if (handler.m_onClose != null) {
@@ -44,10 +43,10 @@ public final class SessionConnection implements WebSocketEvents
     @Override
     public final void onMessage(final String message) {
         try {
-            // With echoToAll, the message goes to every open session including the sender; one
+            // With reflect, the message goes to every open session including the sender; one
             // send failure aborts the rest and disconnects this session.
-            if (handler.echoToAll) {
-                final Iterator<SessionConnection> iterator = ((CopyOnWriteArraySet<SessionConnection>) handler.connections).iterator();
+            if (handler.reflect) {
+                final Iterator<SessionConnection> iterator = ((CopyOnWriteArraySet<SessionConnection>) handler.clients).iterator();
                 while (iterator.hasNext()) {
                     iterator.next().connection.sendMessage(message);
                 }
@@ -66,12 +65,12 @@ public final class SessionConnection implements WebSocketEvents
     }
     
     @Override
-    public final void onOpen(final WebSocket$FrameConnection connection) {
+    public final void onOpen(final WebSocket.Connection connection) {
         this.connection = connection;
-        handler.connections.add(this);
+        handler.clients.add(this);
         // A size of zero or less keeps the connection's default limit.
-        if (handler.maxMessageSize > 0) {
-            connection.setMaxTextMessageSize(handler.maxMessageSize);
+        if (handler.bufferSize > 0) {
+            connection.setMaxTextMessageSize(handler.bufferSize);
         }
         if (App.log) {
             Log.d("Nxt", "WebSock buffer size:" + connection.getMaxTextMessageSize());

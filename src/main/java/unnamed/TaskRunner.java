@@ -151,28 +151,28 @@ public final class TaskRunner implements Runnable {
         BtSerial b2 = (BtSerial) target;
         try {
           // The loop ends only when reading is cleared or Device Read throws.
-          while (b2.reading) {
-            BtSerial.processByte(b2, (byte) b2.device.Read());
+          while (b2.m_autoReceive) {
+            BtSerial.ProcessByte(b2, (byte) b2.m_comms.Read());
           }
           if (App.log) {
-            BluetoothAdapter btAdapter = BtSerial.adapter;
+            BluetoothAdapter btAdapter = BtSerial.m_adapter;
             Log.d("Nxt", "BTS: Exiting read thread");
           }
         } catch (Exception e) {
           // An IOException reports a disconnect with the device name and address. Any other
           // failure reports a read error. Both callbacks are optional.
           if (e instanceof IOException) {
-            BluetoothAdapter btAdapter = BtSerial.adapter;
+            BluetoothAdapter btAdapter = BtSerial.m_adapter;
             Log.e("Nxt", "Socket closed!", e);
             String onDisconnect = b2.m_sOnDisconnect;
             if (onDisconnect != null) {
               // Arguments use backslash-escaped quotes, for example \"name\",\"address\".
               b2.m_err.OnEvent(b2.m_id, onDisconnect,
-                  StringUtil.concat(new StringBuilder("\\\"").append(b2.device.m_name).append("\\\",\\\""),
-                      b2.device.m_address, "\\\""));
+                  StringHelper.join(new StringBuilder("\\\"").append(b2.m_comms.m_name).append("\\\",\\\""),
+                      b2.m_comms.m_address, "\\\""));
             }
           } else {
-            BluetoothAdapter btAdapter = BtSerial.adapter;
+            BluetoothAdapter btAdapter = BtSerial.m_adapter;
             Log.e("Nxt", "AutoReceive failed!", e);
             String onError = b2.m_sOnError;
             if (onError != null) {
@@ -214,7 +214,7 @@ public final class TaskRunner implements Runnable {
             EventInf event = ChromeClient.s_eventQueue.take();
             // A new latch per event keeps at most one event on the handler at a time.
             CountDownLatch priFinish = new CountDownLatch(1);
-            ((ChromeClient) target).m_handler.post(new DispatchTask(7, event, priFinish, false));
+            ((ChromeClient) target).m_handler.post(new EventRunnable(7, event, priFinish, false));
             // This is to guarantee that the event is run before processing next event.
             priFinish.await();
           } catch (Exception e2) {
@@ -242,13 +242,13 @@ public final class TaskRunner implements Runnable {
       case 7:
         Intent intent = new Intent("android.intent.action.PICK", ContactsContract.Contacts.CONTENT_URI);
         Activity act =
-            (Activity) ((CordovaContext) ((CordovaHolder) target).cordova).activity;
+            (Activity) ((CordovaPluginManager) ((PluginBase) target).cordova).context;
         // Request code 1000 comes back to the activity's result callback with the picked contact.
         act.startActivityForResult(intent, 1000);
         return;
 
       case 8: {
-        WallpaperDrawer d = (WallpaperDrawer) target;
+        ScriptWallpaperEngine d = (ScriptWallpaperEngine) target;
         SurfaceHolder holder = d.getSurfaceHolder();
         Bitmap src = null;
         Bitmap scaled = null;
@@ -480,7 +480,7 @@ public final class TaskRunner implements Runnable {
         LicenseGate lg = ll.gate;
         SecureRandom random = LicenseChecker.random;
         // The timeout is handled before the check is finished, in that order.
-        lc.handleTimeout(lg);
+        lc.fallbackToPolicy(lg);
         LicenseChecker.finishCheck(ll.checker, ll.gate);
         return;
 
@@ -693,20 +693,20 @@ public final class TaskRunner implements Runnable {
           // Polls both streams with a 1 ms pause while running is set. Any exception ends the
           // thread after logging.
           while (proc.running) {
-            if (proc.outReader != null && proc.outReader.ready()) {
+            if (proc.inputReader != null && proc.inputReader.ready()) {
               String outLine = proc.In(0, "NoWait");
-              if (outLine != null && outLine.length() > 0 && proc.onOutput != null) {
+              if (outLine != null && outLine.length() > 0 && proc.inputCallback != null) {
                 // Flag 2 is NO_WRAP, so the encoded line has no line breaks inside the script
                 // call.
                 String b64 = Base64.encodeToString(outLine.getBytes(), 2);
-                proc.m_event.OnEvent(proc.onOutput + "(atob2(\\\"" + b64 + "\\\"))");
+                proc.m_event.OnEvent(proc.inputCallback + "(atob2(\\\"" + b64 + "\\\"))");
               }
             }
-            if (proc.errReader != null && proc.errReader.ready()) {
+            if (proc.errorReader != null && proc.errorReader.ready()) {
               String errLine = proc.Err(0, "NoWait");
-              if (errLine != null && errLine.length() > 0 && proc.onError != null) {
+              if (errLine != null && errLine.length() > 0 && proc.errorCallback != null) {
                 String b64 = Base64.encodeToString(errLine.getBytes(), 2);
-                proc.m_event.OnEvent(proc.onError + "(atob2(\\\"" + b64 + "\\\"))");
+                proc.m_event.OnEvent(proc.errorCallback + "(atob2(\\\"" + b64 + "\\\"))");
               }
             }
             Thread.sleep(1L);

@@ -30,7 +30,7 @@ public final class TextBufferCursor {
             ((IndexPair[]) cache.entries)[i] = new IndexPair(-1, -1);
         }
         newBuffer.cache = cache;
-        newBuffer.history = new EditHistory(newBuffer);
+        newBuffer.history = new UndoStack(newBuffer);
         newBuffer.wrapped = true;
         newBuffer.view = view;
         ArrayList rowOffsets = new ArrayList<>();
@@ -73,7 +73,7 @@ public final class TextBufferCursor {
     }
 
     public void invalidate() {
-        EditHistory history = buffer.history;
+        UndoStack history = buffer.history;
         history.batchMode = false;
         // Ends batch mode and bumps groupId, so later edits get a new group id.
         history.groupId++;

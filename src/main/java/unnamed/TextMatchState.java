@@ -5,9 +5,9 @@ package unnamed;
  */
 public final class TextMatchState extends EditRecord
 {
-    public final EditHistory buffer;
+    public final UndoStack buffer;
     
-    public TextMatchState(final EditHistory buffer, final int start, final int length, final int kind) {
+    public TextMatchState(final UndoStack buffer, final int start, final int length, final int kind) {
         this.buffer = buffer;
         this.start = start;
         this.length = length;
@@ -37,15 +37,15 @@ public final class TextMatchState extends EditRecord
     }
     
     /**
-     * Copies length chars from the store's current offset, not from start.
+     * Copies length chars from the gap start, where a delete leaves the chars it removed.
      */
     @Override
     public final void snapshotText() {
-        final TextStore store = this.buffer.text;
+        final GapBuffer store = this.buffer.text;
         final int length = this.length;
         final char[] chars = new char[length];
         for (int i = 0; i < length; i++) {
-            chars[i] = store.chars[store.offset + i];
+            chars[i] = store.contents[store.gapStart + i];
         }
         this.text = new String(chars);
     }

@@ -8,8 +8,8 @@ import android.widget.AbsoluteLayout;
 
 import java.util.Locale;
 
-import unnamed.AspectChangeTask;
-import unnamed.ArrayUtilsBase;
+import unnamed.ActionRunnable;
+import unnamed.MotionEventHelper;
 
 /**
  * Script wrapper for an AbsoluteLayout.
@@ -256,7 +256,7 @@ public class AbsoluteLayoutIF extends AbsoluteLayout implements IBase
    		{
    		if( autoSize && lastAspect != IOIOScript.m_aspect )
   			{
-  			Runnable r2 = new AspectChangeTask(this, 0);
+  			Runnable r2 = new ActionRunnable(this, 0);
   			script.m_Handler.post( r2 );
   			lastAspect = IOIOScript.m_aspect;
   			}
@@ -300,13 +300,13 @@ public class AbsoluteLayoutIF extends AbsoluteLayout implements IBase
 		    	}
 		
 			//Get touch event values.
-			float x1 = ArrayUtilsBase.getPointerX( event, 0 ) / (float)getWidth();
-		    float y1 = ArrayUtilsBase.getPointerY( event, 0 ) / (float)getHeight();
-			float x2 = ArrayUtilsBase.getPointerX( event, 1 ) / (float)getWidth();
-		    float y2 = ArrayUtilsBase.getPointerY( event, 1 ) / (float)getHeight();
-			float x3 = ArrayUtilsBase.getPointerX( event, 2 ) / (float)getWidth();
-		    float y3 = ArrayUtilsBase.getPointerY( event, 2 ) / (float)getHeight();
-		    int count = ArrayUtilsBase.getPointerCount( event );
+			float x1 = MotionEventHelper.getX( event, 0 ) / (float)getWidth();
+		    float y1 = MotionEventHelper.getY( event, 0 ) / (float)getHeight();
+			float x2 = MotionEventHelper.getX( event, 1 ) / (float)getWidth();
+		    float y2 = MotionEventHelper.getY( event, 1 ) / (float)getHeight();
+			float x3 = MotionEventHelper.getX( event, 2 ) / (float)getWidth();
+		    float y3 = MotionEventHelper.getY( event, 2 ) / (float)getHeight();
+		    int count = MotionEventHelper.getPointerCount( event );
 		
 		    //Compute screen relative values.
 		    float x0 = event.getRawX();

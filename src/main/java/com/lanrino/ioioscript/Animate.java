@@ -14,7 +14,7 @@ import android.view.animation.TranslateAnimation;
 import unnamed.AnimationEffect;
 import unnamed.AnimationEffectListener;
 import unnamed.FadeAnimationListener;
-import unnamed.FlipAnimationListener;
+import unnamed.AnimationEndListener;
 import unnamed.ViewAnimationListener;
 
 /**
@@ -159,7 +159,7 @@ public final class Animate
 			if (duration > 0)
 				effect.duration = duration;
 			if (m_callback != null)
-				effect.listener = this;
+				effect.animate = this;
 
 			// Reset the view's transform before running the effect
 			view.setAlpha(1.0f);
@@ -174,7 +174,7 @@ public final class Animate
 			effect.apply(view);
 			AnimatorSet set = effect.animatorSet;
 			set.setDuration(effect.duration);
-			if (effect.listener != null)
+			if (effect.animate != null)
 				set.addListener(new AnimationEffectListener(effect));
 
 			set.start();
@@ -202,7 +202,7 @@ public final class Animate
 		View viewFront2 = vg.getChildAt(0);
 		// The listener receives both children so it can run the second half of the flip after the
 		// first ends.
-		flip.setAnimationListener(new FlipAnimationListener(this, vg, viewBack2, viewFront2, rotY, duration));
+		flip.setAnimationListener(new AnimationEndListener(this, vg, viewBack2, viewFront2, rotY, duration));
 
 		viewBack.startAnimation(flip);
 

@@ -14,9 +14,9 @@ import java.util.Locale;
 
 import unnamed.BtBroadcastReceiver;
 import unnamed.ReceiverCompat;
-import unnamed.JsConcatHelper;
+import unnamed.DebugLog;
 import unnamed.IndexedArgsRunnable;
-import unnamed.IndexedRunnable;
+import unnamed.TaskRunner;
 
 public class BtSerial implements IBase
 {
@@ -212,7 +212,7 @@ public class BtSerial implements IBase
         m_lastTime = System.currentTimeMillis();
 
         // Reading happens on a separate thread, so this method returns at once.
-        Thread inThread = new Thread(new IndexedRunnable(this, 3));
+        Thread inThread = new Thread(new TaskRunner(this, 3));
         inThread.start();
     }
 
@@ -237,7 +237,7 @@ public class BtSerial implements IBase
         }
         catch (Exception e)
         {
-            JsConcatHelper.reportError(e, new StringBuilder("IsEnabled failed: "), m_err);
+            DebugLog.reportError(e, new StringBuilder("IsEnabled failed: "), m_err);
         }
         return false;
     }
@@ -255,7 +255,7 @@ public class BtSerial implements IBase
         }
         catch (Exception e)
         {
-            JsConcatHelper.reportError(e, new StringBuilder("IsPaired failed: "), m_err);
+            DebugLog.reportError(e, new StringBuilder("IsPaired failed: "), m_err);
         }
         return false;
     }

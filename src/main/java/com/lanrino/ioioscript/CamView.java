@@ -41,7 +41,7 @@ import unnamed.TaskRunner;
  * destroyed. Each preview frame feeds script-driven features: pictures, recording, colour
  * sampling, motion detection, face finding and UDP JPEG streaming.
  */
-public class CamView extends SurfaceView implements SurfaceHolder.Callback, Camera.PreviewCallback, Camera.PictureCallback {
+public class CamView extends SurfaceView implements IBase, SurfaceHolder.Callback, Camera.PreviewCallback, Camera.PictureCallback {
 
 	/* Orientation is derived from the display rotation */
 	public final static int PORTRAIT_NEVER_USE = -999;
@@ -132,6 +132,11 @@ public class CamView extends SurfaceView implements SurfaceHolder.Callback, Came
 	public boolean needBitmap;
 	public int orientation; // Display orientation, or PORTRAIT_NEVER_USE to follow the display rotation
 	public int postRotation;
+	// Defaults JavaScriptInterface.CreateCameraView sets that nothing here reads yet
+	public boolean m_streaming, m_flashOn;
+	public int m_errorCount, m_motionSensitivity, m_snapMode;
+	public float m_threshold;
+	public long m_lastSnapTime;
 	
 	public CamView(Context context) {
 		super(context);

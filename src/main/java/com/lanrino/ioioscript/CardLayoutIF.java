@@ -7,8 +7,8 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 
-import unnamed.ArrayUtilsBase;
-import unnamed.ViewRunnable;
+import unnamed.MotionEventHelper;
+import unnamed.ActionRunnable;
 
 public class CardLayoutIF extends CardView implements IBase
 {
@@ -216,7 +216,7 @@ public class CardLayoutIF extends CardView implements IBase
 		// With autoSize, a resize is posted once for each change in the global aspect ratio rather
 		// than on every layout pass.
 		if (autoSize && (lastAspect != IOIOScript.m_aspect)) {
-			Runnable r = new ViewRunnable(this,2);
+			Runnable r = new ActionRunnable(this,2);
 			script.m_Handler.post(r);
 			lastAspect = IOIOScript.m_aspect;
 		}
@@ -255,15 +255,15 @@ public class CardLayoutIF extends CardView implements IBase
             }
             // X and Y are fractions of the card's size, from 0 to 1 inside the card; screenX and
             // screenY are fractions of the screen. Values for pointers 1 and 2 come from
-            // ArrayUtilsBase even when fewer pointers are down.
-            final float x1 = ArrayUtilsBase.getPointerX(event, 0) / (float)getWidth();
-            final float y1 = ArrayUtilsBase.getPointerY(event, 0) / (float)getHeight();
-            final float x2 = ArrayUtilsBase.getPointerX(event, 1) / (float)getWidth();
-            final float y2 = ArrayUtilsBase.getPointerY(event, 1) / (float)getHeight();
-            final float x3 = ArrayUtilsBase.getPointerX(event, 2) / (float)getWidth();
-            final float y3 = ArrayUtilsBase.getPointerY(event, 2) / (float)getHeight();
+            // MotionEventHelper even when fewer pointers are down.
+            final float x1 = MotionEventHelper.getX(event, 0) / (float)getWidth();
+            final float y1 = MotionEventHelper.getY(event, 0) / (float)getHeight();
+            final float x2 = MotionEventHelper.getX(event, 1) / (float)getWidth();
+            final float y2 = MotionEventHelper.getY(event, 1) / (float)getHeight();
+            final float x3 = MotionEventHelper.getX(event, 2) / (float)getWidth();
+            final float y3 = MotionEventHelper.getY(event, 2) / (float)getHeight();
  
-            final int count = ArrayUtilsBase.getPointerCount(event);
+            final int count = MotionEventHelper.getPointerCount(event);
             
             final float rawX = event.getRawX();
             final float rawY = event.getRawY();

@@ -5,12 +5,14 @@ import android.util.Log;
 import java.io.IOException;
 import java.util.concurrent.CopyOnWriteArraySet;
 
-import unnamed.JettyRequestHolder;
-import unnamed.SessionConnection;
-import unnamed.UrlLoadTask;
-import unnamed.WebSocketPeer;
+import javax.servlet.http.HttpServletRequest;
+import org.eclipse.jetty.websocket.WebSocket;
+import org.eclipse.jetty.websocket.WebSocketHandler;
 
-public class ChatWebSocketHandler extends org.eclipse.jetty.websocket.a {
+import unnamed.EventRunnable;
+import unnamed.SessionConnection;
+
+public class ChatWebSocketHandler extends WebSocketHandler {
     
     public String options;
     public final CopyOnWriteArraySet<SessionConnection> clients =
@@ -80,8 +82,8 @@ public class ChatWebSocketHandler extends org.eclipse.jetty.websocket.a {
     }
 
     @Override
-    public WebSocketPeer doWebSocketConnect(JettyRequestHolder request, String protocol) {
-        String remoteAddress = ((org.eclipse.jetty.server.a)request).g();
+    public WebSocket doWebSocketConnect(HttpServletRequest request, String protocol) {
+        String remoteAddress = request.getRemoteAddr();
         if(App.log) Log.i("Nxt", "WebSock connected: " + remoteAddress);
         return new SessionConnection(this, remoteAddress);
     }
@@ -100,7 +102,7 @@ public class ChatWebSocketHandler extends org.eclipse.jetty.websocket.a {
     	else
     	{
     		// Services send from a background thread
-    		new Thread(new UrlLoadTask(6, con, message, false)).start();
+    		new Thread(new EventRunnable(6, con, message, false)).start();
     	}
     }
 }

@@ -1,20 +1,79 @@
 package com.lanrino.ioioscript;
 
+import android.app.AlertDialog;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.net.wifi.WifiManager;
+import android.os.Build;
+import android.os.Bundle;
 import android.os.Handler;
+import android.os.PowerManager;
+import android.util.Log;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.webkit.ConsoleMessage;
+import android.webkit.CookieManager;
+import android.webkit.CookieSyncManager;
+import android.webkit.GeolocationPermissions;
+import android.webkit.JsPromptResult;
+import android.webkit.JsResult;
+import android.webkit.PermissionRequest;
+import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.eclipsesource.v8.Releasable;
+import com.eclipsesource.v8.V8Object;
 import com.lanrino.droidscript.ScriptService;
+import java.io.BufferedReader;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Locale;
 import java.util.Timer;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
-import unnamed.V8Engine;
+
+import unnamed.ActionReceiver;
+import unnamed.AlertFunction;
+import unnamed.ClearTimerFunction;
+import unnamed.CordovaPluginManager;
+import unnamed.DebugLog;
+import unnamed.DialogCancelListener;
+import unnamed.DialogClickHandler;
+import unnamed.DialogOkListener;
+import unnamed.Disposable;
+import unnamed.GfxExecFunction;
+import unnamed.JsBridge;
+import unnamed.JsResultListener;
+import unnamed.Layouts;
+import unnamed.NodeEventTask;
+import unnamed.PluginBase;
+import unnamed.ReceiverCompat;
 import unnamed.ScriptState;
-import unnamed.ScriptBridge;
-import unnamed.CordovaHost;
+import unnamed.DebugLog;
+import unnamed.StyleRes;
+import unnamed.TaskRunnable;
+import unnamed.TaskRunner;
+import unnamed.TimerFunction;
+import unnamed.V8Engine;
+import unnamed.V8EventTask;
+import unnamed.ViewIds;
 
 public class ChromeClient extends WebChromeClient
 {
@@ -26,7 +85,7 @@ public class ChromeClient extends WebChromeClient
 	public static String m_appTitle;
 	public static float m_version;
 	public IOIOScript m_activity = null;
-	public CordovaHost m_cordova;
+	public CordovaPluginManager m_cordova;
 	public ScriptService m_service = null;
 	public Context m_ctx = null;
 	public WebView m_webView = null;
@@ -36,7 +95,7 @@ public class ChromeClient extends WebChromeClient
      */
     public static HashMap<Integer, Timer> m_timers = new HashMap<Integer, Timer>();
 	public String m_curWebViewId = null;
-	public ScriptBridge m_bridge;
+	public JsBridge m_bridge;
 	public String m_result;
 	static public boolean s_dbg = true;
 	public boolean m_ignoreHtmlErrors = false;
@@ -145,6 +204,7 @@ public class ChromeClient extends WebChromeClient
      * Same test as nullIfUndefined, but returns def instead of null.
      */
     public static String valueOrDefault(String sVal, String def) { return (sVal.compareToIgnoreCase("undefined")==0 || sVal.compareToIgnoreCase("null")==0 ) ? def : sVal; }
+    public static int toInt(String sVal) { return Utils.ToInt(sVal); }
 
     //Runs a named layout method (matched from index 4 of sMeth) on the layout object with the given id.
     public static String invokeObjectMethod(String id, String sMeth, String args[])
@@ -329,4 +389,1289 @@ public class ChromeClient extends WebChromeClient
         // Unmatched method names, and types a branch does not handle, end here with null.
         return null;
     }
+
+	public class Console 
+	{
+		public void log(Object msg)
+		{
+			if (App.log)
+				Log.d(TAG, "[INFO] "+msg);
+			// Console output from the V8 engine is routed through the same handler as WebView
+			// console messages. The null source and -1 line mark it as not coming from a page.
+			ConsoleMessage Msg = new ConsoleMessage(msg.toString(), null, -1, ConsoleMessage.MessageLevel.LOG);
+			onConsoleMessage(Msg);
+		}
+		public void error(String msg)
+		{
+			if (App.log)
+				DebugLog.logWithPrefix("[ERROR] ", msg, ChromeClient.TAG);
+		}
+		public void err(String msg)
+		{
+			if (App.log)
+				DebugLog.logWithPrefix("[ERROR] ", msg, ChromeClient.TAG);
+		}
+	}
+
+	public class V8Bridge
+	{
+		public void batch(String arg1, String arg2) throws InterruptedException
+		{
+			m_bridge.batch(arg1, arg2);
+		}
+		public String call(String arg1, String arg2) throws InterruptedException
+		{
+			return m_bridge.call(arg1, arg2);
+		}
+	}	
+
+    //Initialize variables.
+	public boolean Init (Context ctx, IOIOScript act, Object this_obj, WebView web)
+	{
+    	
+    	//Remember this instance.
+    	s_this = this;
+    	
+        //Save refs to objects.
+		m_ctx = ctx;
+		m_activity = act;
+		m_webView = web;
+		m_curWebView = web;
+		Service service = (Service)this_obj;
+
+    	//Create JavaScript interface. 
+        JavaScriptInterface this_if = new JavaScriptInterface();
+        this_if.m_chromeClient = null;
+        this_if.m_activity = null;
+        this_if.m_service = null;
+        this_if.m_ctx = null;
+        this_if.m_toasttime = 0L;
+        this_if.m_remoteDebug = false;
+        this_if.m_debug = false;
+        this_if.m_Handler = new Handler();
+        this_if.m_jsRun = "javascript:_Run(\"";
+        this_if.m_jsRun2 = "_Run(\"";
+        this_if.m_jsEnd = "\")";
+        this_if.m_ttsText = "";
+        this_if.m_ttsDone = null;
+        this_if.m_ttsStream = "";
+        this_if.m_ttsLocale = "";
+        this_if.m_ttsEngine = "";
+        this_if.m_ringTone = null;
+        this_if.m_ctx = ctx;
+        this_if.m_activity = act;
+        this_if.m_service = service;
+        this_if.m_chromeClient = this;
+        JavaScriptInterface.s_this = this_if;
+    	m_if = this_if;
+		
+		//Get app name.
+        m_appName = Utils.GetAppLabel( ctx );
+    	
+		//Get local translations for ok and cancel.
+		s_androidOk = m_ctx.getString(android.R.string.ok);
+		s_androidCancel = m_ctx.getString(android.R.string.cancel);
+		
+		//Get new activity flag.
+		s_isNewActivity = m_activity != null ? m_activity.m_newActivity : false;
+
+        //Get service flag.
+		if( this_obj instanceof ScriptService ) {
+			m_service = (ScriptService)this_obj;
+			s_isService = true;
+		}
+
+		//Get user apk flag.
+		if( ctx.getPackageName().indexOf("com.lanrino.androidscript") == -1 )
+        	s_isUserAPK = true;
+		
+		//Get IDE flag.
+		if( m_activity != null && !m_activity.m_newActivity && !s_isUserAPK )
+			s_isIDE = true;
+
+	    //Update app label.
+		if( m_activity == null )
+		{
+	        //Use app name if user app.
+	        if( s_isUserAPK ) m_appTitle = m_appName;
+	        else m_appTitle = Utils.LoadText( m_ctx, "_CurApp", "", "spremote");
+		}
+
+		//Set Premium mode if license file present.
+		if( !s_isUserAPK && Utils.FileExists( "/sdcard/DroidScript/.license.txt", IOIOScript.s_baseDir ) )
+		{
+			//Read license file.
+			String file = Utils.ReadFile( "/sdcard/DroidScript/.license.txt", IOIOScript.s_baseDir );
+
+			//Get first 7 hex digits of the device id.
+			String imei = Utils.GetDeviceId(m_ctx);
+			int a = Integer.parseInt(imei.substring(0,7),16);
+
+			//Generate expected password.
+			int b = IOIOScript.GetClock(a);
+
+			//Check password.
+			if( file.contains( Integer.toString(b) ) ) s_isCogs = true;
+		}
+
+		//Get app version.
+        try
+        {
+        	//Get version (comma fix).
+        	m_version = Utils.ToFloat(ctx.getPackageManager()
+        		.getPackageInfo(ctx.getPackageName(), 0).versionName.replace(',','.') );
+
+        	//Get signatures.
+        	Signature[] sigs =  ctx.getPackageManager()
+        			.getPackageInfo(ctx.getPackageName(), PackageManager.GET_SIGNATURES).signatures;
+
+        	//Check signature.
+    		int hash = sigs[0].hashCode();
+    		if( !s_isUserAPK && hash != 950538577 )
+    		{
+        		showAlert(s_warningTitle,s_modifiedApkMsg);
+        		return true;
+    		}
+        }
+        catch( Exception e ) { Log.e(TAG, "Failed to get package info " + e); }
+
+		//Should we include debug logging.
+		if( App.log ) Log.d(TAG, "Version = " + m_version);
+
+		//Get product info.
+		try
+        {
+        	//Get product.
+        	String product = SysExec("getprop ro.build.product", "", 0, 0);
+			if( App.log ) Log.d(TAG, "Product:" + product);
+			if( product.contains("remix_x86") ) s_isRemix = true;
+			else if( product.contains("vim") ) s_isVim = true;
+			else if( product.contains("-bpi-") ) s_isBpi = true;
+        }
+        catch( Exception e ) { Log.e(TAG, "Failed to get product info " + e); }
+
+		//Should we include debug logging.
+		if( App.log ) DebugLog.logAppended(new StringBuilder("OS Brand:"), Build.BRAND, TAG);
+
+		//Check if running on a Chromebook.
+		s_isChromebook = ctx.getPackageManager().hasSystemFeature("org.chromium.arc.device_management")
+				|| Build.MODEL.contains("Chrome") || Build.MODEL.contains("PixelBook");
+
+		//Get IO flag.
+		s_isIO = Utils.FileExists(ctx.getAssets(), "/assets/sdcard/config.json", IOIOScript.s_baseDir);
+		
+		//Get IDE Type (device or web)
+		s_ideType = Utils.LoadText( m_ctx, "_IdeType", "device", "spremote" );
+		
+    	//Load subscriptions from prefs.
+    	final String id = Utils.LoadText( ctx, "_Subscriptions", "", "spremote" );
+    	if( !s_isCogs && !id.contains("subs_premium") ) s_premium = false;
+    	else s_premium = true;
+    	if( s_isCogs || id.contains("subs_premium_plus") ) s_premiumLevel = "+";
+
+    	//Create V8 engine if using V8 or if there is no web view or host object.
+    	if( s_isV8 || (web == null && this_obj == null && !s_isNode) )
+    		createV8Engine();
+
+        //Create and set JavaScript bridge.
+        m_bridge = new JsBridge(this);
+        if( !s_isV8 && !s_isNode ) m_webView.addJavascriptInterface(m_bridge, "_bridge");
+
+        //Initialize Cordova. 
+        m_cordova = new CordovaPluginManager(ctx, m_if);
+        
+        //Enable web cookies.
+        CookieSyncManager.createInstance(ctx);
+        CookieSyncManager cookieSyncMngr=CookieSyncManager.getInstance();
+        cookieSyncMngr.startSync();
+        CookieManager cookieMngr=CookieManager.getInstance();
+        cookieMngr.setAcceptCookie(true);
+		
+		//Run remaining intialization in background.
+		Runnable task = new TaskRunner( this, 5 );
+		new Thread(task).start();
+		
+		//Return success.
+		return false;
+	}
+    
+    //Log a console message.
+    public void Log( String js )
+    {
+    	//Display console message.
+		this.onConsoleMessage( new ConsoleMessage(js, null, -1, ConsoleMessage.MessageLevel.LOG) );
+    }
+    
+    //Post a V8 event after a delay.
+  	public void PostV8Event( String callback, int delay, boolean debug )
+  	{
+  		V8EventTask task = new V8EventTask( 0, this, callback, debug );
+  		m_handler.postDelayed(task, delay);
+  	}
+  	
+  	//Post a Node event after a delay.
+  	public void PostNodeEvent( String callback, int delay, boolean debug )
+  	{
+  		NodeEventTask task = new NodeEventTask(callback, debug);
+  		m_handler.postDelayed(task, delay);
+  	}
+
+	//Run user script.
+	public void RunV8( String path, String file, boolean firstLoad, boolean error, boolean debug )
+	{
+    	try{
+    	
+			String script;
+
+			//Load app script.
+			script = Utils.ReadFile( m_ctx.getAssets(), "/android_asset/app.js", null, IOIOScript.s_baseDir);
+			m_v8.evaluate(script, "app.js");
+
+			//Load v8 script.
+			script = Utils.ReadFile( m_ctx.getAssets(), "/android_asset/v8.js", null, IOIOScript.s_baseDir);
+			m_v8.evaluate(script, "v8.js");
+
+			//Load Nxt script.
+			script = Utils.ReadFile( m_ctx.getAssets(), "/android_asset/nxt.js", null, IOIOScript.s_baseDir);
+			m_v8.evaluate(script, "nxt.js");
+
+			//Load tabs script.
+			script = Utils.ReadFile( m_ctx.getAssets(), "/android_asset/tabs.js", null, IOIOScript.s_baseDir);
+			m_v8.evaluate(script, "tabs.js");
+
+			//Load ws script.
+			script = Utils.ReadFile( m_ctx.getAssets(), "/android_asset/ws.js", null, IOIOScript.s_baseDir);
+			m_v8.evaluate(script, "ws.js");
+
+			//Load bws script.
+			script = Utils.ReadFile( m_ctx.getAssets(), "/android_asset/bws.js", null, IOIOScript.s_baseDir);
+			m_v8.evaluate(script, "bws.js");
+
+			//Load util script.
+			script = Utils.ReadFile( m_ctx.getAssets(), "/android_asset/util.js", null, IOIOScript.s_baseDir);
+			m_v8.evaluate(script, "util.js");
+
+			//Load asset script.
+			script = Utils.ReadFile( m_ctx.getAssets(), "/android_asset/asset.js", null, IOIOScript.s_baseDir);
+			m_v8.evaluate(script, "asset.js");
+			
+			//Load dlg script.
+			script = Utils.ReadFile( m_ctx.getAssets(), "/android_asset/dlg.js", null, IOIOScript.s_baseDir);
+			m_v8.evaluate(script, "dlg.js");
+
+			//Load es6 script.
+			script = Utils.ReadFile( m_ctx.getAssets(), "/android_asset/es6.js", null, IOIOScript.s_baseDir);
+			m_v8.evaluate(script, "es6.js");
+
+			//Load tween script.
+			script = Utils.ReadFile( m_ctx.getAssets(), "/android_asset/Libs/Tween.js", null, IOIOScript.s_baseDir);
+			m_v8.evaluate(script, "Tween.js");
+
+			//Load twn script.
+			script = Utils.ReadFile( m_ctx.getAssets(), "/android_asset/twn.js", null, IOIOScript.s_baseDir);
+			m_v8.evaluate(script, "twn.js");
+
+			//Load mui script (if enabled).
+			if( m_activity.m_appOptions.contains("mui") )
+            {
+                script = Utils.ReadFile( m_ctx.getAssets(), "/android_asset/mui.js", null, IOIOScript.s_baseDir);
+                m_v8.evaluate(script, "mui.js");
+            }
+
+			if( !error )
+			{
+				//Load user app.
+				script = Utils.ReadFile( m_ctx.getAssets(), path + file, null, IOIOScript.s_baseDir);
+				m_v8.evaluate(script, path+file);
+
+				//Trigger OnCreate.
+				String call = "OnCreate(" + (firstLoad ? "true":"false") + "," + (debug ? "true":"false") + ")";
+				m_v8.evaluate(call, null);
+			}
+    	}
+  		catch( Exception e2 ) { Log.e(TAG, "Error loading V8:", e2); }
+  
+	}
+
+    //Execute external system command.
+    public String ExtExec(String pkg, String cmd, String opt, String act)
+    {
+    	String name = pkg.toLowerCase(Locale.ROOT);
+    	String action = act.toLowerCase(Locale.ROOT);
+
+    	//Run command via Termux tasker plugin.
+    	if( name.equals("termux") )
+    	{
+			//Create intent to run executable.
+			Intent intent = new Intent();
+			intent.setAction("com.twofortyfouram.locale.intent.action.FIRE_SETTING");
+			intent.setPackage("com.termux.tasker");
+			intent.setComponent( new ComponentName("com.termux.tasker", "com.termux.tasker.FireReceiver"));
+			
+			//Create bundle to hold parameters.
+			Bundle bundle = new Bundle();
+			bundle.putString("com.termux.tasker.extra.EXECUTABLE", cmd );
+			bundle.putString("com.termux.execute.arguments", opt );
+			bundle.putBoolean("com.termux.tasker.extra.TERMINAL", !action.contains("hide") );
+			bundle.putInt("com.termux.tasker.extra.VERSION_CODE", 1 );
+			intent.putExtra("com.twofortyfouram.locale.intent.extra.BUNDLE", bundle);
+			
+			//Launch terminal session.
+			m_ctx.sendBroadcast(intent);
+    	}
+    	return "";
+    }
+    
+    public void HideProgress()
+    {
+    	m_if.HideProgress();
+    }
+
+    //Get a list of all object ids.
+    public String ListAllObjectIds()
+    {
+    	StringBuilder builder = DebugLog.builder("[");
+    	for( String id : m_ObjMap.keySet() )
+    	{
+    		if( builder.length() > 1 ) builder.append(",");
+    		builder.append("'" + id + "'");
+    	}
+    	return builder.append("]").toString();
+    }
+
+    //Pause or resume all web views.
+    public void PauseResume( boolean pause )
+    {
+    	try
+    	{
+    		if( App.log ) Log.d(TAG, "Pausing or Resuming webviews");
+    		for( String id : m_ObjMap.keySet() )
+    		{
+    			if( m_ObjMap.get(id).obj.getClass() == WebViewIF.class )
+    				((WebViewIF)m_ObjMap.get(id).obj).PauseResume(pause);
+    		}
+    	}
+    	catch( Exception e ) { Log.e(TAG, "Failed to pause/resume webviews", e); }
+    }
+
+    //Release all created objects.
+    public void ReleaseAllObjects()
+    {
+    	try
+    	{
+    		if( App.log ) Log.d(TAG, "Releasing all objects");
+    		if( m_activity != null )
+    		{
+    			//Flush web cookies.
+    			if( !s_isV8 && !s_isNode ) CookieSyncManager.getInstance().sync();
+    			m_quitting = true;
+
+    			//Pause and destroy main web view.
+    			WebView webView = m_activity.mWebView;
+    			if( webView != null ) webView.onPause();
+    			WebView webView2 = m_activity.mWebView;
+    			if( webView2 != null ) webView2.destroy();
+
+    			//Clear shared data.
+    			Utils.SaveText( m_ctx, "_SharedFiles", null, "spremote" );
+    			Utils.SaveText( m_ctx, "_SharedText", null, "spremote" );
+
+    			//Release locks.
+    			PowerManager.WakeLock wakeLock = m_if.m_wakelock;
+    			if( wakeLock != null ) wakeLock.release();
+    			WifiManager.WifiLock wifiLock = m_if.m_wifilock;
+    			if( wifiLock != null ) wifiLock.release();
+
+    			//Shut down license checker.
+    			LicenseChecker checker = m_activity.m_Checker;
+    			if( checker != null ) checker.onDestroy();
+
+    			//Shut down Cordova.
+    			CordovaPluginManager cordova = m_cordova;
+    			if( cordova != null )
+    			{
+    				PluginBase plugin = cordova.contactsPlugin;
+    				if( plugin != null ) plugin.onDestroy();
+    			}
+    		}
+
+    		//Release each object and remove it from the map.
+    		Iterator<String> iterator = m_ObjMap.keySet().iterator();
+    		while( iterator.hasNext() )
+    		{
+    			String id = iterator.next();
+    			Object obj = m_ObjMap.get(id).obj;
+    			if( obj instanceof Releasable ) ((Releasable)m_ObjMap.get(id).obj).release();
+    			if( obj instanceof Disposable ) ((Disposable)m_ObjMap.get(id).obj).dispose();
+    			if( obj.getClass() == SynthIF.class ) ((SynthIF)m_ObjMap.get(id).obj).Release();
+    			if( obj.getClass() == NxtCtrl.class )
+    			{
+    				NxtCtrl nxt = (NxtCtrl)m_ObjMap.get(id).obj;
+    				if( nxt.IsConnected() ) nxt.Disconnect();
+    			}
+    			if( obj.getClass() == BtSerial.class )
+    			{
+    				BtSerial bt = (BtSerial)m_ObjMap.get(id).obj;
+    				if( bt.IsConnected() ) bt.Disconnect();
+    			}
+    			if( obj.getClass() == LocatorIF.class ) ((LocatorIF)m_ObjMap.get(id).obj).Stop();
+    			if( obj.getClass() == PluginIF.class ) ((PluginIF)m_ObjMap.get(id).obj).Release();
+    			iterator.remove();
+    		}
+    	}
+    	catch( Exception e ) { Log.e(TAG, "Failed to release objects!", e); }
+    }
+
+    //Report an error in the current app file.
+    public void ReportError( String msg )
+    {
+    	ReportError( msg, -1, "file://" + m_activity.m_appFile );
+    }
+
+    //Report a warning to the console.
+    public void ReportWarning( String msg )
+    {
+    	if( App.console )
+    		m_if.Debug( new String[]{ DebugLog.concat("WARNING: ", msg) }, true, true, 0, true );
+    }
+
+    public void ShowProgress( String msg )
+    {
+    	m_if.ShowProgress( "", msg, s_theme );
+    }
+
+    //Execute a system command and return its output.
+    public String SysExec( String cmd, String options, int maxLines, int timeout ) throws IOException
+    {
+    	String opts = options.toLowerCase(Locale.ROOT);
+
+    	//Choose shell (or run the command directly).
+    	String shell = "sh";
+    	if( !opts.contains("sh") )
+    	{
+    		shell = "su";
+    		if( !opts.contains("su") ) shell = cmd;
+    	}
+
+    	ProcessBuilder builder = new ProcessBuilder( shell.split(" ") );
+    	builder.redirectErrorStream(true);
+    	Process process = builder.start();
+
+    	//Pass command to the shell.
+    	if( !shell.equals(cmd) )
+    	{
+    		DataOutputStream stream = new DataOutputStream( process.getOutputStream() );
+    		stream.writeBytes( cmd + "\n" );
+    		try { if( !s_isBpi ) stream.flush(); }
+    		catch( Exception e ) {}
+    	}
+
+    	//Watch process for timeout.
+    	if( timeout > 0 ) new Thread( new TaskRunnable(timeout, process, 2) ).start();
+
+    	//Read output.
+    	if( !opts.contains("noread") )
+    	{
+    		StringBuilder output = new StringBuilder();
+    		boolean log = opts.contains("log");
+    		if( maxLines == 0 ) maxLines = Integer.MAX_VALUE;
+    		BufferedReader reader = new BufferedReader( new InputStreamReader(process.getInputStream()) );
+    		String line;
+    		while( (line = reader.readLine()) != null && maxLines-- > 0 )
+    		{
+    			output.append( line.concat("\n") );
+    			if( log )
+    			{
+    				if( !s_isIDE ) BroadcastMsg( "Debug", line.concat("\n"), false, true );
+    				else
+    				{
+    					m_if.Debug( new String[]{ line }, false, true, 0, true );
+    					JettyServer jettyServ = m_if.m_jettyServ;
+    					if( jettyServ != null ) jettyServ.Debug( line.concat("\n") );
+    				}
+    			}
+    		}
+    		return output.toString();
+    	}
+    	return null;
+    }
+    
+
+	public final void showAlert(String title, String message)
+	{
+		if (m_activity != null)
+		{
+			if (m_activity.m_dlgProgress != null)
+				m_activity.m_dlgProgress.dismiss();
+			if (m_activity.m_dlgProgressTxt != null)
+				m_activity.m_dlgProgressTxt.dismiss();
+		}
+		AlertDialog.Builder builder;
+		builder = new AlertDialog.Builder((Context)m_ctx);
+		builder.setTitle(title);
+		builder.setIcon(android.R.drawable.ic_dialog_alert);
+		builder.setMessage(message);
+		builder.setCancelable(false);
+		builder.setPositiveButton("Ok", new DialogOkListener(this, 0));
+		AlertDialog alert = null;
+		alert = builder.create();
+		alert.show();
+	}
+
+	public class LoadListener implements LicenseCheckCallback
+	{
+
+		@Override
+		public void Error(ErrorCode arg0)
+		{
+			if (App.log)
+				Log.d(TAG, "Error()");
+			m_activity.Post_Alert(String.format("Error: %1$s", arg0), "Error");
+			m_activity.showDialog(0);
+		}
+
+		@Override
+		public void Load()
+		{
+			if (App.log)
+				Log.d(TAG, "Load()");
+		}
+
+		@Override
+		public void Unload()
+		{
+			if (App.log)
+				Log.d(TAG, "Unload()");
+			m_activity.showDialog(0);
+		}
+		
+		public void ReLoad()
+		{
+			m_activity.showDialog(0);
+		}
+	}
+
+	public final void createV8Engine()
+	{
+		if (App.log)
+			Log.d(TAG, "Creating V8 engine");
+		m_v8 = new V8Engine(this);
+
+		// The second argument selects the behaviour of the shared TimerFunction class: 0 for
+		// prompt, 1 for timeout and 2 for interval.
+		TimerFunction prompt = new TimerFunction(this, 0);
+		m_v8.runtime.registerJavaMethod(prompt, "prompt");
+
+		AlertFunction alert = new AlertFunction(this, 0x10);
+		m_v8.runtime.registerJavaMethod(alert, "alert");
+
+		GfxExecFunction gfxEx = new GfxExecFunction();
+		m_v8.runtime.registerJavaMethod(gfxEx, "_GfxExec");
+
+		TimerFunction setTimeout = new TimerFunction(this, 1);
+		m_v8.runtime.registerJavaMethod(setTimeout, "setTimeout");
+
+		ClearTimerFunction clearTimeout = new ClearTimerFunction();
+		m_v8.runtime.registerJavaMethod(clearTimeout, "clearTimeout");
+
+		TimerFunction setInterval = new TimerFunction(this, 2);
+		m_v8.runtime.registerJavaMethod(setInterval, "setInterval");
+
+		ClearTimerFunction clearInterval = new ClearTimerFunction();
+		m_v8.runtime.registerJavaMethod(clearInterval, "clearInterval");
+
+		Console cons = new Console();
+		V8Object con = new com.eclipsesource.v8.V8Object(m_v8.runtime);
+		// The object is added to the runtime before methods are registered on it. Releasing the
+		// Java handle afterwards leaves the script global in place.
+		m_v8.runtime.add("console", con);
+		con.registerJavaMethod(cons, "log", "log", new Class<?>[]{ Object.class });
+		con.registerJavaMethod(cons, "error", "error", new Class<?>[]{ String.class });
+		con.registerJavaMethod(cons, "err", "err", new Class<?>[]{ String.class });
+		con.release();
+
+		V8Bridge bridge = new V8Bridge();
+		V8Object br = new com.eclipsesource.v8.V8Object(m_v8.runtime);
+		m_v8.runtime.add("_bridge", br);
+		br.registerJavaMethod(bridge, "batch", "batch", new Class<?>[]{ String.class, String.class });
+		br.registerJavaMethod(bridge, "call", "call", new Class<?>[]{ String.class, String.class });
+		br.release();
+	}
+
+	public final void registerBroadcastReceiver(String action, String filter)
+	{
+		ActionReceiver a = new ActionReceiver(this, action);
+		// On Android O and later, registration goes through the compat helper, and the method
+		// returns early so the receiver is not registered twice.
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.O){
+			ReceiverCompat.registerReceiver(m_ctx, a, new IntentFilter(filter));
+			return;
+		}
+		m_ctx.registerReceiver(a, new IntentFilter(filter));
+	}
+	  
+	public final String handleNxtCommand(WebView view, String ctrl, String arg2, String[] args)
+	{
+		// Throws if ctrl is not a key in the map, or if the stored object is not an NxtCtrl.
+		NxtCtrl nxt = ((NxtCtrl)m_ObjMap.get(ctrl).obj);
+		String rtnValue = null;
+		String funcstr = null;
+		String argstr = arg2;
+		// The command name starts at this offset of the call string
+		int p = 4;
+		// Commands are matched by prefix in order, so a name that is a prefix of a later one must
+		// be tested after it.
+		if (argstr.startsWith("Drive", p))
+		{
+			// Every "@nxt.Drive" style offset equals 4 plus the command length plus one separator
+			// character; here 4 + 5 + 1 = 10, so the arguments start right after "Drive" and its
+			// separator.
+			funcstr = argstr.substring(10);
+			// The -1 limit keeps trailing empty fields, so four parts exist even when the last
+			// argument is empty; the other commands drop them and fall back to defaults via the
+			// length checks.
+			String[] parms = funcstr.split("\f", -1);
+			int n = parms.length;
+			nxt.Drive(parms[0], toInt(parms[1]), Float.parseFloat(parms[2]), parms[3]);
+			return rtnValue;
+		}
+		if (argstr.startsWith("GetRotationCount", p))
+		{
+			rtnValue = Float.toString(nxt.GetRotationCount(args[1]));
+			return rtnValue;
+		}
+		if (argstr.startsWith("Reset", p))
+		{
+			nxt.Reset(args[1]);
+			return rtnValue;
+		}
+		if (argstr.startsWith("SendMail", p))
+		{
+			funcstr = argstr.substring(13);
+			String[] parms = funcstr.split("\f");
+			int n = parms.length;
+			nxt.SendMail(toInt(parms[0]), parms[1], parms[2]);
+			return rtnValue;
+		}
+		if (argstr.startsWith("ReadMail", p))
+		{
+			funcstr = argstr.substring(13);
+			String[] parms = funcstr.split("\f");
+			int n = parms.length;
+			int mailbox = toInt(parms[0]);
+			String clear = "";
+			if (n > 1)
+				clear = parms[1];
+			boolean peek = true;
+			if (n > 2)
+			{
+				peek = false;
+				try
+				{
+					peek = Boolean.parseBoolean(parms[2]);
+				}
+				catch (Exception ex) { }
+			}
+			rtnValue = nxt.ReadMail(mailbox, clear, peek);
+			return rtnValue;
+		}
+		if (argstr.startsWith("Connect", p))
+		{
+			funcstr = argstr.substring(12);
+			boolean b = nxt.Connect(funcstr);
+			rtnValue = Boolean.toString(b);
+			return rtnValue;
+		}
+		if (argstr.startsWith("SetOnConnect", p))
+		{
+			funcstr = argstr.substring(17);
+			nxt.SetOnConnect(funcstr);
+			return rtnValue;
+		}
+		if (argstr.startsWith("Disconnect", p))
+		{
+			nxt.Disconnect();
+			return rtnValue;
+		}
+		if (argstr.startsWith("IsConnected", p))
+		{
+			boolean r = nxt.IsConnected();
+			rtnValue = Boolean.toString(r);
+			return rtnValue;
+		}
+		if (argstr.startsWith("IsEnabled", p))
+		{
+			boolean r = nxt.IsEnabled();
+			rtnValue = Boolean.toString(r);
+			return rtnValue;
+		}
+		if (argstr.startsWith("IsMotorIdle", p))
+		{
+			funcstr = argstr.substring(16);
+			boolean r = nxt.IsMotorIdle(funcstr);
+			rtnValue = Boolean.toString(r);
+			return rtnValue;
+		}
+		if (argstr.startsWith("RequestEnable", p))
+		{
+			nxt.RequestEnable(m_activity);
+			return rtnValue;
+		}
+		if (argstr.startsWith("IsPaired", p))
+		{
+			funcstr = argstr.substring(13);
+			boolean r = nxt.IsPaired(funcstr);
+			rtnValue = Boolean.toString(r);
+			return rtnValue;
+		}
+		if (argstr.startsWith("GetCurrentProgram", p))
+		{
+			rtnValue = nxt.GetCurrentProgram();
+			return rtnValue;
+		}
+		if (argstr.startsWith("StartProgram", p))
+		{
+			funcstr = argstr.substring(17);
+			nxt.StartProgram(funcstr);
+			return rtnValue;
+		}
+		if (argstr.startsWith("StopProgram", p))
+		{
+			nxt.StopProgram();
+			return rtnValue;
+		}
+		// This test must stay after "StopProgram", because "StopProgram" also starts with "Stop"
+		// and would be routed here if the order were swapped.
+		if (argstr.startsWith("Stop", p))
+		{
+			funcstr = argstr.substring(9);
+			nxt.Stop(funcstr);
+			return rtnValue;
+		}
+		if (argstr.startsWith("Brake", p))
+		{
+			funcstr = argstr.substring(10);
+			nxt.Brake(funcstr);
+			return rtnValue;
+		}
+		if (argstr.startsWith("SetInvert", p))
+		{
+			funcstr = argstr.substring(14);
+			boolean b = false;
+			try
+			{
+				b = Boolean.parseBoolean(funcstr);
+			}
+			catch (Exception ex) { }
+			nxt.SetInvert(b);
+			return rtnValue;
+		}
+		if (argstr.startsWith("Beep", p))
+		{
+			funcstr = argstr.substring(9);
+			String[] parms = funcstr.split("\f");
+			int n = parms.length;
+			int duration = 0;
+			if (n > 0)
+				duration = toInt(parms[0]);
+			int frequency = 0;
+			if (n > 1)
+				frequency = toInt(parms[1]);
+			nxt.Beep(duration, frequency);
+			return rtnValue;
+		}
+		if (argstr.startsWith("SetLampColor", p))
+		{
+			funcstr = argstr.substring(17);
+			String[] parms = funcstr.split("\f");
+			int n = parms.length;
+			int duration = 0;
+			if (n > 0)
+				duration = toInt(parms[0]);
+			String col = "";
+			if (n > 1)
+				col = parms[1];
+			nxt.SetLampColor(duration, col);
+			return rtnValue;
+		}
+		if (argstr.startsWith("PlaySoundFile", p))
+		{
+			funcstr = argstr.substring(18);
+			String[] parms = funcstr.split("\f");
+			int n = parms.length;
+			String file = "";
+			if (n > 0)
+				file = parms[0];
+			int loop = 0;
+			if (n > 1)
+				loop = toInt(parms[1]);
+			nxt.PlaySoundFile(file, loop);
+			return rtnValue;
+		}
+		if (argstr.startsWith("ReadSoundSensor", p))
+		{
+			funcstr = argstr.substring(20);
+			String[] parms = funcstr.split("\f");
+			int n = parms.length;
+			int port = 0;
+			if (n > 0)
+				port = toInt(parms[0]);
+			String logic = "";
+			if (n > 1)
+				logic = parms[1];
+			int r = nxt.ReadSoundSensor(port, logic);
+			rtnValue = Integer.toString(r);
+			return rtnValue;
+		}
+		if (argstr.startsWith("ReadColorSensor", p))
+		{
+			funcstr = argstr.substring(20);
+			String[] parms = funcstr.split("\f");
+			int n = parms.length;
+			int port = 0;
+			if (n > 0)
+				port = toInt(parms[0]);
+			String logic = "";
+			if (n > 1)
+				logic = parms[1];
+			int r = nxt.ReadColorSensor(port, logic);
+			rtnValue = Integer.toString(r);
+			return rtnValue;
+		}
+		if (argstr.startsWith("ToColorName", p))
+		{
+			funcstr = argstr.substring(16);
+			int lim = toInt(funcstr);
+			String r = nxt.ToColorName(lim);
+			rtnValue = r;
+			return rtnValue;
+		}
+		if (argstr.startsWith("ReadLightSensor", p))
+		{
+			funcstr = argstr.substring(20);
+			// The -1 limit keeps an empty second field. A missing field makes parms[1] throw, and
+			// the empty catch then leaves logic as false.
+			String[] parms = funcstr.split("\f", -1);
+			int n = parms.length;
+			int port = toInt(parms[0]);
+			boolean logic = false;
+			try
+			{
+				logic = Boolean.parseBoolean(parms[1]);
+			}
+			catch (Exception ex) { }
+			int r = nxt.ReadLightSensor(port, logic ? 1 : 0);
+			rtnValue = Integer.toString(r);
+			return rtnValue;
+		}
+		if (argstr.startsWith("ReadTouchSensor", p))
+		{
+			funcstr = argstr.substring(20);
+			int port = toInt(funcstr);
+			int r = nxt.ReadTouchSensor(port);
+			rtnValue = Integer.toString(r);
+			return rtnValue;
+		}
+		if (argstr.startsWith("ReadDistanceSensor", p))
+		{
+			funcstr = argstr.substring(23);
+			int port = toInt(funcstr);
+			int r = nxt.ReadDistanceSensor(port);
+			rtnValue = Integer.toString(r);
+			return rtnValue;
+		}
+		if (argstr.startsWith("FileFindFirst", p))
+		{
+			funcstr = argstr.substring(18);
+			String fl = funcstr;
+			Object r = nxt.FileFindFirst(fl);
+			rtnValue = AddObject(r, false, view);
+			return rtnValue;
+		}
+		if (argstr.startsWith("FileFindNext", p))
+		{
+			funcstr = argstr.substring(17);
+			// Byte.parseByte accepts only -128 to 127 and throws NumberFormatException for
+			// anything else.
+			byte handle = Byte.parseByte(funcstr);
+			Object r = nxt.FileFindNext(handle);
+			rtnValue = AddObject(r, false, view);
+			return rtnValue;
+		}
+		return rtnValue;
+	}
+
+	@Override
+	public boolean onConsoleMessage(ConsoleMessage consoleMessage)
+	{
+		String msg = consoleMessage.message();
+		int line = consoleMessage.lineNumber();
+		String source = consoleMessage.sourceId();
+		if (consoleMessage.messageLevel() == ConsoleMessage.MessageLevel.ERROR)
+		{
+			if (m_ignoreHtmlErrors)
+				return true;
+			// The filter is a whole-string regular expression through String.matches, so a partial
+			// pattern needs ".*" around it.
+			if (m_errorFilter != null && msg.matches(m_errorFilter))
+				return true;
+		}
+		if (consoleMessage.messageLevel() == ConsoleMessage.MessageLevel.ERROR)
+		{
+			// The handler name is set from script at run time, so compare by value.
+			if ((m_OnScriptError == null || m_OnScriptError.equals("Broadcast")) && m_quitting)
+				return true;
+			if (!m_showRemoteErrors && source.startsWith("https"))
+				return true;
+			if (msg.contains("Blocked a frame"))
+				return true;
+
+			// Any error whose line is -1 or higher marks the client as quitting; only lines below
+			// -1 leave it false, and the flag then decides between an alert and a broadcast.
+			m_quitting = line < -1 ? false : true;
+			// A line of 0 with a message starting with "/" carries "path:line" in the message
+			// text. For "/sdcard/app.js:12", the source becomes "app.js" and the line 12, while
+			// the original source id becomes the message.
+			if (line == 0 && msg.startsWith("/"))
+			{
+				String[] e = msg.split(":");
+				msg = source;
+				source = e[0].substring(e[0].lastIndexOf("/") + 1);
+				line = toInt(e.length > 1 ? e[1] : "-1");
+			}
+			else
+			{
+				// Drops everything up to the first colon, which removes a leading error type label
+				// such as "Uncaught TypeError:".
+				int indx = msg.indexOf(":");
+				msg = indx > -1 ? msg.substring(indx + 1) : msg;
+				msg = msg.replace("#<Obj> ", "").replace("#<an Obj> ", "");
+			}
+			msg = DebugLog.concat("ERROR: ", msg);
+			// A custom handler name is called as a script function. Message and source are URI
+			// encoded so that quotes or backslashes in them cannot break the generated call
+			// string.
+			if (m_OnScriptError != null && !m_OnScriptError.equals("Broadcast"))
+			{
+				if (m_activity != null)
+				{
+					// The escaped quotes produce \" in the event string, which suggests FireEvent
+					// embeds it inside an already quoted string.
+					m_activity.FireEvent(m_OnScriptError + "(decodeURIComponent(\\\""+encodeUriComponent(msg)+"\\\"), "+line+", decodeURIComponent(\\\""+encodeUriComponent(source)+"\\\"))");
+					return true;
+				}
+				if (m_quitting)
+				{
+					if (m_activity != null)
+						m_activity.Post_Alert(msg+"\n\nLine: "+line+"\nSource: "+source, "Script Error");
+					return true;
+				}
+			}
+			else
+			{
+				BroadcastMsg("ScriptError", msg+"|"+line+"|"+source, true);
+				if (m_quitting && m_activity != null)
+					m_activity.Post_Error(msg, line, source, (line > -1));
+				else
+					BroadcastMsg("ShowError", msg+"|"+line+"|"+source, true);
+
+				// With no activity to show the error, the script engine is exited after the
+				// broadcasts.
+				if (m_activity == null)
+				{
+					m_if.Exit(true);
+					return true;
+				}
+			}
+		}
+		else if (App.console) 
+		{
+			m_if.Debug(new String[]{ msg }, false, true, 0, true);				
+		}
+		return true;
+	}
+	
+	private static String encodeUriComponent(String s)
+	{
+		try
+		{
+			// URLEncoder uses form encoding, which turns spaces into "+". Replacing "+" with "%20"
+			// makes the result decodable by decodeURIComponent. A literal "+" is already encoded
+			// as %2B, so it is not affected.
+			return URLEncoder.encode(s, "UTF-8").replace("+", "%20");
+		}
+		catch (UnsupportedEncodingException ex)
+		{
+			// UTF-8 is always supported, so this branch only satisfies the checked exception.
+			return "";
+		}
+	}
+
+	@Override
+	public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) 
+	{
+		// Location is granted or denied according to the activity flag, and the choice is not
+		// remembered (retain is false).
+		callback.invoke(origin, m_activity.m_allowLocate, false);
+	}
+
+	@Override
+	public boolean onJsAlert(WebView view, String url, String message, JsResult result)
+	{
+		// Once the page is loaded, a plain activity themed dialog is shown; before that, the
+		// themed dialog below is built on the context.
+		if (m_loaded2)
+		{
+			new AlertDialog.Builder(this.m_activity).setMessage(message).setPositiveButton((s_transOkBtn == null)?s_androidOk:s_transOkBtn,
+					new JsResultListener(result, 0)).setCancelable(false).create().show();
+			return true;
+		}
+		else
+		{
+			AlertDialog.Builder dlg = new AlertDialog.Builder(m_ctx, StyleRes.AlertDialog);
+			dlg.setMessage(message);
+			dlg.setCancelable(false);
+			dlg.setPositiveButton((s_transOkBtn == null)?s_androidOk:s_transOkBtn,
+					new JsResultListener(result, 1));
+			AlertDialog da = dlg.create();
+			da.show();
+			// The internal panel ids are looked up by name. Any failure while applying a
+			// background image is ignored, so the alert still shows.
+			if (s_theme.m_background != null)
+			{
+				try
+				{
+					LinearLayout l = (LinearLayout)da.findViewById(
+							m_ctx.getResources().getIdentifier("contentPanel", "id", "android"));
+					DlgUtils.SetBackground(m_ctx, l, s_theme.m_background, s_theme.m_backgroundOps);
+					l = (LinearLayout)da.findViewById(
+							m_ctx.getResources().getIdentifier("buttonPanel", "id", "android"));
+					DlgUtils.SetBackground(m_ctx, l, s_theme.m_background, s_theme.m_backgroundOps);
+				}
+				catch (Exception ex) { }
+			}
+			else if (s_theme.m_dialogColor > -1)
+			{
+				LinearLayout l = (LinearLayout)da.findViewById(
+							m_ctx.getResources().getIdentifier("contentPanel", "id", "android"));
+				l.setBackgroundDrawable(new ColorDrawable((int)s_theme.m_dialogColor));
+				l = (LinearLayout)da.findViewById(
+						m_ctx.getResources().getIdentifier("buttonPanel", "id", "android"));
+				l.setBackgroundDrawable(new ColorDrawable((int)s_theme.m_dialogColor));
+			}
+			if (s_theme.m_textColor > -1)
+			{
+				TextView t = (TextView)da.findViewById(android.R.id.message);
+				t.setTextColor((int)s_theme.m_textColor);
+			}
+			DlgUtils.SetButtonColours(da,  s_theme.m_dialogBtnColor, s_theme.m_dialogBtnTxtColor);
+			if (s_theme.m_adjustColor != null)
+			{
+				DlgUtils.AdjustColor(da, m_ctx, 
+						s_theme.m_adjustColor.m_hue,
+						s_theme.m_adjustColor.m_sat,
+						s_theme.m_adjustColor.m_bright,
+						s_theme.m_adjustColor.m_cont);
+			}
+			return true;
+		}
+	}
+
+	@Override
+	public boolean onJsConfirm(WebView view, String url, String message, JsResult result)
+	{
+		// The result listener codes 3 and 2 confirm or cancel the JsResult, so the script's
+		// confirm() receives true or false.
+		new AlertDialog.Builder(this.m_activity).setMessage(message).setPositiveButton((s_transOkBtn == null)?s_androidOk:s_transOkBtn,
+				new JsResultListener(result, 3)).setNegativeButton((s_transCancelBtn == null)?s_androidCancel:s_transCancelBtn,
+				new JsResultListener(result, 2)).create().show();
+		return true;
+	}
+
+	public boolean onJsPromptNormal(WebView view, String url, String message,String defaultValue, final JsPromptResult result) {
+
+
+		// display a javascript prompt
+		LayoutInflater factory = LayoutInflater.from(m_activity);
+		final View view2 = factory.inflate(
+				Layouts.javascript_prompt_dialog, null);
+
+		// Set the prompt message label.
+		TextView promptLabel = (TextView) view2.findViewById(ViewIds.prompt_message_text);
+		promptLabel.setText(message);
+
+		// Set the input field text.
+		EditText input = (EditText) view2.findViewById(ViewIds.prompt_input_field);
+		input.setText(defaultValue);
+
+		// Translated button labels take priority and fall back to the plain English ones when
+		// unset. Cancel and back-press are given separate codes, 1 and 0.
+		AlertDialog.Builder builder = new AlertDialog.Builder(m_activity)
+				.setView(view2)
+				.setPositiveButton(
+						s_transOkBtn == null ? s_androidOk : s_transOkBtn,
+						new DialogClickHandler(view2, result) )
+				.setNegativeButton(
+						s_transCancelBtn == null ? s_androidCancel : s_transCancelBtn,
+						new DialogOkListener(result, 1)
+				).setOnCancelListener(new DialogCancelListener(result, 0));
+
+		builder.show();
+				// Returning true tells WebView the prompt is handled here, and it waits for the
+				// result set by the dialog listeners.
+				return true;
+	}
+
+
+
+	@Override
+	public void onPermissionRequest(final PermissionRequest request) {
+		// Granting passes back every requested resource as one set. No per-resource filtering is
+		// done.
+		if(m_activity.m_allowCapture) {
+			request.grant(request.getResources());
+		}else{
+			request.deny();
+		}
+	}
+
+	@Override
+	public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback,
+								 WebChromeClient.FileChooserParams fileChooserParams) {
+
+		try {
+
+			// Double check that we don't have any existing callbacks
+			if (m_activity.m_uploadMessage != null) {
+				m_activity.m_uploadMessage.onReceiveValue(null);
+				m_activity.m_uploadMessage = null;
+			}
+			m_activity.m_uploadMessage = filePathCallback;
+
+			Intent intent = fileChooserParams.createIntent();
+			// Request code 77 is shared by all chooser entry points, so the activity must tell
+			// them apart by whether m_uploadMessage or m_UploadMessage is set.
+			m_activity.startActivityForResult(intent, 77);
+
+		} catch (Exception e) {
+		}
+		// True is returned even when the intent fails, which tells WebView the callback is owned
+		// here. The stored callback may then never receive a value.
+		return true;
+	}
+
+	// file upload callback
+	@SuppressWarnings("unused")
+	public void openFileChooser(ValueCallback<Uri> filePathCallback) {
+		// These overloads store into m_UploadMessage, a single-Uri field, not the Uri[] field used
+		// by onShowFileChooser. The accept type is ignored and every type is offered.
+		m_activity.m_UploadMessage = filePathCallback;
+
+		Intent i = new Intent(Intent.ACTION_GET_CONTENT);
+		i.addCategory(Intent.CATEGORY_OPENABLE);
+		i.setType("*/*");
+		m_activity.startActivityForResult(Intent.createChooser(i,"File Chooser"), 77);
+
+
+	}
+
+
+
+	// file upload callback
+	@SuppressWarnings("unused")
+	public void openFileChooser(ValueCallback filePathCallback, String acceptType) {
+		m_activity.m_UploadMessage = filePathCallback;
+
+		Intent i = new Intent(Intent.ACTION_GET_CONTENT);
+		i.addCategory(Intent.CATEGORY_OPENABLE);
+		i.setType("*/*");
+		m_activity.startActivityForResult(Intent.createChooser(i,"File Chooser"), 77);
+
+	}
+
+	// file upload callback
+	@Override
+	@SuppressWarnings("unused")
+	public void openFileChooser(ValueCallback<Uri> filePathCallback, String acceptType, String capture) {
+
+		m_activity.m_UploadMessage = filePathCallback;
+
+		Intent i = new Intent(Intent.ACTION_GET_CONTENT);
+		i.addCategory(Intent.CATEGORY_OPENABLE);
+		i.setType("*/*");
+		m_activity.startActivityForResult(Intent.createChooser(i,"File Chooser"), 77);
+	}
+
+
+	/**
+	 * Ids come from a static counter that only increases and is never reused, so an id stays
+	 * unique across every ChromeClient instance. The map and the counter are shared statics
+	 * without locking.
+	 */
+
+	// registers an object under a new "#n" id and returns that id
+	public String
+	AddObject(Object newObject, boolean isNew, WebView webView, float x, float y, String ownerId) {
+		String id;
+		if (newObject == null) return null;
+		// The post-increment means the first object gets "#0", the next "#1", and so on.
+		id =                 "#" + Integer.toString(m_ObjIds++);
+		ObjInf obj = new ObjInf();
+		obj.a = newObject;
+		obj.b = null;
+		obj.c = webView;
+		obj.d = x;
+		obj.e = y;
+		obj.f = ownerId;
+		m_ObjMap.put(id, obj);
+		if (App.log) Log.d(TAG,"Object Count = " + Integer.toString(m_ObjMap.size()));
+		// Objects that are not IBase throw ClassCastException on this cast, which is caught and
+		// logged, so registration still succeeds and the id is returned.
+		try {
+			((IBase) newObject).SetId(id);
+		} catch (Exception ex) {
+			if (App.log) Log.d(TAG,"IBase not implemented: " + newObject.getClass().getName());
+		}
+		// Only views passed in with isNew get their ObjInf as the tag, so the record can be found
+		// from the view itself.
+		if (isNew && (newObject instanceof View))
+			((View)newObject).setTag(obj);
+		return id;
+	}
+
+
+
+
+	public void ReportError(String msg, int line, String source) {
+		ConsoleMessage consoleMessage = new ConsoleMessage(msg, source, line, ConsoleMessage.MessageLevel.ERROR);
+		this.onConsoleMessage(consoleMessage);
+	}
+
+
+	public long ToULong(int ivalue) {
+		// This masks the sign extension, so for example -1 becomes 4294967295.
+		return      ((long)ivalue & 0xffffffffL);
+	}
+
+	public void
+	BroadcastMsg(final String type, final String Msg, boolean outputlog, boolean local) {
+		if (App.log) if (outputlog)
+			Log.d(TAG, "Broadcasting message:" + type + " " + Msg);
+
+		Intent loachedIntent=null;
+		if (m_activity != null) {
+			// With no activity, the broadcast always goes out on the "_DsCmd" action with a "svc:
+			// " tag, whatever local says.
+			loachedIntent = new Intent(m_appName + (!local ? "_AppCmd" : "_DsCmd"));
+			loachedIntent.putExtra("Tag","");
+		}else {
+			loachedIntent = new Intent(DebugLog.join(new StringBuilder(), m_appName, "_DsCmd"));
+			loachedIntent.putExtra("Tag","svc: ");
+		}
+		loachedIntent.putExtra("Type", type);
+		loachedIntent.putExtra("Msg",  Msg);
+
+		m_ctx.sendBroadcast(loachedIntent);
+
+	}
 }

@@ -14,10 +14,10 @@ import unnamed.TaskListener;
 import unnamed.LexerConfig;
 import unnamed.UndoStack;
 import unnamed.DefaultColorPalette;
-import unnamed.TextDocument;
-import unnamed.DocumentHandle;
-import unnamed.IndexedRunnable;
-import unnamed.TouchNavigation;
+import unnamed.GapBuffer;
+import unnamed.TextBufferCursor;
+import unnamed.TaskRunnable;
+import unnamed.FreeScrollGestureHandler;
 import unnamed.ResultRunnable;
 import unnamed.YoyoNavigation;
 import unnamed.FindTask;
@@ -50,8 +50,8 @@ public class CodeEditIF extends FreeScrollingTextField implements IBase, TaskLis
   }
 
   public void ClearHistory() {
-    TextDocument doc = this.createDocumentProvider().document;
-    doc.undoStack = new UndoStack(doc);
+    GapBuffer doc = this.createDocumentProvider().buffer;
+    doc.history = new UndoStack(doc);
     this.setEdited(false);
   }
 
@@ -80,8 +80,8 @@ public class CodeEditIF extends FreeScrollingTextField implements IBase, TaskLis
   public int GetSelectionStart() { return this.getSelectionStart(); }
 
   public String GetText() {
-    int size = this.i.document.docLength();
-    return new String(this.i.document.getChars(0, size - 1));
+    int size = this.i.buffer.docLength();
+    return new String(this.i.buffer.copyChars(0, size - 1));
   }
 
   public void HighlightLine(int Line) {
@@ -120,12 +120,12 @@ public class CodeEditIF extends FreeScrollingTextField implements IBase, TaskLis
   public void ReplaceAll(String Old, String New, boolean bMatchCase, boolean bWholeWord) {
     if (Old.length() > 0) {
       int Pos = this.getCaretPosition();
-      DocumentHandle doc = this.createDocumentProvider();
+      TextBufferCursor doc = this.createDocumentProvider();
       this.activeTask = new FindTask(doc, Old, New, Pos, bMatchCase, bWholeWord);
       synchronized (this.activeTask) {
         this.activeTask.listeners.addElement(this);
       }
-      new TaskProgressDialog(this.context, this.activeTask, "Replacing\u8230", true).show();
+      new TaskProgressDialog(this.context, this.activeTask, "Replacing\u2026", true).show();
       this.activeTask.start();
     }
   }
@@ -143,20 +143,20 @@ public class CodeEditIF extends FreeScrollingTextField implements IBase, TaskLis
         if (this.isSelectText()) loc = this.getSelectionStart();
         else loc = this.getCaretPosition();
         loc--;
-        DocumentHandle doc = this.createDocumentProvider();
+        TextBufferCursor doc = this.createDocumentProvider();
         this.activeTask = new FindTask(8, loc, doc, sSearch, bMatchCase, bWholeWord);
       } else {
         int loc;
         if (this.isSelectText()) loc = this.getSelectionStart();
         else loc = this.getCaretPosition();
         loc++;
-        DocumentHandle doc = this.createDocumentProvider();
+        TextBufferCursor doc = this.createDocumentProvider();
         this.activeTask = new FindTask(4, loc, doc, sSearch, bMatchCase, bWholeWord);
       }
       synchronized (this.activeTask) {
         this.activeTask.listeners.addElement(this);
       }
-      new TaskProgressDialog(this.context, this.activeTask, "Searching\u8230", false).show();
+      new TaskProgressDialog(this.context, this.activeTask, "Searching\u2026", false).show();
       this.activeTask.start();
     }
   }
@@ -194,7 +194,7 @@ public class CodeEditIF extends FreeScrollingTextField implements IBase, TaskLis
   public void SetLanguage(String sSyntax) {
     int n;
     sSyntax = sSyntax.toLowerCase(Locale.ROOT);
-    if (sSyntax.contains(".c")) {
+    if (sSyntax.contains(".c") && !sSyntax.contains(".cpp") && !sSyntax.contains(".cs")) {
       if (LanguageDefinition.cLanguage == null) {
         LanguageDefinition lng = new LanguageDefinition(0);
         lng.setKeywords(LanguageDefinition.cKeywords);
@@ -282,7 +282,7 @@ public class CodeEditIF extends FreeScrollingTextField implements IBase, TaskLis
     if (sMode.equals("yoyo")) {
       this.setNavigationMethod(new YoyoNavigation(this));
     } else {
-      this.setNavigationMethod(new TouchNavigation(this));
+      this.setNavigationMethod(new FreeScrollGestureHandler(this));
     }
   }
 
@@ -352,7 +352,7 @@ public class CodeEditIF extends FreeScrollingTextField implements IBase, TaskLis
   }
 
   public void onError(int TaskCode, int Error, String Info) {
-    IndexedRunnable run = new IndexedRunnable(this, TaskCode, 3);
+    TaskRunnable run = new TaskRunnable(this, TaskCode, 3);
     scriptHost.runOnUiThread(run);
   }
 }

@@ -22,8 +22,8 @@ import java.util.Locale;
 import unnamed.BlockingTouchListener;
 import unnamed.DialogCancelListener;
 import unnamed.DialogKeyListener;
-import unnamed.IdRes;
-import unnamed.LayoutRes;
+import unnamed.ViewIds;
+import unnamed.Layouts;
 import unnamed.StyleRes;
 
 /**
@@ -131,9 +131,9 @@ public class CustomDlgIF implements IBase
     }
     
     //Load the dialog layout and get its content frame.
-    dialog.setContentView(LayoutRes.dialog);
+    dialog.setContentView(Layouts.dialog);
     // This frame is the parent that AddLayout, RemoveLayout and ForceLayout act on.
-    contentFrame = (FrameLayout) dialog.findViewById(IdRes.dialog);
+    contentFrame = (FrameLayout) dialog.findViewById(ViewIds.dialog);
 
     //Set title
     dialog.setTitle(title);

@@ -7,7 +7,6 @@ import android.service.wallpaper.WallpaperService;
 import android.util.Log;
 
 import unnamed.DebugLog;
-import unnamed.JsConcatHelper;
 import unnamed.ScriptWallpaperEngine;
 import unnamed.TaskRunner;
 
@@ -89,7 +88,7 @@ public class DSWallpaperService extends WallpaperService implements LocalSockSer
     {
         // The counter is incremented inside the log condition, so it only advances while App.log
         // is on.
-        if( App.log ) JsConcatHelper.appendAndLog( new StringBuilder("DSWallpaperService: onCreate: instance="), ++s_serviceInstances, "Nxt" );
+        if( App.log ) DebugLog.appendAndLog( new StringBuilder("DSWallpaperService: onCreate: instance="), ++s_serviceInstances, "Nxt" );
         // The static reference is set before super.onCreate runs.
         s_this = this;
         super.onCreate();
@@ -109,7 +108,7 @@ public class DSWallpaperService extends WallpaperService implements LocalSockSer
     @Override
     public void onDestroy() 
     {
-        if( App.log ) JsConcatHelper.appendAndLog( new StringBuilder("DSWallpaperService: onDestroy "), --s_serviceInstances, "Nxt" );
+        if( App.log ) DebugLog.appendAndLog( new StringBuilder("DSWallpaperService: onDestroy "), --s_serviceInstances, "Nxt" );
         super.onDestroy();
         // Only a preview engine's script is exited when the service is destroyed.
         if ( m_lastWallEng != null && m_lastWallEng.isPreview()) 
@@ -123,7 +122,7 @@ public class DSWallpaperService extends WallpaperService implements LocalSockSer
     @Override
     public Engine onCreateEngine() 
     { 
-        if( App.log ) JsConcatHelper.appendAndLog( new StringBuilder("DSWallpaperService: onCreateEngine: instance="), ++s_engInstances, "Nxt" );
+        if( App.log ) DebugLog.appendAndLog( new StringBuilder("DSWallpaperService: onCreateEngine: instance="), ++s_engInstances, "Nxt" );
         return new ScriptWallpaperEngine(this);
     }
     

@@ -18,10 +18,10 @@ import java.util.Set;
 import unnamed.ActionReceiver;
 import unnamed.ClickListener;
 import unnamed.CompatUtils;
-import unnamed.IdResources;
+import unnamed.ViewIds;
 import unnamed.ItemClickListener;
-import unnamed.LayoutResources;
-import unnamed.StringResources;
+import unnamed.Layouts;
+import unnamed.StringResourceIds;
 
 /**
  * Lists paired devices and devices found in the area during discovery.
@@ -51,7 +51,7 @@ public class DeviceListActivity extends Activity {
 
 		// Setup the window
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(LayoutResources.device_list);
+		setContentView(Layouts.device_list);
 
 		// Set result CANCELED
 		setResult(Activity.RESULT_CANCELED);
@@ -63,21 +63,21 @@ public class DeviceListActivity extends Activity {
 		addressFilter = extras.getString(EXTRA_FILTER);
 
 		// Initialize the button to perform device discovery
-		Button scanButton = (Button) findViewById(IdResources.button_scan);
+		Button scanButton = (Button) findViewById(ViewIds.button_scan);
 		scanButton.setOnClickListener(new ClickListener(this, 2));
 
 		// Initialize array adapters. One for already paired devices and
 		// one for newly discovered devices
-		pairedDevicesAdapter = new ArrayAdapter(this, LayoutResources.device_name);
-		newDevicesAdapter = new ArrayAdapter(this, LayoutResources.device_name);
+		pairedDevicesAdapter = new ArrayAdapter(this, Layouts.device_name);
+		newDevicesAdapter = new ArrayAdapter(this, Layouts.device_name);
 
 		// Find and set up the ListView for paired devices
-		ListView pairedListView = (ListView) findViewById(IdResources.paired_devices);
+		ListView pairedListView = (ListView) findViewById(ViewIds.paired_devices);
 		pairedListView.setAdapter(pairedDevicesAdapter);
 		pairedListView.setOnItemClickListener(deviceClickListener);
 
 		// Find and set up the ListView for newly discovered devices
-		ListView newDevicesListView = (ListView) findViewById(IdResources.new_devices);
+		ListView newDevicesListView = (ListView) findViewById(ViewIds.new_devices);
 		newDevicesListView.setAdapter(newDevicesAdapter);
 		newDevicesListView.setOnItemClickListener(deviceClickListener);
 
@@ -124,7 +124,7 @@ public class DeviceListActivity extends Activity {
 		// If there are paired devices, add each one to the ArrayAdapter
 		boolean anyParied = false;
 		if (pairedDevices.size() > 0) {
-			findViewById(IdResources.title_paired_devices).setVisibility(View.VISIBLE);
+			findViewById(ViewIds.title_paired_devices).setVisibility(View.VISIBLE);
 			for (BluetoothDevice device : pairedDevices) {
 				// An empty filter accepts every bonded device; otherwise only addresses starting
 				// with the filter are listed.
@@ -137,7 +137,7 @@ public class DeviceListActivity extends Activity {
 		// Also covers bonded devices that exist but all fail the filter, so the list never shows
 		// blank.
 		if (!anyParied) {
-			String noDevices = getResources().getText(StringResources.none_paired).toString();
+			String noDevices = getResources().getText(StringResourceIds.none_paired).toString();
 			pairedDevicesAdapter.add(noDevices);
 		}
 	}

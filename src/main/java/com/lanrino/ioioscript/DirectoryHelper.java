@@ -25,7 +25,7 @@ public class DirectoryHelper
 	 */
 	public static void listFiles2 (String dir, String file, boolean files, boolean folders, boolean sort, boolean regex, boolean noempty, JSONObject result)
 	{	
-		// The post-decrement checks the depth before using it up; line 226 gives it back once this
+		// The post-decrement checks the depth before using it up; the remainingDepth++ below gives it back once this
 		// level has been listed.
 		if (remainingDepth-- > 0)
 		{
@@ -59,7 +59,7 @@ public class DirectoryHelper
 							
 							JSONObject fileObj = new JSONObject ().put ("name", f.getName ()).put ("isFile", f.isFile ()).put ("modified", lastModified).put ("length", fileLength).put ("hidden", hidden);
 							
-							// The parent's array is created by the caller (line 210 or walk)
+							// The parent's array is created by the caller (the recursion below or walk)
 							// before this call, so the lookup assumes it exists.
 							result.getJSONArray (type).put (fileObj);
 							

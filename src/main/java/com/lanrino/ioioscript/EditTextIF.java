@@ -24,9 +24,9 @@ import unnamed.EditHistory;
 import unnamed.EditHistoryItem;
 import unnamed.EditorActionListener;
 import unnamed.FocusChangeListener;
-import unnamed.HistoryTextWatcher;
+import unnamed.EditTextWatcher;
 import unnamed.ReadOnlyTextWatcher;
-import unnamed.SelectionChangeTask;
+import unnamed.TaskRunner;
 
 /**
  * Text edit control configured from a lower-case option string; event fields hold names of script
@@ -162,7 +162,7 @@ public class EditTextIF extends EditText implements IBase {
         	 m_history = new EditHistory();
         	 m_history.position = 0;
         	 m_history.items = new Vector<>();
-        	 HistoryTextWatcher tw = new HistoryTextWatcher(this, m_history);
+        	 EditTextWatcher tw = new EditTextWatcher(this, m_history);
         	 this.addTextChangedListener(tw);
         }
         
@@ -395,10 +395,10 @@ public class EditTextIF extends EditText implements IBase {
 	@Override
     public void onSelectionChanged (int selStart, int selEnd) {
         
-        // With the keyboard disabled, each selection change queues a SelectionChangeTask on the
+        // With the keyboard disabled, each selection change queues TaskRunner case 16 on the
         // activity handler.
         if (noKeyboard) {
-        	SelectionChangeTask runnable = new SelectionChangeTask(this, 16);
+        	TaskRunner runnable = new TaskRunner(this, 16);
         	m_script.m_Handler.post(runnable);
         }
         super.onSelectionChanged(selStart, selEnd);

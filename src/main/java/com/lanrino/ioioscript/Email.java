@@ -351,7 +351,7 @@ public class Email extends Authenticator {
         
         
         // -- Create session -- //
-        m_session = Session.getDefaultInstance(props, this);
+        m_session = Session.getInstance(props, this);
     }
     
     public void SetSMTP(String smtpHost, int smtpPort) {

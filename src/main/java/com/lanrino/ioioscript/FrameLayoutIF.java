@@ -9,9 +9,9 @@ import android.widget.FrameLayout;
 
 import java.util.Locale;
 
-import unnamed.ArrayUtilsBase;
+import unnamed.MotionEventHelper;
 import unnamed.DebugLog;
-import unnamed.ViewRunnable;
+import unnamed.ActionRunnable;
 
 /**
  * Script-driven frame container with options-driven gravity and optional touch callbacks.
@@ -199,7 +199,7 @@ public class FrameLayoutIF extends FrameLayout implements IBase
 		// re-run auto sizing once per aspect ratio change
 		if (m_autoSize && m_lastAspect != IOIOScript.m_aspect)
 		{
-			Runnable action = new ViewRunnable(this, 12);
+			Runnable action = new ActionRunnable(this, 12);
 	    	// Auto-sizing is posted to the handler so it runs after this layout pass rather than
 	    	// inside it.
 	    	m_ioioScript.m_Handler.post(action);
@@ -230,13 +230,13 @@ public class FrameLayoutIF extends FrameLayout implements IBase
 	    	
             // Coordinates are fractions of the view size, e.g. x=150 in a 300-wide view gives 0.5.
             // Pointer indexes 1 and 2 are always read even with a single touch.
-            float  X0 = ArrayUtilsBase.getX(m, 0) / getWidth();
-            float  Y0 = ArrayUtilsBase.getY(m, 0) / getHeight();
-            float  X1 = ArrayUtilsBase.getX(m, 1) / getWidth();
-            float  Y1 = ArrayUtilsBase.getY(m, 1) / getHeight();
-            float  X2 = ArrayUtilsBase.getX(m, 2) / getWidth();
-            float  Y2 = ArrayUtilsBase.getY(m, 2) / getHeight();
-    		int touches = ArrayUtilsBase.getPointerCount(m);
+            float  X0 = MotionEventHelper.getX(m, 0) / getWidth();
+            float  Y0 = MotionEventHelper.getY(m, 0) / getHeight();
+            float  X1 = MotionEventHelper.getX(m, 1) / getWidth();
+            float  Y1 = MotionEventHelper.getY(m, 1) / getHeight();
+            float  X2 = MotionEventHelper.getX(m, 2) / getWidth();
+            float  Y2 = MotionEventHelper.getY(m, 2) / getHeight();
+    		int touches = MotionEventHelper.getPointerCount(m);
     		float rawX = m.getRawX(), rawY = m.getRawY();
 			// Raw screen coordinates are likewise scaled to 0..1 of the screen size.
 			float   screenX = rawX / IOIOScript.m_screenWidth;

@@ -17,24 +17,27 @@ import java.util.concurrent.LinkedBlockingQueue;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-import unnamed.ArrayUtilsBase;
+import unnamed.MotionEventHelper;
 import unnamed.CallResult;
-import unnamed.JsConcatHelper;
-import unnamed.PluginHost;
+import unnamed.GLUtil;
+import unnamed.DebugLog;
 import unnamed.ScriptCallback;
 
 /**
  * GL canvas that forwards script draw commands through a shared static message queue.
  */
-public class GLViewIF  extends FastCanvasView
+public class GLViewIF  extends FastCanvasView implements IBase
 {
     public static GLViewIF s_GLView;
     public static LinkedBlockingQueue<FastCanvasMessage> s_messageQueue;
     public IEvent m_event;
-    public PluginHost m_pluginInterface;
+    public GLUtil m_pluginInterface;
     public String m_id;
     public boolean m_touchable;
     public String m_sOnTouchUp, m_sOnTouchDown, m_sOnTouchMove, m_sOnTouch;
+    // Set by JavaScriptInterface.CreateGLView; nothing here reads them yet
+    public boolean m_needsInit, isGLView;
+    public IOIOScript m_owner;
       
     public GLViewIF(Context context) {
 		super(context);
@@ -184,7 +187,7 @@ public class GLViewIF  extends FastCanvasView
             } catch (Exception fe) {
                 argString = "";
             }
-            Log.e("Nxt", JsConcatHelper.concat("Unexpected error parsing execute parameters for action ", action, "(", argString, ")"), e);
+            Log.e("Nxt", DebugLog.concat("Unexpected error parsing execute parameters for action ", action, "(", argString, ")"), e);
 
             return false;
         }
@@ -209,13 +212,13 @@ public class GLViewIF  extends FastCanvasView
 	        }
 	    	
             // Coordinates are fractions of the view size.
-            float  X0 = ArrayUtilsBase.getX(m, 0) / getWidth();
-            float  Y0 = ArrayUtilsBase.getY(m, 0) / getHeight();
-            float  X1 = ArrayUtilsBase.getX(m, 1) / getWidth();
-            float  Y1 = ArrayUtilsBase.getY(m, 1) / getHeight();
-            float  X2 = ArrayUtilsBase.getX(m, 2) / getWidth();
-            float  Y2 = ArrayUtilsBase.getY(m, 2) / getHeight();
-    		int touches = ArrayUtilsBase.getPointerCount(m);
+            float  X0 = MotionEventHelper.getX(m, 0) / getWidth();
+            float  Y0 = MotionEventHelper.getY(m, 0) / getHeight();
+            float  X1 = MotionEventHelper.getX(m, 1) / getWidth();
+            float  Y1 = MotionEventHelper.getY(m, 1) / getHeight();
+            float  X2 = MotionEventHelper.getX(m, 2) / getWidth();
+            float  Y2 = MotionEventHelper.getY(m, 2) / getHeight();
+    		int touches = MotionEventHelper.getPointerCount(m);
             
         	if (m_sOnTouch != null) on = m_sOnTouch; // the general handler overrides the action-specific one
             

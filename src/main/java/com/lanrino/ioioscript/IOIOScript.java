@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.app.PendingIntent;
 import android.app.ProgressDialog;
 import android.app.UiModeManager;
+import android.app.admin.DeviceAdminReceiver;
 import android.app.admin.DevicePolicyManager;
 import android.app.admin.SystemUpdatePolicy;
 import android.content.ComponentName;
@@ -97,7 +98,7 @@ import org.json.JSONObject;
 
 import unnamed.WebViewDownloadListener;
 import unnamed.BlockerView;
-import unnamed.InsetsListener;
+import unnamed.ContentInsetsListener;
 import unnamed.IoioWebViewClient;
 import unnamed.DrawerListener;
 import unnamed.PickitListener;
@@ -106,19 +107,19 @@ import unnamed.DocumentFileWrapper;
 import unnamed.PermissionCompat;
 import unnamed.ContextMenuClickListener;
 import unnamed.OrientationListener;
-import unnamed.CommandReceiver;
+import unnamed.ScriptBroadcastReceiver;
 import unnamed.ReceiverCompat;
-import unnamed.DialogClickListener;
+import unnamed.AppExitOrRateListener;
 import unnamed.EventRunnable;
 import unnamed.ErrorRunnable;
 import unnamed.CrashHandler;
 import unnamed.LayoutUpdateTask;
-import unnamed.DisplayListener;
+import unnamed.DisplayChangeListener;
 import unnamed.LayoutListener;
-import unnamed.UrlLoadTask;
-import unnamed.R_layout;
-import unnamed.R_id;
-import unnamed.R_string;
+import unnamed.DelayedEventTask;
+import unnamed.Layouts;
+import unnamed.ViewIds;
+import unnamed.StringResourceIds;
 import unnamed.MultiTouchMethods;
 
 public class IOIOScript extends Activity implements IEvent, PickitListener {
@@ -160,7 +161,7 @@ public class IOIOScript extends Activity implements IEvent, PickitListener {
 	public FrameLayout m_mainView;
 	public static int m_storeScreenWidth;
 	public static int m_storeScreenHeight;
-	public float m_drawerWidth;
+	public float m_drawerWidth = -1;
 	public float m_menuLeft;
 	public float m_menuHeight;
 	public float m_menuWidth;
@@ -286,7 +287,7 @@ public class IOIOScript extends Activity implements IEvent, PickitListener {
 	public String m_lastImageId;
 	public String m_lastToggleId;
 
-	public class AdminReceiver extends DeviceAdminReceiver {}
+	public static class AdminReceiver extends DeviceAdminReceiver {}
 
 	public native static int GetClock(int type);
 	public native int StartupJNI(Object AssetManager, Object JavaVM, Object Obj, String baseDir);
@@ -321,8 +322,8 @@ public class IOIOScript extends Activity implements IEvent, PickitListener {
 	public String userName;
 	public String userPassword;
 
-	public final CommandReceiver dsCmdReceiver = new CommandReceiver(this, 0);
-	public final CommandReceiver appCmdReceiver = new CommandReceiver(this, 1);
+	public final ScriptBroadcastReceiver dsCmdReceiver = new ScriptBroadcastReceiver(this, 0);
+	public final ScriptBroadcastReceiver appCmdReceiver = new ScriptBroadcastReceiver(this, 1);
 
 	{
 		new LinkedBlockingQueue<Object>();
@@ -898,20 +899,20 @@ public class IOIOScript extends Activity implements IEvent, PickitListener {
 		this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
 
 		this.getWindow().setGravity(Gravity.LEFT | Gravity.TOP);
-		setContentView(R_layout.main);
+		setContentView(Layouts.main);
 			
 		if(App.log) Log.d(TAG, "Finding views");
-		m_drawerView = (DrawerLayout) findViewById(R_id.drawer_layout);
-		m_leftDrawer = (FrameLayout) findViewById(R_id.left_drawer);
-		m_rightDrawer = (FrameLayout) findViewById(R_id.right_drawer);       
-		m_mainView = (FrameLayout) findViewById(R_id.main);
+		m_drawerView = (DrawerLayout) findViewById(ViewIds.drawer_layout);
+		m_leftDrawer = (FrameLayout) findViewById(ViewIds.left_drawer);
+		m_rightDrawer = (FrameLayout) findViewById(ViewIds.right_drawer);       
+		m_mainView = (FrameLayout) findViewById(ViewIds.main);
 
 		m_isEdgeToEdge = Utils.IsEdgeToEdgeEnabled(this.getWindow());
 		m_Handler.post(new LayoutUpdateTask(this, 0));
 
 		if(App.log) Log.d(TAG, "Adding drawer listener");
 		m_drawerView.addDrawerListener(new DrawerListener(this));
-		DisplayListener dListener = new DisplayListener(this);
+		DisplayChangeListener dListener = new DisplayChangeListener(this);
 		DisplayManager displayManager = (DisplayManager) m_context.getSystemService(Context.DISPLAY_SERVICE);
 		displayManager.registerDisplayListener(dListener, null);
 
@@ -941,7 +942,7 @@ public class IOIOScript extends Activity implements IEvent, PickitListener {
 
 		View content = findViewById(android.R.id.content);
 		content.requestApplyInsets();
-		content.setOnApplyWindowInsetsListener(new InsetsListener(this));
+		content.setOnApplyWindowInsetsListener(new ContentInsetsListener(this));
 
 		if(Build.VERSION.SDK_INT >= 28) WebView.setDataDirectorySuffix(m_userActivity ? "user" : (m_newActivity ? "sub" : "main"));
 		if(!ChromeClient.s_isV8 && !ChromeClient.s_isNode)
@@ -1214,9 +1215,9 @@ public class IOIOScript extends Activity implements IEvent, PickitListener {
 		{
 			Post_SetSize(mWebView, 1.0f, 1.0f, "");
 			if(m_overlay) CreateDebug("");
-			String content = Utils.FileExists("index.html", s_baseDir) ? m_chromeClient.m_if.ReadFile("index.html") : Utils.ExtractAsssetToString(getAssets(), "p5/p5.html");
-			content = content.replace("@SKETCH@", sfile + ".js");
-			mWebView.loadDataWithBaseURL(Utils.MapPaths(base, ""), content, "text/html", "UTF-8", null);
+			String html = Utils.FileExists("index.html", s_baseDir) ? m_chromeClient.m_if.ReadFile("index.html") : Utils.ExtractAsssetToString(getAssets(), "p5/p5.html");
+			html = html.replace("@SKETCH@", sfile + ".js");
+			mWebView.loadDataWithBaseURL(Utils.MapPaths(base, ""), html, "text/html", "UTF-8", null);
 		}
 		else if(ChromeClient.s_isNode)
 		{
@@ -1280,8 +1281,8 @@ public class IOIOScript extends Activity implements IEvent, PickitListener {
 				}
 				else if(ChromeClient.m_dsVersion >= 3 || s_isPythonApp)
 				{
-					String content = m_chromeClient.m_if.ReadFile(sf + ".html");
-					if(content.contains("file:///android_asset/"))
+					String html = m_chromeClient.m_if.ReadFile(sf + ".html");
+					if(html.contains("file:///android_asset/"))
 					{
 						mWebView.loadUrl("file://" + Utils.MapPaths(s_baseDir, "") + sf + ".html");
 					}
@@ -2128,13 +2129,13 @@ public class IOIOScript extends Activity implements IEvent, PickitListener {
 		if (id == 0) 
 		{
 			return new AlertDialog.Builder(this)
-					.setTitle(R_string.unlicensed_dialog_title)
-					.setMessage(R_string.unlicensed_dialog_body)
+					.setTitle(StringResourceIds.unlicensed_dialog_title)
+					.setMessage(StringResourceIds.unlicensed_dialog_body)
 					.setCancelable(false)
-					.setPositiveButton(R_string.buy_button,
-							new DialogClickListener(this, 1))
-					.setNegativeButton(R_string.quit_button,
-							new DialogClickListener(this, 0))
+					.setPositiveButton(StringResourceIds.buy_button,
+							new AppExitOrRateListener(this, 1))
+					.setNegativeButton(StringResourceIds.quit_button,
+							new AppExitOrRateListener(this, 0))
 					.create();
 		}
 		return super.onCreateDialog(id);
@@ -2163,7 +2164,7 @@ public class IOIOScript extends Activity implements IEvent, PickitListener {
 		}
 		else 
 		{
-			mWebView.post(new UrlLoadTask(12, this, sHtml));
+			mWebView.post(new EventRunnable(12, this, sHtml));
 		}
 	}
 
@@ -2230,7 +2231,7 @@ public class IOIOScript extends Activity implements IEvent, PickitListener {
 			//Delayed events are run later (negative delay = post immediately)
 			if(delay != 0)
 			{
-				EventRunnable task = new EventRunnable(this, target, fn, unescape, 0);
+				DelayedEventTask task = new DelayedEventTask(this, target, fn, unescape, 0);
 				if(delay < 0) m_Handler.post(task);
 				else m_Handler.postDelayed(task, delay);
 				return;
@@ -2511,7 +2512,7 @@ public class IOIOScript extends Activity implements IEvent, PickitListener {
 	{
 		String ops = options.toLowerCase(Locale.ROOT);
 		if(ops.contains("exit") && mWebView != null) mWebView.destroy();
-		m_Handler.post(new AlertRunnable(this, title, text, ops, type));
+		m_Handler.post(new DialogShower(this, title, text, ops, type));
 	}
 
 	public void Post_Error(String script, int line, String text, boolean isModule)
@@ -2739,7 +2740,7 @@ public class IOIOScript extends Activity implements IEvent, PickitListener {
 			Log.v(TAG, "Enabling COSU mode ...");
 			if (devicePolicyManager == null) 
 			{
-				adminComponent = DeviceAdminReceiver.getComponentName(this);
+				adminComponent = new ComponentName(this, AdminReceiver.class);
 				devicePolicyManager = (DevicePolicyManager) getSystemService(Context.DEVICE_POLICY_SERVICE);
 			}
 

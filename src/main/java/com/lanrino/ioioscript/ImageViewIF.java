@@ -34,7 +34,7 @@ import java.util.Locale;
 import unnamed.DebugLog;
 import unnamed.ImageLoadTask;
 import unnamed.MotionEventHelper;
-import unnamed.UrlLoadTask;
+import unnamed.EventRunnable;
 
 public class ImageViewIF extends ImageView implements IBase, View.OnLongClickListener
 {
@@ -1157,7 +1157,7 @@ public class ImageViewIF extends ImageView implements IBase, View.OnLongClickLis
         setImageBitmap( workingImage );
       else
       {
-        UrlLoadTask urlLoadTask = new UrlLoadTask( 13, this, workingImage );
+        EventRunnable urlLoadTask = new EventRunnable( 13, this, workingImage );
 
         if( script != null )
           script.m_Handler.post( urlLoadTask );
@@ -1217,7 +1217,7 @@ public class ImageViewIF extends ImageView implements IBase, View.OnLongClickLis
 
     if( async )
     {
-      UrlLoadTask urlLoadTask = new UrlLoadTask( 13, this, workingImage );
+      EventRunnable urlLoadTask = new EventRunnable( 13, this, workingImage );
 
       if( script != null )
         script.m_Handler.post( urlLoadTask );

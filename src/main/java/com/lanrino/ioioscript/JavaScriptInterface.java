@@ -82,27 +82,27 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AddDrawerTask;
-import unnamed.CamViewCallback;
+import unnamed.CameraShutterCallback;
 import unnamed.ClientInfo;
 import unnamed.DebugOutputTask;
 import unnamed.DelayedEventTask;
-import unnamed.EdgeDragHelper;
+import unnamed.DragHelper;
 import unnamed.ExtractSDAssetsTask;
 import unnamed.GLUtil;
 import unnamed.HttpClientAsync;
 import unnamed.HttpResponseHandler;
-import unnamed.MediaPlayerEx;
+import unnamed.MediaPlayerWrapper;
 import unnamed.NetClient;
-import unnamed.ParamMap;
+import unnamed.QueryStringMap;
 import unnamed.PermissionHelper;
-import unnamed.PopupTask;
-import unnamed.ReleaseWakeLockTask;
+import unnamed.ChromeTaskRunnable;
+import unnamed.TaskRunner;
 import unnamed.RequestSpec;
 import unnamed.RestoreTimeoutTask;
 import unnamed.ScriptExecTask;
 import unnamed.SpeechRec;
 import unnamed.UploadFileTask;
-import unnamed.UrlLoadTask;
+import unnamed.EventRunnable;
 
 /*
  * This class represents a Java Interface for the JavaScript in the WebView.
@@ -234,7 +234,7 @@ public final class JavaScriptInterface implements IEvent, TextToSpeech.OnUtteran
 	 */
 	public void FireEvent(String method, boolean dummy, String objId)
 	{
-		FireEvent(method, dummy ? 1 : 0, (WebViewIF) ChromeClient.m_ObjMap.get(objId).object, true);
+		FireEvent(method, dummy ? 1 : 0, (WebViewIF) ChromeClient.m_ObjMap.get(objId).obj, true);
 	}
 
 	/**
@@ -384,7 +384,7 @@ public final class JavaScriptInterface implements IEvent, TextToSpeech.OnUtteran
 	public void ReleaseWakeLock( int delay )
 	{
 		//Create task to execute function.
-		ReleaseWakeLockTask r = new ReleaseWakeLockTask(this, 20);
+		TaskRunner r = new TaskRunner(this, 20);
 
 		//Call task after delay.
 		m_Handler.postDelayed( r, delay );
@@ -880,55 +880,55 @@ public final class JavaScriptInterface implements IEvent, TextToSpeech.OnUtteran
 
 		//Create camera view and set its defaults.
 		CamView cam = new CamView(ctx);
-		cam.m_camId = 0;
-		cam.m_numCams = 1;
-		cam.m_frontCamId = 1;
-		cam.m_started = false;
-		cam.m_sound = true;
-		cam.m_startTime = System.currentTimeMillis();
-		cam.m_frameCount = 0;
-		cam.m_lastFrameTime = 0L;
-		cam.m_imageViews = new ImageView[2];
-		cam.m_bitmaps = new Bitmap[2];
-		cam.m_bitmapLock = new Object();
-		cam.m_useBitmap = false;
-		cam.m_useYuv = false;
-		cam.m_autoRotate = true;
-		cam.m_prevWidth = -999;
-		cam.m_prevHeight = -999;
-		cam.m_recording = false;
+		cam.cameraId = 0;
+		cam.cameraCount = 1;
+		cam.frontCameraId = 1;
+		cam.previewing = false;
+		cam.playSound = true;
+		cam.fpsStartTime = System.currentTimeMillis();
+		cam.frameCount = 0;
+		cam.lastFrameTime = 0L;
+		cam.duplicateViews = new ImageView[2];
+		cam.duplicateBitmaps = new Bitmap[2];
+		cam.bitmapLock = new Object();
+		cam.needBitmap = false;
+		cam.keepFrameData = false;
+		cam.autoRotate = true;
+		cam.orientation = -999;
+		cam.postRotation = -999;
+		cam.recording = false;
 		cam.m_streaming = false;
-		cam.m_previewWidth = 0;
-		cam.m_previewHeight = 0;
-		cam.m_lastMessage = "";
+		cam.previewWidth = 0;
+		cam.previewHeight = 0;
+		cam.streamHost = "";
 		cam.m_errorCount = 0;
-		cam.m_quality = 80;
-		cam.m_fps = 20;
-		cam.m_port = 8800;
-		cam.m_resolution = "";
+		cam.jpegQuality = 80;
+		cam.frameRate = 20;
+		cam.streamPort = 8800;
+		cam.pictureSize = "";
 		cam.m_flashOn = false;
-		cam.m_abgr = false;
-		cam.m_autoFocus = false;
-		cam.m_motionRows = 3;
-		cam.m_motionCols = 3;
+		cam.mirror = false;
+		cam.autoFocusing = false;
+		cam.motionHeight = 3;
+		cam.motionWidth = 3;
 		cam.m_motionSensitivity = 1;
-		cam.m_motionPeriod = 500;
-		cam.m_lastMotionTime = 0L;
+		cam.motionInterval = 500;
+		cam.lastMotionTime = 0L;
 		cam.m_snapMode = 1;
 		cam.m_threshold = 20.0F;
 		cam.m_lastSnapTime = 0L;
-		cam.m_autoSnap = false;
-		cam.m_snapFolder = "/sdcard";
-		cam.m_snapName = "snap#";
-		cam.m_snapMax = 10;
-		cam.m_snapCount = 1;
-		cam.m_frameLock = new Object();
-		cam.m_callback = new CamViewCallback(cam);
+		cam.autoCaptureEnabled = false;
+		cam.autoCapturePath = "/sdcard";
+		cam.autoCaptureName = "snap#";
+		cam.autoCaptureMax = 10;
+		cam.captureIndex = 1;
+		cam.frameLock = new Object();
+		cam.shutterCallback = new CameraShutterCallback(cam);
 		if (App.log) Log.d("Nxt", "CamView in");
-		cam.m_ctx = ctx;
-		cam.m_options = optionsLC;
-		cam.m_activity = activity;
-		CamView.s_instance = cam;
+		cam.context = ctx;
+		cam.focusMode = optionsLC;
+		cam.eventListener = activity;
+		CamView.instance = cam;
 
 		//Get the number of cameras and the id of the front camera.
 		Class<Integer> intClass = int.class;
@@ -936,7 +936,7 @@ public final class JavaScriptInterface implements IEvent, TextToSpeech.OnUtteran
 			Class<?> camClass = Class.forName("android.hardware.Camera");
 			Method getNumCams = camClass.getMethod("getNumberOfCameras", (Class[]) null);
 			if (getNumCams != null) {
-				cam.m_numCams = (Integer) getNumCams.invoke(null, (Object[]) null);
+				cam.cameraCount = (Integer) getNumCams.invoke(null, (Object[]) null);
 				Class infoClass = Class.forName("android.hardware.Camera$CameraInfo");
 				Object info = infoClass.newInstance();
 				Field facing;
@@ -946,13 +946,13 @@ public final class JavaScriptInterface implements IEvent, TextToSpeech.OnUtteran
 					facing = null;
 				Method getCamInfo = camClass.getMethod("getCameraInfo", intClass, infoClass);
 				if (getCamInfo != null && facing != null) {
-					for (int i = 0; i < cam.m_numCams; i++) {
+					for (int i = 0; i < cam.cameraCount; i++) {
 						getCamInfo.invoke(null, i, info);
 						if (facing.getInt(info) == 1) {
 							try {
 								if (camClass.getMethod("open", intClass) != null) {
 									if (App.log) Log.d("Nxt", "Id of front camera: " + i);
-									cam.m_frontCamId = i;
+									cam.frontCameraId = i;
 								}
 							} catch (RuntimeException e) {
 								Log.e("Nxt", "Camera failed to open: " + e.getLocalizedMessage());
@@ -966,28 +966,28 @@ public final class JavaScriptInterface implements IEvent, TextToSpeech.OnUtteran
 		}
 
 		//Parse options.
-		if (optionsLC.indexOf("cif") > -1) cam.m_resolution = "CIF";
-		else if (optionsLC.indexOf("qvga") > -1) cam.m_resolution = "QVGA";
-		else if (optionsLC.indexOf("svga") > -1) cam.m_resolution = "SVGA";
-		else if (optionsLC.indexOf("vga") > -1) cam.m_resolution = "VGA";
-		else if (optionsLC.indexOf("uxga") > -1) cam.m_resolution = "UXGA";
-		else if (optionsLC.indexOf("xga") > -1) cam.m_resolution = "XGA";
-		if (optionsLC.indexOf("front") > -1) cam.m_camId = cam.m_frontCamId;
-		if (optionsLC.indexOf("cam0") > -1) cam.m_camId = 0;
-		if (optionsLC.indexOf("cam1") > -1) cam.m_camId = 1;
-		if (optionsLC.indexOf("cam2") > -1) cam.m_camId = 2;
-		if (optionsLC.indexOf("cam3") > -1) cam.m_camId = 3;
-		if (optionsLC.indexOf("nosound") > -1) cam.m_sound = false;
-		if (optionsLC.indexOf("usebitmap") > -1) cam.m_useBitmap = true;
-		if (optionsLC.indexOf("useyuv") > -1) cam.m_useYuv = true;
-		if (optionsLC.indexOf("abgr") > -1) cam.m_abgr = true;
-		if (optionsLC.indexOf("norotate") > -1) cam.m_autoRotate = false;
+		if (optionsLC.indexOf("cif") > -1) cam.pictureSize = "CIF";
+		else if (optionsLC.indexOf("qvga") > -1) cam.pictureSize = "QVGA";
+		else if (optionsLC.indexOf("svga") > -1) cam.pictureSize = "SVGA";
+		else if (optionsLC.indexOf("vga") > -1) cam.pictureSize = "VGA";
+		else if (optionsLC.indexOf("uxga") > -1) cam.pictureSize = "UXGA";
+		else if (optionsLC.indexOf("xga") > -1) cam.pictureSize = "XGA";
+		if (optionsLC.indexOf("front") > -1) cam.cameraId = cam.frontCameraId;
+		if (optionsLC.indexOf("cam0") > -1) cam.cameraId = 0;
+		if (optionsLC.indexOf("cam1") > -1) cam.cameraId = 1;
+		if (optionsLC.indexOf("cam2") > -1) cam.cameraId = 2;
+		if (optionsLC.indexOf("cam3") > -1) cam.cameraId = 3;
+		if (optionsLC.indexOf("nosound") > -1) cam.playSound = false;
+		if (optionsLC.indexOf("usebitmap") > -1) cam.needBitmap = true;
+		if (optionsLC.indexOf("useyuv") > -1) cam.keepFrameData = true;
+		if (optionsLC.indexOf("abgr") > -1) cam.mirror = true;
+		if (optionsLC.indexOf("norotate") > -1) cam.autoRotate = false;
 
 		//Get the drawing surface.
 		if (App.log) Log.d("Nxt", "Camera starting...");
 		try {
 			SurfaceHolder holder = cam.getHolder();
-			cam.m_holder = holder;
+			cam.surfaceHolder = holder;
 			holder.addCallback(cam);
 			if (App.log) Log.d("Nxt", "Getting surface");
 			holder.setType(3);
@@ -1080,10 +1080,10 @@ public final class JavaScriptInterface implements IEvent, TextToSpeech.OnUtteran
         glView.m_owner = activity;
 
         //Create helper object.
-        glView.m_util = new GLUtil( activity );
+        glView.m_pluginInterface = new GLUtil( activity );
         glView.isGLView = true;
-        glView.m_activity = IOIOScript.s_activity;
-        GLViewIF.s_taskQueue = new LinkedBlockingQueue<>();
+        glView.m_event = IOIOScript.s_activity;
+        GLViewIF.s_messageQueue = new LinkedBlockingQueue<>();
         options.indexOf("todo");
 
         //Apply width and height if these were given.
@@ -1288,10 +1288,10 @@ public final class JavaScriptInterface implements IEvent, TextToSpeech.OnUtteran
 		Context ctx = m_ctx;
 
 		//Create a new MediaPlayer object and return it.
-		MediaPlayerEx player = new MediaPlayerEx();
-		player.m_prepared = false;
-		player.m_ctx = ctx;
-		player.m_jsi = this;
+		MediaPlayerWrapper player = new MediaPlayerWrapper();
+		player.m_bPreparedState = false;
+		player.m_Page = ctx;
+		player.m_Interface = this;
 		player.setOnPreparedListener(player);
 		player.setOnCompletionListener(player);
 		player.setOnSeekCompleteListener(player);
@@ -1430,7 +1430,7 @@ public final class JavaScriptInterface implements IEvent, TextToSpeech.OnUtteran
 	 */
 	public Object CreateService( String pack, String name, String action, String options )
 	{
-		return new ServiceIF( m_ctx, this, pack, name, action, options );
+		return new ServiceIF( m_ctx, this, pack, name, options, action );
 	}
 
 	/*
@@ -1509,7 +1509,7 @@ public final class JavaScriptInterface implements IEvent, TextToSpeech.OnUtteran
 	throws IOException
 	{
 		//Create a new SysProc obect and return it.
-		return new SysProcIF( m_ctx, this, cmd, bin, env, options );
+		return new SysProcIF( m_ctx, this, cmd, env, bin, options );
 	}
 
 	/*
@@ -1569,7 +1569,7 @@ public final class JavaScriptInterface implements IEvent, TextToSpeech.OnUtteran
 		throws IOException
 	{
 		//Create a UsbSerialIF object.
-		return new UsbSerialIF( m_ctx, this, debug, vendorId, productId, baudRate, dataBits, stopBits );
+		return new UsbSerialIF( m_ctx, this, debug, baudRate, dataBits, stopBits, 0, productId>0 ? productId : vendorId );
 	}
 
 	/*
@@ -1585,13 +1585,13 @@ public final class JavaScriptInterface implements IEvent, TextToSpeech.OnUtteran
         VideoViewIF vv = new VideoViewIF( ctx );
 
         //Initialise local variables.
-        vv.m_started = false;
-        vv.m_speed = 0.5f;
-        vv.m_volume = 0.5f;
+        vv.ready = false;
+        vv.volumeLeft = 0.5f;
+        vv.volumeRight = 0.5f;
 
         //Initialise video player and set complete callback.
         controls = controlsLC.toLowerCase();
-        vv.m_activity = activity;
+        vv.eventSink = activity;
         vv.setOnPreparedListener(vv);
         vv.setOnCompletionListener(vv);
         vv.setOnErrorListener(vv);
@@ -2159,9 +2159,9 @@ public final class JavaScriptInterface implements IEvent, TextToSpeech.OnUtteran
 		HttpClientAsync client = new HttpClientAsync( new AsyncTaskFactory(), baseUrl );
 
 		//Parse parameters given as "name=value|name=value" (not for json).
-		ParamMap paramMap;
+		QueryStringMap paramMap;
 		if ( !type.equals("json") ) {
-			paramMap = new ParamMap();
+			paramMap = new QueryStringMap();
 			paramMap.map = new HashMap<>();
 			if ( params != null && params.length() > 0 ) {
 				String[] pairs = params.split("\\|");
@@ -2201,7 +2201,7 @@ public final class JavaScriptInterface implements IEvent, TextToSpeech.OnUtteran
 			if ( paramMap != null ) {
 				byte[] bytes;
 				try {
-					bytes = paramMap.urlEncode().getBytes("UTF-8");
+					bytes = paramMap.toQueryString().getBytes("UTF-8");
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 					bytes = null;
@@ -2221,7 +2221,7 @@ public final class JavaScriptInterface implements IEvent, TextToSpeech.OnUtteran
 		else if ( typelc.equals("put") ) {
 			byte[] bytes;
 			try {
-				bytes = paramMap.urlEncode().getBytes("UTF-8");
+				bytes = paramMap.toQueryString().getBytes("UTF-8");
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 				bytes = null;
@@ -2848,7 +2848,7 @@ public final class JavaScriptInterface implements IEvent, TextToSpeech.OnUtteran
 			Class clazz = m_activity.m_drawerView.getClass();
 			Field mDragger = clazz.getDeclaredField ( mDragName );
 			mDragger.setAccessible( true );
-			EdgeDragHelper draggetVal = (EdgeDragHelper) mDragger.get( m_activity.m_drawerView );
+			DragHelper draggetVal = (DragHelper) mDragger.get( m_activity.m_drawerView );
 			clazz = draggetVal.getClass();
 			Field mEdgeSize = clazz.getDeclaredField( "mEdgeSize" );
 			mEdgeSize.setAccessible( true );
@@ -2919,7 +2919,7 @@ public final class JavaScriptInterface implements IEvent, TextToSpeech.OnUtteran
 	 */
 	public void SetTitle(String title)
 	{
-		UrlLoadTask r = new UrlLoadTask( 14, this, title );
+		EventRunnable r = new EventRunnable( 14, this, title );
 		m_activity.m_Handler.post(r);
 	}
 
@@ -2973,7 +2973,7 @@ public final class JavaScriptInterface implements IEvent, TextToSpeech.OnUtteran
 	public void ShowPopup(String title, String body)
 	{
 		String options = body.toLowerCase(Locale.ROOT);
-		PopupTask r = new PopupTask( this, body, title, options, 3);
+		ChromeTaskRunnable r = new ChromeTaskRunnable( this, body, title, options, 3);
 		m_Handler.post(r);
 	}
 

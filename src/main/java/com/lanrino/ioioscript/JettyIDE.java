@@ -5,17 +5,18 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.util.Base64;
 
+import java.io.IOException;
 import java.io.PrintWriter;
-import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 
-import unnamed.DebugLog;
-import unnamed.JettyHandler;
-import unnamed.JettyRequestHolder;
-import unnamed.JettyResponse;
-import unnamed.JettySession;
+import javax.servlet.http.HttpServlet;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+import javax.servlet.http.HttpSession;
 
-public class JettyIDE extends JettyHandler {
+import unnamed.DebugLog;
+
+public class JettyIDE extends HttpServlet {
 
 	public boolean usePass = true; 
 	public int loginFailures=0;
@@ -28,12 +29,12 @@ public class JettyIDE extends JettyHandler {
 	public String sessionId = null;
 	
 	@Override
-    public final void doPost(JettyRequestHolder request, JettyResponse response) throws UnsupportedEncodingException {
-        handle(request, response);
+    public final void doPost(HttpServletRequest request, HttpServletResponse response) throws IOException {
+        doGet(request, response);
     }
 	
 	@Override
-    public final void handle(JettyRequestHolder  request, JettyResponse response) throws UnsupportedEncodingException {
+    public final void doGet(HttpServletRequest  request, HttpServletResponse response) throws IOException {
         response.setHeader("Pragma", "no-cache");
         response.setHeader("Access-Control-Allow-Origin", "*");	
         response.setContentType("text/plain");
@@ -42,9 +43,8 @@ public class JettyIDE extends JettyHandler {
         
         org.eclipse.jetty.server.Request req=(org.eclipse.jetty.server.Request)request;
         
-        JettySession session = (JettySession) req.getSession(true);
-        session.touch();
-        if (session.isNew)
+        HttpSession session = req.getSession(true);
+        if (session.isNew())
         {
         	android.util.Log.d("NxtJetty", "New jetty session created: "+session.getId());
         }
@@ -63,9 +63,9 @@ public class JettyIDE extends JettyHandler {
         String devMode = "";
         
         String devPathNew = req.getParameter("devpath");
-        if (devPathNew!=null && devPathNew!="") this.devPath = devPathNew;
+        if (devPathNew!=null && !devPathNew.isEmpty()) this.devPath = devPathNew;
         
-        if (sessionId!=session.getId() && !ChromeClient.s_isUserAPK) 
+        if (!sessionId.equals(session.getId()) && !ChromeClient.s_isUserAPK) 
         	devMode = devPath;
         else
         	devMode = "";

@@ -6,26 +6,25 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.HandlerBase;
-import unnamed.HandlerList;
-import unnamed.JettyRequestHolder;
-import unnamed.JettyResponse;
-import unnamed.MimeKeys;
-import unnamed.MimeTypes;
-import unnamed.PathRewriteHandler;
-import unnamed.ResourceHandler;
-import unnamed.ResourceInfo;
-import unnamed.Rule;
-import unnamed.RewriteRule;
-import unnamed.ServletHolder;
-import unnamed.ServletRouter;
+import java.io.IOException;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+import org.eclipse.jetty.http.MimeTypes;
+import org.eclipse.jetty.rewrite.handler.RewriteHandler;
+import org.eclipse.jetty.rewrite.handler.RewritePatternRule;
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.handler.AbstractHandler;
+import org.eclipse.jetty.server.handler.HandlerList;
+import org.eclipse.jetty.server.handler.ResourceHandler;
+import org.eclipse.jetty.server.session.SessionHandler;
+import org.eclipse.jetty.servlet.ServletHandler;
+import org.eclipse.jetty.servlet.ServletHolder;
+import org.eclipse.jetty.util.resource.Resource;
 import unnamed.TaskRunner;
-import unnamed.ValueList;
-import unnamed.WebServer;
 
 public class JettyServer {
 	
-	public final WebServer jettyServer;
+	public final Server jettyServer;
 		
 	public final HandlerList handlerList = new HandlerList();
 	
@@ -38,7 +37,7 @@ public class JettyServer {
 		
 		if (App.log) android.util.Log.d("Nxt", "Creating Jetty server on port 8088");
 		
-		jettyServer = new WebServer(0);
+		jettyServer = new Server(8088);
 	}
 		
 	public ChatWebSocketHandler chatHandler;
@@ -80,28 +79,26 @@ public class JettyServer {
 		s_options = options.toLowerCase(Locale.ROOT);
 	}
 	
-	public void Start()
+	public void Start() throws Exception
 	{
 		IPFilterHandler ipHandler = new IPFilterHandler();
 		handlerList.addHandler(ipHandler);
 		
 		resourceHandler = new ResourceHandlerEx();
 		MimeTypes jmt = resourceHandler.getMimeTypes();
-		if (jmt._mimeMap==null) jmt._mimeMap = new HashMap();
-		jmt._mimeMap.put(MimeKeys.key("mjs"), MimeTypes.normalizeMimeType("text/javascript"));
-		if (jmt._mimeMap==null) jmt._mimeMap = new HashMap();
-		jmt._mimeMap.put(MimeKeys.key("wasm"), MimeTypes.normalizeMimeType("application/wasm"));
+		jmt.addMimeMapping("mjs", "text/javascript");
+		jmt.addMimeMapping("wasm", "application/wasm");
 		resourceHandler.setMimeTypes(jmt);		
-		PathRewriteHandler prh = new PathRewriteHandler();
+		RewriteHandler prh = new RewriteHandler();
 		//Shortcut for editor
-		RewriteRule mappingEdit = new RewriteRule();
-		mappingEdit.from = "/edit";
-		mappingEdit.to = "/.edit";
-		prh.ruleSet.rules = (Rule[]) ValueList.append(prh.ruleSet.rules, mappingEdit, Rule.class);
-		mappingEdit = new RewriteRule();
-		mappingEdit.from = "/edit/*";
-		mappingEdit.to = "/.edit";
-		prh.ruleSet.rules = (Rule[]) ValueList.append(prh.ruleSet.rules, mappingEdit, Rule.class);
+		RewritePatternRule mappingEdit = new RewritePatternRule();
+		mappingEdit.setPattern("/edit");
+		mappingEdit.setReplacement("/.edit");
+		prh.addRule(mappingEdit);
+		mappingEdit = new RewritePatternRule();
+		mappingEdit.setPattern("/edit/*");
+		mappingEdit.setReplacement("/.edit");
+		prh.addRule(mappingEdit);
 		handlerList.addHandler(prh);
 		resourceHandler.setResourceBase(Utils.MapPaths("/sdcard/" + IOIOScript.m_appName, ""));		
 		resourceHandler.setDirectoriesListed(true);
@@ -109,14 +106,16 @@ public class JettyServer {
 		resourceHandler.setWelcomeFiles(welcomes);
 		handlerList.addHandler(resourceHandler);
 		
-		ServletRouter servletHandler = new ServletRouter();
-		servletHandler.init();
+		ServletHandler servletHandler = new ServletHandler();
 		ServletHolder upload = new ServletHolder(JettyFileUpload.class);
 		ServletHolder ide = new ServletHolder(JettyIDE.class);
-		servletHandler.addServlet(upload, "/upload");
-		upload._initParams.put("IsIDE", "yes");
-		servletHandler.addServlet(ide, "/ide");
-		handlerList.addHandler(servletHandler);		
+		servletHandler.addServletWithMapping(upload, "/upload");
+		upload.setInitParameter("IsIDE", "yes");
+		servletHandler.addServletWithMapping(ide, "/ide");
+		// JettyIDE calls getSession(true), which needs a session manager above the servlets
+		SessionHandler sessions = new SessionHandler();
+		sessions.setHandler(servletHandler);
+		handlerList.addHandler(sessions);		
 		
 		chatHandler = new ChatWebSocketHandler();
 		jettyServer.setHandler(chatHandler);
@@ -129,7 +128,7 @@ public class JettyServer {
 		jettyServer.start();
 	}
 	
-	public void Stop(boolean remove)
+	public void Stop(boolean remove) throws Exception
 	{
 		if (App.log) android.util.Log.d("Nxt", "Stopping Jetty server...");
 		
@@ -142,19 +141,19 @@ public class JettyServer {
 		}
 	}
 	
-	public class IPFilterHandler extends HandlerBase { 
+	public class IPFilterHandler extends AbstractHandler { 
 		@Override 
 		public void handle(String target, 
 		                   org.eclipse.jetty.server.Request baseRequest, 
-		                   JettyRequestHolder request, 
-		                   JettyResponse response) { 
+		                   HttpServletRequest request, 
+		                   HttpServletResponse response) throws IOException { 
 			boolean local = false;
 			if (s_options.contains("local")) local=true;
-			if (local && !((org.eclipse.jetty.server.Request)request).getRemoteAddr().equals("127.0.0.1")) 
+			if (local && !request.getRemoteAddr().equals("127.0.0.1")) 
 	        { 
 				response.setStatus(403); 
 				response.getWriter().println("Access Denied"); 
-				baseRequest._handled = true; 
+				baseRequest.setHandled(true); 
 			} 
 		} 
 	}
@@ -162,7 +161,7 @@ public class JettyServer {
 	public class ResourceHandlerEx extends ResourceHandler
 	{
 	    @Override
-	    public final void doResponseHeaders(JettyResponse  response, ResourceInfo resource, String fileName) {         
+	    public final void doResponseHeaders(HttpServletResponse  response, Resource resource, String fileName) {         
 	        super.doResponseHeaders(response, resource, fileName);
 	        response.setHeader("Pragma", "no-cache");
 	        response.setHeader("Access-Control-Allow-Origin", "*");	

@@ -7,15 +7,14 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import unnamed.HttpRequest;
-import unnamed.HttpResponse;
-import unnamed.HttpServletBase;
-import unnamed.ParameterMap;
-import unnamed.StringArrays;
+import java.io.IOException;
+import javax.servlet.http.HttpServlet;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
 
-public class JettyServlet extends HttpServletBase{
+public class JettyServlet extends HttpServlet{
 	@Override
-	public final void doGet(HttpRequest req0,HttpResponse resp0){
+	public final void doGet(HttpServletRequest req0,HttpServletResponse resp0) throws IOException{
     	PrintWriter out = resp0.getWriter();
 
     	resp0.setHeader("Pragma", "no-cache");
@@ -23,43 +22,12 @@ public class JettyServlet extends HttpServletBase{
     	
    		String post_data = "";
 		
-			org.eclipse.jetty.server.a req = (
-			org.eclipse.jetty.server.a)req0;
-
-			// Parse the request parameters on first use
-			if (!req.p) {
-				req.a();
-			}
-			ParameterMap parameters = req.o;
-			HashMap values = parameters.map;
-
-			// Turn every parameter into a String[] (empty for null, one entry per list element)
-			HashMap arrays = new HashMap<>(values.size() * 3 / 2);
-			for (Map.Entry entry : (Set<Map.Entry>) values.entrySet()) {
-				Object value = entry.getValue();
-				String[] strings;
-				if (value == null) {
-					strings = StringArrays.EMPTY;
-				} else if (value instanceof List) {
-					List list = (List) value;
-					strings = new String[list.size()];
-					for (int i = list.size() - 1; i >= 0; i--) {
-						Object item = list.get(i);
-						if (item != null) {
-							strings[i] = item.toString();
-						}
-					}
-				} else {
-					strings = new String[]{value.toString()};
-				}
-				arrays.put(entry.getKey(), strings);
-			}
-			@SuppressWarnings("unchecked")
-			Map parms = Collections.unmodifiableMap(arrays);
+			// Every parameter as a String[] (the servlet API's parameter map)
+			Map parms = req0.getParameterMap();
 
 			String body = "";
 			String prompt = getInitParameter("callback");
-			String remoteAddr = "remoteAddress:\\\"" + req.g() + "\\\"";
+			String remoteAddr = "remoteAddress:\\\"" + req0.getRemoteAddr() + "\\\"";
 
 			// Only the first value of each parameter is passed on
 			for (Object key : parms.keySet()) {
@@ -93,7 +61,7 @@ public class JettyServlet extends HttpServletBase{
 		}
 
 		@Override
-		public final void doPost(HttpRequest req0,HttpResponse resp0	) {
+		public final void doPost(HttpServletRequest req0,HttpServletResponse resp0	) throws IOException {
 			doGet(req0,	resp0);			
 		}
 

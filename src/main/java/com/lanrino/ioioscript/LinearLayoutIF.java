@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import java.util.Locale;
 
-import unnamed.ArrayUtilsBase;
+import unnamed.MotionEventHelper;
 import unnamed.ViewAction;
 
 public class LinearLayoutIF extends LinearLayout implements IBase{
@@ -192,7 +192,7 @@ public class LinearLayoutIF extends LinearLayout implements IBase{
 	public void AddChildEx(final ObjInf me, final ObjInf view, int nIndex) {
 			IOIOScript.Post_AddToView(LinearLayoutIF.this, me, view, nIndex); 
 	    
-		final View v = (View)view.a; 
+		final View v = (View)view.obj; 
 		// Apply the child margins and text size set on this layout
 		if (m_margins != null) {	
 			float left, top, right, bottom;
@@ -283,8 +283,8 @@ public class LinearLayoutIF extends LinearLayout implements IBase{
 				{
 					// A touch down outside the menu area hides the menu
 					float x,y;
-					x=ArrayUtilsBase.getX(event, 0)/getWidth();
-					y=ArrayUtilsBase.getY(event, 0)/getHeight();
+					x=MotionEventHelper.getX(event, 0)/getWidth();
+					y=MotionEventHelper.getY(event, 0)/getHeight();
 					if (y<1.0f-ioios.m_menuHeight
 					|| x<ioios.m_menuLeft
 					|| x>ioios.m_menuLeft+ioios.m_menuWidth)
@@ -330,13 +330,13 @@ public class LinearLayoutIF extends LinearLayout implements IBase{
 	    }       
 	    
 	    float x,y;
-		x = ArrayUtilsBase.getX(ev, 0)/getWidth();
-		y = ArrayUtilsBase.getY(ev, 0)/getHeight();    
-	    float u = ArrayUtilsBase.getX(ev, 1)/getWidth();
-	    float v = ArrayUtilsBase.getY(ev, 1)/getHeight();    
-	    float w = ArrayUtilsBase.getX(ev, 2)/getWidth();
-	    float z = ArrayUtilsBase.getY(ev, 2)/getHeight();    
-	    int cnt = ArrayUtilsBase.getPointerCount(ev);
+		x = MotionEventHelper.getX(ev, 0)/getWidth();
+		y = MotionEventHelper.getY(ev, 0)/getHeight();    
+	    float u = MotionEventHelper.getX(ev, 1)/getWidth();
+	    float v = MotionEventHelper.getY(ev, 1)/getHeight();    
+	    float w = MotionEventHelper.getX(ev, 2)/getWidth();
+	    float z = MotionEventHelper.getY(ev, 2)/getHeight();    
+	    int cnt = MotionEventHelper.getPointerCount(ev);
 	    
 	    float raw_x = ev.getRawX();
 	    float raw_y = ev.getRawY();

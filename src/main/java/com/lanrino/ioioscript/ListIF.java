@@ -19,7 +19,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import unnamed.LayoutIds;
+import unnamed.Layouts;
 import unnamed.ListItem;
 import unnamed.ListItemAdapter;
 import unnamed.ListTask;
@@ -261,10 +261,10 @@ import unnamed.ListTask;
 	     // Every button style contains "button", so this one test selects the button layout and
 	     // clears the selector highlight for all of them.
 	     if (defStyle.indexOf("button") > -1) {
-	    	 m_layoutId = LayoutIds.button_list;
+	    	 m_layoutId = Layouts.button_list;
 	    	 setSelector(new ColorDrawable(0x00000000));
 	     } else {
-	    	 m_layoutId = LayoutIds.black_list_mediaview; 
+	    	 m_layoutId = Layouts.black_list_mediaview; 
 	     }
 		ListItemAdapter adapterObj = new ListItemAdapter(m_parent, m_layoutId, items);
 		adapterObj.selectedIndex = -1;

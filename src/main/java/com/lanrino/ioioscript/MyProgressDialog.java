@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import java.util.Locale;
 
-import unnamed.Styles;
+import unnamed.StyleRes;
 
 //Custom progress dialog to enable themes.
 public class MyProgressDialog extends Dialog
@@ -44,7 +44,7 @@ public class MyProgressDialog extends Dialog
         if( theme.m_progressOptions != null )
             options = options + theme.m_progressOptions.toLowerCase(Locale.ROOT);
 
-        alert = new MyProgressDialog(context, Styles.NewDialog);
+        alert = new MyProgressDialog(context, StyleRes.NewDialog);
         s_dialog = alert;
         alert.setTitle(title);
         alert.setCancelable(cancelable);

@@ -6,8 +6,7 @@ import android.util.Log;
 
 import unnamed.ByteUtil;
 import unnamed.DebugLog;
-import unnamed.JsConcatHelper;
-import unnamed.UrlLoadTask;
+import unnamed.EventRunnable;
 
 public class NxtCtrl implements IBase
 {
@@ -121,7 +120,7 @@ public class NxtCtrl implements IBase
 
 	public boolean Connect(String mac)
 	{
-		new Thread(new UrlLoadTask(16,this,mac)).start();
+		new Thread(new EventRunnable(16,this,mac)).start();
 		return true;
 	}
 
@@ -147,14 +146,14 @@ public class NxtCtrl implements IBase
 	{
 		try
 		{
-			byte[] s = new byte[] {};
+			byte[] s = new byte[] {0,0,0X00,0X11};
 			sendMsg(s);
 
 			byte[]	reply = readMsg();
 			if(reply[4] == 0)
 			{
 				StringBuffer progName = new StringBuffer(new String(reply));
-				progName.delete(0, 4);
+				progName.delete(0, 5);
 
 				// Keep the name up to a three-character extension
 				progName.delete(progName.indexOf(".") + 4, progName.length());
@@ -173,7 +172,7 @@ public class NxtCtrl implements IBase
 	{
 		try
 		{
-			byte[] s = new byte[] {};
+			byte[] s = new byte[] {0,0,0X01,(byte)0X88};
 			sendMsg(s);
 
 			byte[]	reply = readMsg();
@@ -194,7 +193,7 @@ public class NxtCtrl implements IBase
 		byte output=(byte)port;
 		try
 		{
-			byte[] s = new byte[] {};
+			byte[] s = new byte[] {0,0,0X00,6,output};
 			sendMsg(s);
 
 			// Calculate fields
@@ -232,9 +231,9 @@ public class NxtCtrl implements IBase
 	public float GetRotationCount(String port)
 	{
 		byte m;
-		if(port.indexOf("") > -1)
+		if(port.indexOf("B") > -1)
 			m=NxtCtrl.NXTPORTB;
-		else if(port.indexOf("") > -1)
+		else if(port.indexOf("C") > -1)
 			m=NxtCtrl.NXTPORTC;
 		else
 			m=NxtCtrl.NXTPORTA;
@@ -247,9 +246,9 @@ public class NxtCtrl implements IBase
 		byte m;
 		try
 		{
-			if(port.indexOf("") > -1)
+			if(port.indexOf("B") > -1)
 				m=NxtCtrl.NXTPORTB;
-			else if(port.indexOf("") > -1)
+			else if(port.indexOf("C") > -1)
 				m=NxtCtrl.NXTPORTC;
 			else
 				m=NxtCtrl.NXTPORTA;
@@ -267,11 +266,11 @@ public class NxtCtrl implements IBase
 	{
 		try
 		{
-			if(port.indexOf("") > -1)
+			if(port.indexOf("B") > -1)
 				setMotorState(NxtCtrl.NXTPORTB,(byte)0,1,1,0);
-			if(port.indexOf("") > -1)
+			if(port.indexOf("C") > -1)
 				setMotorState(NxtCtrl.NXTPORTC,(byte)0,1,1,0);
-			if(port.indexOf("") > -1)
+			if(port.indexOf("A") > -1)
 				setMotorState(NxtCtrl.NXTPORTA,(byte)0,1,1,0);
 		}
 		catch(Exception ex)
@@ -284,11 +283,11 @@ public class NxtCtrl implements IBase
 	{
 		try
 		{
-			if(port.indexOf("") > -1)
+			if(port.indexOf("B") > -1)
 				setMotorState(NxtCtrl.NXTPORTB,(byte)0,7,1,0);
-			if(port.indexOf("") > -1)
+			if(port.indexOf("C") > -1)
 				setMotorState(NxtCtrl.NXTPORTC,(byte)0,7,1,0);
-			if(port.indexOf("") > -1)
+			if(port.indexOf("A") > -1)
 				setMotorState(NxtCtrl.NXTPORTA,(byte)0,7,1,0);
 		}
 		catch(Exception ex)
@@ -317,28 +316,28 @@ public class NxtCtrl implements IBase
 				opts|=0x4;
 
 			int a=1;
-			if(ports.indexOf("") > -1)
+			if(ports.indexOf("-A") > -1)
 				a=-1;
 
 			int b=1;
-			if(ports.indexOf("") > -1)
+			if(ports.indexOf("-B") > -1)
 				b=-1;
 
 			int c=1;
-			if(ports.indexOf("") > -1)
+			if(ports.indexOf("-C") > -1)
 				c=-1;
 
-			if(ports.indexOf("") > -1)
+			if(ports.indexOf("B") > -1)
 			{
 				if((opts&0x4)!=0)setMotorState(NxtCtrl.NXTPORTB,(byte)(b*power),5,1,0);
 				setMotorState(NxtCtrl.NXTPORTB,(byte)(b*power),(opts&0x2) | 0x1,2,d);
 			}
-			if(ports.indexOf("") > -1)
+			if(ports.indexOf("C") > -1)
 			{
 				if((opts&0x4)!=0)setMotorState(NxtCtrl.NXTPORTC,(byte)(c*power),5,1,0);
 				setMotorState(NxtCtrl.NXTPORTC,(byte)(c*power),(opts&0x2) | 0x1,2,d);
 			}
-			if(ports.indexOf("") > -1)
+			if(ports.indexOf("A") > -1)
 			{
 				if((opts&0x4)!=0)setMotorState(NxtCtrl.NXTPORTA,(byte)(a*power),5,1,0);
 				setMotorState(NxtCtrl.NXTPORTA,(byte)(a*power),(opts&0x2) | 0x1,2,d);
@@ -354,11 +353,11 @@ public class NxtCtrl implements IBase
 	{
 		try
 		{
-			if(port.indexOf("") > -1)
+			if(port.indexOf("B") > -1)
 				resetMotorTacho(NxtCtrl.NXTPORTB);
-			if(port.indexOf("") > -1)
+			if(port.indexOf("C") > -1)
 				resetMotorTacho(NxtCtrl.NXTPORTC);
-			if(port.indexOf("") > -1)
+			if(port.indexOf("A") > -1)
 				resetMotorTacho(NxtCtrl.NXTPORTA);
 		}
 		catch(Exception ex)
@@ -373,7 +372,7 @@ public class NxtCtrl implements IBase
 		{
 			if(port>-1)
 			{
-				byte[] s = new byte[] {};
+				byte[] s = new byte[] {0,0,(byte)0X80,5,(byte)(port-1),0X01,0X20};
 				sendMsg(s);
 			}
 
@@ -394,7 +393,7 @@ public class NxtCtrl implements IBase
 			if(port>-1)
 			{
 				// 5 = SetInputMode
-				byte[] s = new byte[] {0,0,(byte)0X80,5,(byte)(port-1),(byte)((mode.compareToIgnoreCase("")==0)?0X07:0X08),(byte)0X80};
+				byte[] s = new byte[] {0,0,(byte)0X80,5,(byte)(port-1),(byte)((mode.compareToIgnoreCase("DB")==0)?0X07:0X08),(byte)0X80};
 				sendMsg(s);
 			}
 
@@ -438,7 +437,7 @@ public class NxtCtrl implements IBase
 
 			if (port>-1)
 			{
-				bytes = new byte[] {};
+				bytes = new byte[] {0,0,(byte)0X80,5,(byte)(port-1),0X0B,0X00};
 				sendMsg(bytes);
 
 				bytes = getI2cStatus((byte) (port - 1));
@@ -447,7 +446,7 @@ public class NxtCtrl implements IBase
 
 			// Read the ping distance
 			// 15 = LSWrite
-			byte[] writeBytes = new byte[] {};
+			byte[] writeBytes = new byte[] {0X02,0X41,0X01};
 			bytes = new byte[] {0,0,(byte)0X80,15,(byte)(port-1),3,0};
 			bytes=concatBytes(bytes,writeBytes);
 			sendMsg(bytes);
@@ -589,7 +588,7 @@ public class NxtCtrl implements IBase
 		try
 		{
 			byte[] writeBytes = ByteUtil.stringToBytes(file);
-			byte[] bytes = new byte[] {};
+			byte[] bytes = new byte[] {0,0,(byte)0X80,2,loopFlag};
 			bytes=concatBytes(bytes,writeBytes);
 			sendMsg(bytes);
 		}
@@ -603,7 +602,7 @@ public class NxtCtrl implements IBase
 	{
 		try
 		{
-			byte[] s = new byte[] {};
+			byte[] s = new byte[] {0,0,(byte)0X80,0};
 
 			byte[] writeBytes = ByteUtil.stringToBytes(name);
 			s=concatBytes(s,writeBytes);
@@ -621,7 +620,7 @@ public class NxtCtrl implements IBase
 	{
 		try
 		{
-			byte[] s = new byte[] {};
+			byte[] s = new byte[] {0,0,0X00,1};
 			sendMsg(s);
 			byte[]	r=readMsg();
 		}
@@ -635,7 +634,7 @@ public class NxtCtrl implements IBase
 	{
 		try
 		{
-			byte[] s = new byte[] {};
+			byte[] s = new byte[] {0,0,(byte)0X80,0X0C};
 			sendMsg(s);
 		}
 		catch (Exception ex)
@@ -684,7 +683,7 @@ public class NxtCtrl implements IBase
 
 			if(type.compareToIgnoreCase("text")==0)
 			{
-				bytes = new byte[] {};
+				bytes = new byte[] {0,0,(byte)0X80,9,(byte)(inbox-1),(byte)(msg.length()+1)};
 				writeBytes = ByteUtil.stringToBytes(msg);
 				bytes = concatBytes(bytes, writeBytes);
 				sendMsg(bytes);
@@ -693,12 +692,12 @@ public class NxtCtrl implements IBase
 			else if(type.compareToIgnoreCase("number")==0)
 			{
 				int i=Float.floatToRawIntBits(Float.parseFloat(msg));
-				data=new byte[] {};
+				data=new byte[] {0,0,(byte)0X80,9,(byte)(inbox-1),4,(byte)i,(byte)(i>>>8),(byte)(i>>>16),(byte)(i>>>24)};
 				sendMsg(data);
 			}
 			else if(type.compareToIgnoreCase("logic")==0)
 			{
-				data=new byte[] {};
+				data=new byte[] {0,0,(byte)0X80,9,(byte)(inbox-1),1,(byte)(Boolean.parseBoolean(msg)?1:0)};
 				sendMsg(data);
 			}
 		}
@@ -720,15 +719,15 @@ public class NxtCtrl implements IBase
 
 	public final byte[] getI2cStatus(byte port)
 	{
-		if(App.log)Log.d("",""+port+")");
+		if(App.log)Log.d("","I2CGetStatus("+port+")");
 
-		byte[] data = new byte[] {};
+		byte[] data = new byte[] {0,0,0X00,0X0E,port};
 		sendMsg(data);
 
 		byte[]	reply = readMsg();
 		if (reply[4] != 0)
 		{
-			if(App.log)JsConcatHelper.appendAndLog(new StringBuilder("I2CGetStatus Error = "),reply[4],"");
+			if(App.log)DebugLog.appendAndLog(new StringBuilder("I2CGetStatus Error = "),reply[4],"");
 		}
 		return new byte[] {reply[4],reply[5]};
 	}
@@ -737,13 +736,13 @@ public class NxtCtrl implements IBase
 	{
 		if(App.log)Log.d("","I2CRead("+port+")");
 
-		byte[] data = new byte[] {};
+		byte[] data = new byte[] {0,0,0X00,0X10,port};
 		sendMsg(data);
 
 		byte[]	r = readMsg();
 		if(r[4]!=0)
 		{
-			if(App.log)JsConcatHelper.appendAndLog(new StringBuilder("I2CRead Error = "),r[4],"");
+			if(App.log)DebugLog.appendAndLog(new StringBuilder("I2CRead Error = "),r[4],"");
 			return null;
 		}
 		int len=r[5];
@@ -754,8 +753,8 @@ public class NxtCtrl implements IBase
 
 	public final byte[] pollI2cData(byte port)
 	{
-		byte[] data = new byte[] {};
-		byte[] writeBytes = new byte[] {};
+		byte[] data = new byte[] {0,0,(byte)0X80,15,port,2,1};
+		byte[] writeBytes = new byte[] {0X02,0X42};
 
 		data=concatBytes(data,writeBytes);
 		sendMsg(data);
@@ -769,7 +768,7 @@ public class NxtCtrl implements IBase
 			if ((b != (byte) 0XE0)&(b != (byte) 0X20))break;
 		}while (true);
 
-		if(App.log)JsConcatHelper.appendAndLog(new StringBuilder("Status = "),values[0],"");
+		if(App.log)DebugLog.appendAndLog(new StringBuilder("Status = "),values[0],"");
 
 		// If byteCount is 0 then no data to be read
 		if (values[1] == 0)
@@ -837,7 +836,7 @@ public class NxtCtrl implements IBase
 		try
 		{
 			byte[] data;
-			data=new byte[] {};
+			data=new byte[] {0,0,(byte)0X80,0X0A,motor,0};
 			sendMsg(data);
 		}
 		catch(Exception ex)
@@ -892,13 +891,13 @@ public class NxtCtrl implements IBase
 
 		try
 		{
-			byte[] data = new byte[] {};
+			byte[] data = new byte[] {0,0,0X01,(byte)0X86};
 			byte[] writeBytes = ByteUtil.stringToBytes(pattern);
 			data=concatBytes(data, writeBytes);
 			sendMsg(data);
 			FileInfo info=getFileReply();
 			if(info==null)return null;
-			data = new byte[] {};
+			data = new byte[] {0,0,(byte)0X81,(byte)0X84,info.handle};
 			sendMsg(data);
 			return info;
 		}
@@ -915,11 +914,11 @@ public class NxtCtrl implements IBase
 		{
 			if(App.log) Log.d("","Finding next file");
 
-			byte[] data = new byte[] {};
+			byte[] data = new byte[] {0,0,0X01,(byte)0X87,handle};
 			sendMsg(data);
 			FileInfo info=getFileReply();
 			if(info==null)return null;
-			data = new byte[] {};
+			data = new byte[] {0,0,(byte)0X81,(byte)0X84,info.handle};
 			sendMsg(data);
 			return info;
 		}

@@ -109,9 +109,9 @@ public class ScriptEng extends WebView {
                     "<script language='JavaScript' src='file:///android_asset/es6.js'></script>" +
                     "<script language='JavaScript' src='" + _app + "'></script>";
 
-    m_prefsId = _app;
+    IOIOScript.m_prefsId = _app;
     if (App.log)
-      Log.d(TAG, "Prefs file = " + m_prefsId);
+      Log.d(TAG, "Prefs file = " + IOIOScript.m_prefsId);
     String ahtml = "<body onLoad=\"_Run('OnCreate(" + onCreate + "," + (m_webChrome.m_if.m_debug ? "true" : "false") + ")')\"></body></html>";
     html += ahtml;
 

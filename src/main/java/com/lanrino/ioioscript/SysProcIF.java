@@ -15,7 +15,7 @@ import java.io.Writer;
 import java.util.Locale;
 import java.util.Map;
 
-import unnamed.ReceiveRunnable;
+import unnamed.TaskRunner;
 
 /**
  * Exposes a bridge to command-lines or shell scripts.
@@ -117,7 +117,7 @@ public class SysProcIF implements IBase
     // Set before the thread starts so SetOnInput/SetOnError calling back in do not start a second
     // receiver.
     running = true;
-    new Thread(new ReceiveRunnable(this, 29)).start();
+    new Thread(new TaskRunner(this, 29)).start();
   }
 
   public void Destroy()

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import unnamed.ArrayUtilsBase;
+import unnamed.MotionEventHelper;
 import unnamed.DrawerResources;
 
 @SuppressLint("DefaultLocale")
@@ -380,13 +380,13 @@ public class TextViewIF extends TextView implements IBase, OnLongClickListener{
 				break;
 			}
 			// Coordinates are divided by the view size, so 50px in a 200px-wide view gives 0.25.
-			float x1 = ArrayUtilsBase.b(event, 0) / this.getWidth();
-			float y1 = ArrayUtilsBase.c(event, 0) / this.getHeight();
-			float x2 = ArrayUtilsBase.b(event, 1) / this.getWidth();
-			float y2 = ArrayUtilsBase.c(event, 1) / this.getHeight();
-			float x3 = ArrayUtilsBase.b(event, 2) / this.getWidth();
-			float y3 = ArrayUtilsBase.c(event, 2) / this.getHeight();
-			int n = ArrayUtilsBase.a(event);
+			float x1 = MotionEventHelper.getX(event, 0) / this.getWidth();
+			float y1 = MotionEventHelper.getY(event, 0) / this.getHeight();
+			float x2 = MotionEventHelper.getX(event, 1) / this.getWidth();
+			float y2 = MotionEventHelper.getY(event, 1) / this.getHeight();
+			float x3 = MotionEventHelper.getX(event, 2) / this.getWidth();
+			float y3 = MotionEventHelper.getY(event, 2) / this.getHeight();
+			int n = MotionEventHelper.getPointerCount(event);
 			
 			// A generic touch handler replaces the per-action handler for every action.
 			if(this.m_sOnTouch!=null){//if m_sOnTouch func is defined use for all

@@ -10,7 +10,7 @@ import android.widget.ToggleButton;
 
 import java.util.Locale;
 
-import unnamed.Drawables;
+import unnamed.DrawerResources;
 
 /**
  * Toggle whose on, off and current text are kept identical, and which forwards user toggles to a
@@ -57,7 +57,7 @@ public class ToggleButtonIF extends ToggleButton implements IBase, CompoundButto
         }
 
         if(style.indexOf("custom") > -1) {
-            setBackgroundDrawable(getResources().getDrawable(Drawables.custom_toggle));
+            setBackgroundDrawable(getResources().getDrawable(DrawerResources.custom_toggle));
 
             ThemeIF.ButtonStyle buttonStyle = ChromeClient.s_theme.m_buttonStyle;
 

@@ -281,10 +281,10 @@ public class UsbSerialIF implements IBase
 	        	// Markers - parameter format is determined by data mode
 	        	if((!textMode) && (!hexMode))
 	        	{
-	        		// In int mode the marker is stored as "0x" plus two uppercase hex digits, e.g.
-	        		// 13 gives "0x0D".
+	        		// In int mode the marker has the "0x" plus lowercase hex form that handleByte
+	        		// makes, e.g. 13 gives "0xd".
 	        		int v = Integer.parseInt(param) & 0xFF;
-	        		this.endMarker = "0x" + String.format("%02X", v);
+	        		this.endMarker = "0x" + Integer.toHexString(v);
 	        	}
 	        	else
 	        	{
@@ -295,7 +295,7 @@ public class UsbSerialIF implements IBase
 		        	if((!textMode) && (!hexMode))
 		        	{
 		        		int v = Integer.parseInt(altParam) & 0xFF;
-		        		this.startMarker = "0x" + String.format("%02X", v);
+		        		this.startMarker = "0x" + Integer.toHexString(v);
 		        	}
 		        	else
 		        	{
@@ -364,8 +364,7 @@ public class UsbSerialIF implements IBase
 			else // int
 			{
 				int intVal = b & 0xFF;
-				// Int mode yields lowercase hex without padding, e.g. 13 gives "0xd", which never
-				// equals a marker built as "0x0D".
+				// Int mode yields lowercase hex without padding, e.g. 13 gives "0xd".
 				sb = "0x" + Integer.toHexString(intVal);
 			}
 		}

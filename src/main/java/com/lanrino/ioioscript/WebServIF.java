@@ -4,20 +4,18 @@ import android.util.Log;
 
 import java.util.HashMap;
 
-import unnamed.Connector;
+import javax.servlet.http.HttpServletResponse;
+import org.eclipse.jetty.rewrite.handler.RedirectPatternRule;
+import org.eclipse.jetty.rewrite.handler.RewriteHandler;
+import org.eclipse.jetty.server.Connector;
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.handler.HandlerList;
+import org.eclipse.jetty.server.handler.ResourceHandler;
+import org.eclipse.jetty.server.nio.SelectChannelConnector;
+import org.eclipse.jetty.servlet.ServletHandler;
+import org.eclipse.jetty.servlet.ServletHolder;
+import org.eclipse.jetty.util.resource.Resource;
 import unnamed.DebugLog;
-import unnamed.HandlerList;
-import unnamed.HttpServletResponse;
-import unnamed.LazyList;
-import unnamed.RedirectPatternRule;
-import unnamed.Resource;
-import unnamed.ResourceHandler;
-import unnamed.RewriteHandler;
-import unnamed.Rule;
-import unnamed.SelectChannelConnector;
-import unnamed.Server;
-import unnamed.ServletHandler;
-import unnamed.ServletHolder;
 
 /**
  * Embedded web server for scripts: static files, servlets, redirects, uploads and WebSocket
@@ -73,15 +71,13 @@ public class WebServIF implements IBase
 
         server = new Server();
         SelectChannelConnector connector = new SelectChannelConnector();
-        connector.port = port;
-        // Idle timeout is 300000 ms, that is 5 minutes, set on both the connector and its manager
-        // so long-lived WebSocket connections are not dropped early.
-        connector.manager.setMaxIdleTime(300000);
-        connector.maxIdleTime = 300000;
+        connector.setPort(port);
+        // Idle timeout is 300000 ms, that is 5 minutes (Jetty sets it on both the connector and its
+        // manager) so long-lived WebSocket connections are not dropped early.
+        connector.setMaxIdleTime(300000);
         server.setConnectors(new Connector[]{connector});
 
         servletHandler = new ServletHandler();
-        servletHandler.initialize();
     }
 
     public void AddRedirect(String source, String dest)
@@ -92,7 +88,7 @@ public class WebServIF implements IBase
     public void AddServlet(String path, String callback)
     {
         ServletHolder servHolder = new ServletHolder(JettyServlet.class);
-        servHolder.initParameters.put("callback", callback);
+        servHolder.setInitParameter("callback", callback);
         servletHandler.addServletWithMapping(servHolder, path);
     }
 
@@ -175,7 +171,7 @@ public class WebServIF implements IBase
      * Handler order matters: servlets first, then redirects, then static files, so a servlet path
      * is matched before a file of the same name.
      */
-    public void Start()
+    public void Start() throws Exception
     {
         handlerList.addHandler(servletHandler);
 
@@ -189,9 +185,9 @@ public class WebServIF implements IBase
                 String dest = m_redirects.get(source);
 
                 RedirectPatternRule redirHandler = new RedirectPatternRule();
-                redirHandler.pattern = source;
-                redirHandler.location = dest;
-                rewriteHandler.ruleContainer.rules = (Rule[]) LazyList.addToArray(rewriteHandler.ruleContainer.rules, redirHandler, Rule.class);
+                redirHandler.setPattern(source);
+                redirHandler.setLocation(dest);
+                rewriteHandler.addRule(redirHandler);
             }
             handlerList.addHandler(rewriteHandler);
         }
@@ -227,9 +223,9 @@ public class WebServIF implements IBase
         if (options.indexOf("upload") > -1)//upload
         {
             ServletHolder uploadServlet = new ServletHolder(JettyFileUpload.class);
-            uploadServlet.initParameters.put("IsIDE", "no");
-            uploadServlet.initParameters.put("Folder", uploadFolder);
-            uploadServlet.initParameters.put("OnUpload", onUpload);
+            uploadServlet.setInitParameter("IsIDE", "no");
+            uploadServlet.setInitParameter("Folder", uploadFolder);
+            uploadServlet.setInitParameter("OnUpload", onUpload);
             servletHandler.addServletWithMapping(uploadServlet, "/upload");
         }
 
@@ -250,7 +246,7 @@ public class WebServIF implements IBase
         server.start();
     }
 
-    public void Stop(boolean destroy)
+    public void Stop(boolean destroy) throws Exception
     {
         if (App.log)
             Log.d("Nxt", "Stopping Jetty server...");

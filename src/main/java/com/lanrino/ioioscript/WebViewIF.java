@@ -65,7 +65,7 @@ import unnamed.MotionEventHelper;
 import unnamed.ReloadTask;
 import unnamed.ScriptExecTask;
 import unnamed.TouchGestureListener;
-import unnamed.UrlLoadTask;
+import unnamed.EventRunnable;
 import unnamed.WebViewBridge;
 import unnamed.WebViewDownloadListener;
 
@@ -833,7 +833,7 @@ public class WebViewIF extends WebView implements IBase {
 			pageFinished = false;
 			progressComplete = false;
 
-			post(new UrlLoadTask(20, this, url, false));
+			post(new EventRunnable(20, this, url, false));
 		}
 	}
 
@@ -1307,7 +1307,7 @@ public class WebViewIF extends WebView implements IBase {
 
 		boolean handled = false;
 		if (padScrollMode) {
-			handled = ((GestureDetector) ((AlertFunction) alertFunction.value).value)
+			handled = ((GestureDetector) ((AlertFunction) alertFunction.delegate).delegate)
 					.onTouchEvent(event);
 			if (handled) {
 				return true;

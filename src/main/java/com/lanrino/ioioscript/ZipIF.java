@@ -27,7 +27,6 @@ import kellinwood.zipio.ZioEntry;
 import kellinwood.zipio.ZipInput;
 import kellinwood.zipio.ZipOutput;
 
-import unnamed.JsConcatHelper;
 import unnamed.DebugLog;
 
 public class ZipIF implements IBase
@@ -169,7 +168,7 @@ public class ZipIF implements IBase
 			{
 				if (sReturn.length() > 0)
 					sReturn += ",";
-				sReturn = JsConcatHelper.concat(sReturn, entry.getName());
+				sReturn = DebugLog.concat(sReturn, entry.getName());
 			}
 		}
 		else
@@ -179,7 +178,7 @@ public class ZipIF implements IBase
 				if (sReturn.length() > 0)
 					sReturn += ",";
 
-				sReturn = JsConcatHelper.concat(sReturn, sFile);
+				sReturn = DebugLog.concat(sReturn, sFile);
 			}
 		}
 		return sReturn;

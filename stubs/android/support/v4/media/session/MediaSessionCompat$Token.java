@@ -1,0 +1,5 @@
+// Stand-in for support MediaSessionCompat.Token, under the name its importer gives
+package android.support.v4.media.session;
+
+public class MediaSessionCompat$Token {
+}

@@ -1,0 +1,5 @@
+// Stand-in for appcompat ListPopupWindow
+package androidx.appcompat.widget;
+
+public class ListPopupWindow {
+}

@@ -1,0 +1,5 @@
+// Stand-in for x
+package androidx.drawerlayout.widget;
+
+public class a {
+}

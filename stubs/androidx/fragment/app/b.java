@@ -1,0 +1,5 @@
+// Stand-in for androidx.fragment.app's obfuscated b
+package androidx.fragment.app;
+
+public class b {
+}

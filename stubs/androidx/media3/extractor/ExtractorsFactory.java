@@ -1,0 +1,5 @@
+// Stand-in for media3 ExtractorsFactory
+package androidx.media3.extractor;
+
+public interface ExtractorsFactory {
+}

@@ -1,0 +1,6 @@
+// Stand-in for media3 SubtitleParser
+package androidx.media3.extractor.text;
+
+public interface SubtitleParser {
+	interface Factory { }
+}

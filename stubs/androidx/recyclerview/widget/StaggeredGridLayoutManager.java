@@ -1,0 +1,5 @@
+// Stand-in for recyclerview StaggeredGridLayoutManager
+package androidx.recyclerview.widget;
+
+public class StaggeredGridLayoutManager {
+}

@@ -1,0 +1,5 @@
+// Stand-in for recyclerview's obfuscated j
+package androidx.recyclerview.widget;
+
+public class j {
+}

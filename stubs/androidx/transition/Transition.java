@@ -1,0 +1,5 @@
+// Stand-in for androidx.transition Transition
+package androidx.transition;
+
+public class Transition {
+}

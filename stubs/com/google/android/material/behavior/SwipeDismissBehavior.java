@@ -1,0 +1,5 @@
+// Stand-in for material SwipeDismissBehavior
+package com.google.android.material.behavior;
+
+public class SwipeDismissBehavior {
+}

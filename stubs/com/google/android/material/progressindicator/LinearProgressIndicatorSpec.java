@@ -1,0 +1,5 @@
+// Stand-in for material LinearProgressIndicatorSpec
+package com.google.android.material.progressindicator;
+
+public class LinearProgressIndicatorSpec {
+}

@@ -1,0 +1,5 @@
+// Stand-in for material ExpandableTransformationBehavior
+package com.google.android.material.transformation;
+
+public class ExpandableTransformationBehavior {
+}
