@@ -1,5 +1,8 @@
-// Stand-in for androidx.lifecycle's obfuscated a (LifecycleRegistry)
+// Stand-in for androidx.lifecycle's obfuscated a (LifecycleRegistry): nothing observes it here.
 package androidx.lifecycle;
 
-public class a {
+public class a
+{
+	//handleLifecycleEvent
+	public void d(Object event) { }
 }

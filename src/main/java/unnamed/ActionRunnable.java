@@ -292,9 +292,9 @@ public final class ActionRunnable implements Runnable {
                 return;
                 case 18:
                 SheetSettleTask sheetSettleTask = (SheetSettleTask) targetObj;
-                // Cleared first so that settleTo can post this task again while the helper is
-                // still settling.
-                sheetSettleTask.isPosted = false;
+                // Cleared first so that continueSettlingToState can post this task again while the
+                // helper is still settling.
+                sheetSettleTask.posted = false;
                 SideSheetBehavior sideSheetBehavior = (SideSheetBehavior) sheetSettleTask.behavior;
                 DragHelper dragHelper = sideSheetBehavior.o;
                 // Settling is over once the helper is absent or reports no more motion. Only then,
@@ -306,7 +306,7 @@ public final class ActionRunnable implements Runnable {
                     }
                     return;
                 }
-                sheetSettleTask.settleTo(sheetSettleTask.targetState);
+                sheetSettleTask.continueSettlingToState(sheetSettleTask.targetState);
                 return;
                 case 19:
                 // Releases the texture and the surface. Listeners must already be gone when a

@@ -14,7 +14,7 @@ public final class AttachCleanupListener implements View.OnAttachStateChangeList
         // One-shot: it removes itself on the first attach, so insets are requested only once per
         // registration.
         view.removeOnAttachStateChangeListener(this);
-        WeakHashMap viewMap = ViewTags.VIEW_MAP;
+        WeakHashMap viewMap = ViewTags.viewMap;
         WindowInsetsHelper.requestApplyInsets(view);
     }
 }

@@ -25,7 +25,7 @@ public final class BillingClientListener implements ListCallback {
 		try {
 			// Only the first item is bought; an empty list throws IndexOutOfBounds, which is not
 			// caught here.
-			SkuDetails skuDetails = new SkuDetails(((SkuDetails) skuDetailsList.get(0)).a);
+			SkuDetails skuDetails = new SkuDetails(((SkuDetails) skuDetailsList.get(0)).getOriginalJson());
 			ParamsBuilder builder = new ParamsBuilder(6, false);
 			UpdateParams updateParams = new UpdateParams();
 			updateParams.enabled = true;

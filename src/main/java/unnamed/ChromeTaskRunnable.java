@@ -58,7 +58,7 @@ public final class ChromeTaskRunnable implements Runnable {
                     // The flag is raised only for the duration of close(false) and is cleared
                     // straight after.
                     subMenuHolder.closeImmediately = true;
-                    layoutSpec.insets.close(false);
+                    layoutSpec.menu.close(false);
                     subMenuHolder.closeImmediately = false;
                 }
                 // Only enabled items that have a sub-menu are acted on.

@@ -33,21 +33,21 @@ public final class ContactsPlugin extends PluginBase {
             if (str.equals("search")) {
                 JSONArray filter = jSONArray.getJSONArray(0);
                 JSONObject options = jSONArray.get(1) == null ? null : jSONArray.getJSONObject(1);
-                ((DefaultPluginHost) this.cordova).executor.execute(new ChromeTaskRunnable(this, filter, options, callbackContext, 2));
+                ((CordovaPluginManager) this.cordova).executor.execute(new ChromeTaskRunnable(this, filter, options, callbackContext, 2));
                 return true;
             } else if (str.equals("save")) {
                 JSONObject contact = jSONArray.getJSONObject(0);
-                ((DefaultPluginHost) this.cordova).executor.execute(new ScriptExecTask(this, contact, callbackContext, 0));
+                ((CordovaPluginManager) this.cordova).executor.execute(new ScriptExecTask(this, contact, callbackContext, 0));
                 return true;
             } else if (str.equals("remove")) {
                 String contactId = jSONArray.getString(0);
-                ((DefaultPluginHost) this.cordova).executor.execute(new ScriptExecTask(this, contactId, callbackContext, 1));
+                ((CordovaPluginManager) this.cordova).executor.execute(new ScriptExecTask(this, contactId, callbackContext, 1));
                 return true;
             } else if (!str.equals("pickContact")) {
                 return false;
             } else {
                 TaskRunner taskRunner = new TaskRunner(this, 7);
-                ((DefaultPluginHost) this.cordova).executor.execute(taskRunner);
+                ((CordovaPluginManager) this.cordova).executor.execute(taskRunner);
                 return true;
             }
         }

@@ -71,7 +71,7 @@ public final class CordovaPluginManager implements PluginInterface {
     */
    public final void runAction(String cbId, String plugin, String action, String message) throws JSONException {
       if (App.log) {
-         DebugLog.logAppend(DebugLog.concat("Execute: ", plugin, ", ", action, ", "), message, "Nxt");
+         DebugLog.logAppend(DebugLog.builder("Execute: ", plugin, ", ", action, ", "), message, "Nxt");
       }
 
       CallbackContext cc = new CallbackContext(cbId, this.bridge);

@@ -58,7 +58,7 @@ public final class DispatchTask implements Runnable {
                 final RecordWriter owner6 = (RecordWriter) this.owner;
                 final LogEntry input7 = (LogEntry) this.input;
                 final Map empty2 = Collections.EMPTY_MAP;
-                final ResultCallback callback9 = (ResultCallback) this.callback;
+                final RecordCallback callback9 = (RecordCallback) this.callback;
                 try {
                     owner6.store.write(input7);
                     // onSuccess sits inside the try, so a RuntimeException it throws also reaches
@@ -73,7 +73,7 @@ public final class DispatchTask implements Runnable {
                 final RecordPublisher owner7 = (RecordPublisher) this.owner;
                 final LogEntry input8 = (LogEntry) this.input;
                 final Map empty3 = Collections.EMPTY_MAP;
-                final ResultCallback callback10 = (ResultCallback) this.callback;
+                final RecordCallback callback10 = (RecordCallback) this.callback;
                 try {
                     owner7.store.write(input8);
                     // Same as kind 1: a RuntimeException from the write or from onSuccess goes to
@@ -166,7 +166,7 @@ public final class DispatchTask implements Runnable {
         this.callback = callback;
     }
 
-    public DispatchTask(final RecordPublisher owner, final LogEntry input, final ResultCallback callback) {
+    public DispatchTask(final RecordPublisher owner, final LogEntry input, final RecordCallback callback) {
         this.kind = 2;
         final Map empty = Collections.EMPTY_MAP;
         this.owner = owner;
@@ -174,7 +174,7 @@ public final class DispatchTask implements Runnable {
         this.callback = callback;
     }
 
-    public DispatchTask(final RecordWriter owner, final LogEntry input, final ResultCallback callback) {
+    public DispatchTask(final RecordWriter owner, final LogEntry input, final RecordCallback callback) {
         this.kind = 1;
         final Map empty = Collections.EMPTY_MAP;
         this.owner = owner;

@@ -83,7 +83,7 @@ public final class DownloadTask extends AsyncTask {
 						httpURLConnection.connect();
 						int response = httpURLConnection.getResponseCode();
 						if (response == 200) {
-							downLoadIF.contentLength = httpURLConnection.getContentLength();
+							downLoadIF.totalSize = httpURLConnection.getContentLength();
 							String headerField = httpURLConnection.getHeaderField("Content-Disposition");
 							if (headerField != null && headerField.indexOf("=") != -1) {
 								// The Content-Disposition name replaces the URL name only when the
@@ -114,7 +114,7 @@ public final class DownloadTask extends AsyncTask {
 										Log.d("Nxt", "  Download cancelled. Deleting " + filePath);
 									}
 									Utils.DeleteFile(filePath, "");
-									String cancelEvent = downLoadIF.onCancel;
+									String cancelEvent = downLoadIF.onCancelScript;
 									if (cancelEvent != null) {
 										downLoadIF.callback.OnEvent(downLoadIF.m_id, cancelEvent, "\\\"" + filePath + "\\\"");
 									}
@@ -122,16 +122,16 @@ public final class DownloadTask extends AsyncTask {
 									return null;
 								}
 								downLoadIF.bytesRead += (long) count;
-								if (downLoadIF.contentLength > 0) {
+								if (downLoadIF.totalSize > 0) {
 									// Overall percent = finished files share plus this file's
 									// share. Example: 4 files, index 1, 500 of 1000 bytes: 1*100/4
 									// + 500*100/(1000*4) = 25 + 12 = 37.
 									publishProgress(new Integer[]{Integer.valueOf((int) (downLoadIF.fileIndex * 100 / downLoadIF.fileCount
-											+ downLoadIF.bytesRead * 100L / (downLoadIF.contentLength * downLoadIF.fileCount)))});
+											+ downLoadIF.bytesRead * 100L / (downLoadIF.totalSize * downLoadIF.fileCount)))});
 								}
 								outputStream.write(buffer, 0, count);
 							}
-							String downloadEvent = downLoadIF.onDownload;
+							String downloadEvent = downLoadIF.onDownloadScript;
 							if (downloadEvent != null) {
 								downLoadIF.callback.OnEvent(downLoadIF.m_id, downloadEvent, "\\\"" + filePath + "\\\"");
 							}
@@ -140,7 +140,7 @@ public final class DownloadTask extends AsyncTask {
 							if (App.log) {
 								Log.d("Nxt", status);
 							}
-							String errorEvent = downLoadIF.onError;
+							String errorEvent = downLoadIF.onErrorScript;
 							if (errorEvent != null) {
 								downLoadIF.callback.OnEvent(downLoadIF.m_id, errorEvent, "\\\"" + status + "\\\"");
 							}
@@ -149,7 +149,7 @@ public final class DownloadTask extends AsyncTask {
 						if (App.log) {
 							Log.d("Nxt", "Download exception: " + e.toString());
 						}
-						String errorEvent = downLoadIF.onError;
+						String errorEvent = downLoadIF.onErrorScript;
 						if (errorEvent != null) {
 							downLoadIF.callback.OnEvent(downLoadIF.m_id, errorEvent, "\\\"" + e.toString() + "\\\"");
 						}
@@ -168,27 +168,27 @@ public final class DownloadTask extends AsyncTask {
 							httpURLConnection.disconnect();
 						}
 					}
-					// Stops before fileIndex advances, so finished stays false after a cancel.
+					// Stops before fileIndex advances, so complete stays false after a cancel.
 					if (isCancelled()) {
 						return null;
 					}
 					((DownLoadIF) this.target).fileIndex++;
 				}
-				((DownLoadIF) this.target).finished = true;
+				((DownLoadIF) this.target).complete = true;
 				return null;
 			default:
 				// Drains work items until none remain, taking them from the host when present and
 				// otherwise from the locked local list.
 				while (true) {
 					JobIntentService jobIntentService = (JobIntentService) this.target;
-					JobWorkItem workItem = null;
+					WorkItemHandle workItem = null;
 					JobServiceHost jobServiceHost = jobIntentService.g;
 					if (jobServiceHost != null) {
 						workItem = jobServiceHost.dequeueWork();
 					} else {
 						synchronized (jobIntentService.k) {
 							if (jobIntentService.k.size() > 0) {
-								workItem = (JobWorkItem) jobIntentService.k.remove(0);
+								workItem = (WorkItemHandle) jobIntentService.k.remove(0);
 							}
 						}
 					}
@@ -222,7 +222,7 @@ public final class DownloadTask extends AsyncTask {
 			case 0:
 				String error = (String) obj;
 				DownLoadIF downLoadIF = (DownLoadIF) this.target;
-				boolean showProgress = downLoadIF.showProgress;
+				boolean showProgress = downLoadIF.showDialog;
 				IEvent callback = downLoadIF.callback;
 				if (showProgress) {
 					downLoadIF.progressDialog.dismiss();
@@ -231,12 +231,12 @@ public final class DownloadTask extends AsyncTask {
 					if (App.log) {
 						Log.d("Nxt", "Error result: ".concat(error));
 					}
-					String errorEvent = downLoadIF.onError;
+					String errorEvent = downLoadIF.onErrorScript;
 					if (errorEvent != null) {
 						callback.OnEvent(downLoadIF.m_id, errorEvent, DebugLog.concat("\\\"", error, "\\\""));
 					}
 				} else {
-					String completeEvent = downLoadIF.onComplete;
+					String completeEvent = downLoadIF.onCompleteScript;
 					if (completeEvent != null) {
 						callback.OnEvent(downLoadIF.m_id, completeEvent, "");
 					}
@@ -253,7 +253,7 @@ public final class DownloadTask extends AsyncTask {
 			case 0:
 				super.onPreExecute();
 				DownLoadIF downLoadIF = (DownLoadIF) this.target;
-				if (downLoadIF.showProgress) {
+				if (downLoadIF.showDialog) {
 					ProgressDialog progressDialog = downLoadIF.progressDialog;
 					progressDialog.setProgress(0);
 					progressDialog.show();
@@ -271,7 +271,7 @@ public final class DownloadTask extends AsyncTask {
 				Integer[] progress = (Integer[]) values;
 				super.onProgressUpdate(progress);
 				DownLoadIF downLoadIF = (DownLoadIF) this.target;
-				boolean showProgress = downLoadIF.showProgress;
+				boolean showProgress = downLoadIF.showDialog;
 				ProgressDialog progressDialog = downLoadIF.progressDialog;
 				if (showProgress) {
 					// Switches to a 0-100 bar once the first real percentage arrives; no updates

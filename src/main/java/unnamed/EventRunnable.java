@@ -245,7 +245,7 @@ public final class EventRunnable implements Runnable {
                 // this twice does nothing the second time.
                 if (l.contains(contextWrapper)) {
                     l.remove(contextWrapper);
-                    JsConcatHelper.applyState(contextWrapper.finalState, contextWrapper.fragment.view);
+                    ContextWrapper2.applyState(contextWrapper.finalState, contextWrapper.fragment.view);
                     break;
                 }
                 break;

@@ -130,6 +130,8 @@ public class FreeScrollGestureHandler extends GestureDetector.SimpleOnGestureLis
      */
     @Override  // android.view.GestureDetector$SimpleOnGestureListener
     public boolean onDoubleTap(MotionEvent motionEvent) {
+        // The field's own hook, which a script's OnDoubleTap handler hangs on
+        this.textField.onDoubleTap();
         this.dragSelecting = true;
         int x = this.toContentX((int) motionEvent.getX());
         int y = this.toContentY((int) motionEvent.getY());

@@ -3,7 +3,8 @@ package unnamed;
 import com.lanrino.ioioscript.IOIOScript;
 
 /**
- * Helper a GL view keeps (GLViewIF.m_util): the activity whose thread the GL view's calls run on.
+ * The host a GL view's plugin calls answer through (GLViewIF.m_pluginInterface, ScriptCallback):
+ * the activity that fires the script callbacks.
  */
 public final class GLUtil
 {

@@ -39,10 +39,6 @@ public final class GapBuffer {
         return i < gapStart ? i : i + (gapEnd - gapStart);
     }
 
-    public synchronized char charAt(int i) {
-        return contents[toPhysical(i)];
-    }
-
     public synchronized char[] copyChars(int start, int count) {
         char[] out = new char[count];
         for (int n = 0; n < count; n++) out[n] = contents[toPhysical(start + n)];

@@ -354,7 +354,7 @@ public final class ItemAnimatorImpl extends ItemAnimator {
    }
 
    @Override
-   public final boolean animateChange(androidx.recyclerview.widget.l oldHolder, androidx.recyclerview.widget.l newHolder, ItemBounds preLayoutInfo, ItemBounds postLayoutInfo) {
+   public final boolean animateChange(androidx.recyclerview.widget.l oldHolder, androidx.recyclerview.widget.l newHolder, ItemHolderInfo preLayoutInfo, ItemHolderInfo postLayoutInfo) {
       int left = preLayoutInfo.left;
       int top = preLayoutInfo.top;
       int newLeft;

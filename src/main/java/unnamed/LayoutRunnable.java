@@ -39,7 +39,6 @@ public final class LayoutRunnable implements Runnable {
             shown = front;
         }
         shown.setVisibility(View.VISIBLE);
-        shown.requestFocus();
 
         Rotate3dAnimation flip = new Rotate3dAnimation(rotY > -1 ? 90.0f : -90.0f, 0.0f,
                 shown.getWidth() / 2.0f, shown.getHeight() / 2.0f, 610.0f, false);

@@ -68,7 +68,7 @@ public abstract class MenuPopupBase implements PopupMenuPresenter, PopupMenuHost
     }
 
     @Override
-    public final void initForMenu(Context context, MenuModel menu) {
+    public final void initForMenu(Context context, MenuBuilder menu) {
     }
 
     @Override
@@ -101,7 +101,7 @@ public abstract class MenuPopupBase implements PopupMenuPresenter, PopupMenuHost
                 position), this, this instanceof SubMenuHolder ? 4 : 0);
     }
     
-    public abstract void setMenu(MenuModel menu);
+    public abstract void setMenu(MenuBuilder menu);
     public abstract void setHorizontalOffset(int offset);
     public abstract void setVerticalOffset(int offset);
     public abstract void setDropDownGravity(int gravity);

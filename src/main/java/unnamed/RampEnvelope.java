@@ -6,7 +6,8 @@ public abstract class RampEnvelope
     public final double nextValue()
     {
         double d = 0.0D;
-        switch(EnumOrdinals.ordinal(stage))
+        // Stages 1..5 are idle, attack, decay, sustain, release.
+        switch(stage - 1)
         {
         case 0: // idle
             retrigger = false;

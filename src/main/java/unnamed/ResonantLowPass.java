@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ResonantLowPass extends RampEnvelope implements SampleProcessor {
+public final class ResonantLowPass extends RampEnvelope implements SampleSource {
     public double feedbackCoef;
     public double stage1;
     public double stage2;
@@ -20,7 +20,7 @@ public final class ResonantLowPass extends RampEnvelope implements SampleProcess
     public double cutoffCoef;
 
     @Override
-    public final int process(byte[] byteArr) {
+    public final int read(byte[] byteArr) {
         input.read(byteArr);
         int pos = 0;
         // 64 big-endian 16-bit samples per call

@@ -1,10 +1,12 @@
 package unnamed;
 
+import android.util.Base64;
+
 import com.lanrino.ioioscript.IEvent;
 
 /**
- * The reply channel of one plugin call (Cordova's CallbackContext): sends the action's result to
- * the script callback with the call's id, as an error when the status is not OK.
+ * The reply channel of one plugin call (Cordova's CallbackContext): passes the action's result to
+ * the script function named by the call's id, as (result, isError).
  */
 public class ResultCallback
 {
@@ -19,7 +21,12 @@ public class ResultCallback
 
 	public void sendPluginResult(ColorState result)
 	{
-		m_event.OnEvent(m_id, result.status != 1, result.message);
+		//No function named: the script did not ask to be told.
+		if (m_id == null || m_id.length() == 0) return;
+
+		//The message is JSON text; base64 keeps its quotes out of the event call.
+		String b64 = Base64.encodeToString(result.message.getBytes(), Base64.NO_WRAP);
+		m_event.OnEvent(m_id + "(JSON.parse(atob2(\\\"" + b64 + "\\\"))," + (result.status != 1) + ")");
 	}
 
 	public void sendResult(ColorState result)
@@ -29,6 +36,6 @@ public class ResultCallback
 
 	public void sendSuccess()
 	{
-		m_event.OnEvent(m_id, false, "");
+		if (m_id != null && m_id.length() > 0) m_event.OnEvent(m_id + "(null,false)");
 	}
 }

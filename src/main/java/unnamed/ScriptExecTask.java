@@ -440,8 +440,8 @@ public final class ScriptExecTask implements Runnable {
 		((JavaScriptInterface)third).m_activity.mWebView.evaluateJavascript(((String)first) + ((String)second), null);
 	}
 	/**
-	 * The result is null when call() throws. An EventRunnable (kind 17) carrying second and the result is
-	 * posted to the handler either way.
+	 * The result is null when call() throws. An EventRunnable (kind 17) carrying second and the
+	 * result is posted to the handler either way.
 	 */
 	private void runCallable() {
 		Object result = null;

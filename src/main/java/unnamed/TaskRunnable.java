@@ -12,6 +12,9 @@ import com.lanrino.ioioscript.CodeEditIF;
 import com.lanrino.ioioscript.JavaScriptInterface;
 
 import java.io.IOException;
+
+import org.eclipse.jetty.io.EofException;
+import org.eclipse.jetty.util.log.Logger;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -73,7 +76,7 @@ public final class TaskRunnable implements Runnable {
                         try {
                             // Lets the compiler accept the catch clauses below
                             if (false) {
-                                throw (StreamException) null;
+                                throw (EofException) null;
                             }
                             if (false) {
                                 throw (InterruptedException) null;
@@ -83,14 +86,14 @@ public final class TaskRunnable implements Runnable {
                             // ThreadDeath is rethrown so the catch-all below cannot keep a stopped
                             // thread alive.
                             throw e;
-                        } catch (StreamException e) {
-                            ((ErrorReporter) ServerBase.LOG).ignore(e);
+                        } catch (EofException e) {
+                            ((Logger) ServerBase.LOG).ignore(e);
                         } catch (IOException e) {
-                            ((ErrorReporter) ServerBase.LOG).ignore(e);
+                            ((Logger) ServerBase.LOG).ignore(e);
                         } catch (InterruptedException e) {
-                            ((ErrorReporter) ServerBase.LOG).ignore(e);
+                            ((Logger) ServerBase.LOG).ignore(e);
                         } catch (Throwable th) {
-                            ((ErrorReporter) ServerBase.LOG).warn(th);
+                            ((Logger) ServerBase.LOG).warn(th);
                         }
                     }
                     return;
@@ -157,7 +160,7 @@ public final class TaskRunnable implements Runnable {
                     Log.d(JavaScriptInterface.TAG, "Restoring screen timeout");
                 }
                 // Writes value back unchanged as the system screen_off_timeout.
-                Settings.System.putInt(((ScreenTimeoutHandler) this.target).owner.m_ctx.getContentResolver(), "screen_off_timeout", this.value);
+                Settings.System.putInt(((RestoreTimeoutTask) this.target).m_jsi.m_ctx.getContentResolver(), "screen_off_timeout", this.value);
                 return;
             case 7:
                 ((ListHost) this.target).listView.c0(this.value);
@@ -185,7 +188,7 @@ public final class TaskRunnable implements Runnable {
                         if (selectorThread.getSelectorPriorityDelta() != 0) {
                             Thread.currentThread().setPriority(Thread.currentThread().getPriority() + selectorThread.getSelectorPriorityDelta());
                         }
-                        ((ErrorReporter) SelectorThread.LOG).debug("Starting {} on {}", new Object[]{Thread.currentThread(), this});
+                        ((Logger) SelectorThread.LOG).debug("Starting {} on {}", new Object[]{Thread.currentThread(), this});
                         // Runs until selectorThread stops. IOException is ignored, other
                         // exceptions are logged as warnings, and ThreadDeath ends the loop.
                         while (selectorThread.isRunning()) {
@@ -198,16 +201,16 @@ public final class TaskRunnable implements Runnable {
                             } catch (ThreadDeath e) {
                                 throw e;
                             } catch (IOException e) {
-                                ((ErrorReporter) SelectorThread.LOG).ignore(e);
+                                ((Logger) SelectorThread.LOG).ignore(e);
                             } catch (Exception e) {
-                                ((ErrorReporter) SelectorThread.LOG).warn(e);
+                                ((Logger) SelectorThread.LOG).warn(e);
                             }
                         }
                     }
                     return;
                 } finally {
-                    Logger2 logger = SelectorThread.LOG;
-                    ((ErrorReporter) logger).debug("Stopped {} on {}", new Object[]{Thread.currentThread(), this});
+                    Logger logger = SelectorThread.LOG;
+                    ((Logger) logger).debug("Stopped {} on {}", new Object[]{Thread.currentThread(), this});
                     Thread.currentThread().setName(threadName);
                     if (selectorThread.getSelectorPriorityDelta() != 0) {
                         Thread.currentThread().setPriority(oldPriority);

@@ -168,7 +168,7 @@ public final class TaskRunner implements Runnable {
             if (onDisconnect != null) {
               // Arguments use backslash-escaped quotes, for example \"name\",\"address\".
               b2.m_err.OnEvent(b2.m_id, onDisconnect,
-                  StringHelper.join(new StringBuilder("\\\"").append(b2.m_comms.m_name).append("\\\",\\\""),
+                  DebugLog.join(new StringBuilder("\\\"").append(b2.m_comms.m_name).append("\\\",\\\""),
                       b2.m_comms.m_address, "\\\""));
             }
           } else {
@@ -295,8 +295,8 @@ public final class TaskRunner implements Runnable {
       }
 
       case 11:
-        PickiTonHolder holder = ((PickiTonHost) target).pickiT;
-        PickiTonListener pl = holder.listener;
+        PickitHelper holder = (PickitHelper) target;
+        PickitListener pl = holder.listener;
         // With notifyOnce set, the start listener fires at most once. Otherwise it fires on every
         // run.
         if (holder.notifyOnce) {
@@ -319,7 +319,7 @@ public final class TaskRunner implements Runnable {
       case 13: {
         androidx.drawerlayout.widget.a h = (androidx.drawerlayout.widget.a) target;
         DrawerLayout dl = h.v;
-        int minDisplacement = h.t.o;
+        int minDisplacement = h.t.mEdgeSize;
         int edgeFlag = h.s;
         boolean edgeIsLeft = edgeFlag == 3;
         int fullyOpenedDrawerLeftEdge;
@@ -338,14 +338,14 @@ public final class TaskRunner implements Runnable {
                 || !edgeIsLeft && openDrawer.getLeft() > fullyOpenedDrawerLeftEdge)
             && dl.f(openDrawer) == 0) {
           DrawerLayout.LayoutParams lp = (DrawerLayout.LayoutParams) openDrawer.getLayoutParams();
-          h.t.s(openDrawer, fullyOpenedDrawerLeftEdge, openDrawer.getTop());
+          h.t.smoothSlideViewTo(openDrawer, fullyOpenedDrawerLeftEdge, openDrawer.getTop());
           lp.c = true;
           dl.invalidate();
           View otherDrawer = dl.d(edgeFlag == 3 ? 5 : 3);
           if (otherDrawer != null) dl.b(otherDrawer, true);
           // The cancel is sent to every child once. The flag set below blocks repeats until it is
           // cleared elsewhere.
-          if (!dl.x) {
+          if (!dl.w) {
             long now = SystemClock.uptimeMillis();
             MotionEvent cv = MotionEvent.obtain(now, now, 3, 0.0f, 0.0f, 0);
             int count = dl.getChildCount();
@@ -353,7 +353,7 @@ public final class TaskRunner implements Runnable {
               dl.getChildAt(i).dispatchTouchEvent(cv);
             }
             cv.recycle();
-            dl.x = true;
+            dl.w = true;
           }
         }
         return;
@@ -362,7 +362,7 @@ public final class TaskRunner implements Runnable {
       case 14: {
         android.support.v4.widget.a h2 = (android.support.v4.widget.a) target;
         android.support.v4.widget.DrawerLayout dl2 = h2.n;
-        int minDisplacement = h2.l.o;
+        int minDisplacement = h2.l.mEdgeSize;
         int edgeFlag = h2.k;
         boolean edgeIsLeft = edgeFlag == 3;
         int fullyOpenedDrawerLeftEdge;
@@ -381,7 +381,7 @@ public final class TaskRunner implements Runnable {
             && dl2.f(openDrawer) == 0) {
           android.support.v4.widget.DrawerLayout.LayoutParams lp =
               (android.support.v4.widget.DrawerLayout.LayoutParams) openDrawer.getLayoutParams();
-          h2.l.s(openDrawer, fullyOpenedDrawerLeftEdge, openDrawer.getTop());
+          h2.l.smoothSlideViewTo(openDrawer, fullyOpenedDrawerLeftEdge, openDrawer.getTop());
           lp.c = true;
           dl2.invalidate();
           View otherDrawer = dl2.d(edgeFlag == 3 ? 5 : 3);

@@ -1,6 +1,14 @@
-// Stand-in for appcompat ActionBarOverlayLayout
+// Stand-in for appcompat's ActionBarOverlayLayout: a FrameLayout with its action bar animation state.
 package androidx.appcompat.widget;
 
-public class ActionBarOverlayLayout extends android.widget.FrameLayout {
-	public ActionBarOverlayLayout(android.content.Context context) { super(context); }
+import android.content.Context;
+import android.view.ViewPropertyAnimator;
+import android.widget.FrameLayout;
+
+public class ActionBarOverlayLayout extends FrameLayout
+{
+	public ViewPropertyAnimator C;	//the action bar's running animation
+	public boolean p;	//animating
+
+	public ActionBarOverlayLayout(Context context) { super(context); }
 }

@@ -1,6 +1,17 @@
-// Stand-in for appcompat ActionMenuView
+// Stand-in for appcompat's ActionMenuView: a LinearLayout with its presenter and callbacks.
 package androidx.appcompat.widget;
 
-public class ActionMenuView extends android.widget.LinearLayout {
-	public ActionMenuView(android.content.Context context) { super(context); }
+import android.content.Context;
+import android.widget.LinearLayout;
+
+import unnamed.ActionMenuCallbacks;
+import unnamed.ActionMenuHelper;
+
+public class ActionMenuView extends LinearLayout
+{
+	public a z;
+	public ActionMenuHelper G;
+	public ActionMenuCallbacks B;
+
+	public ActionMenuView(Context context) { super(context); }
 }

@@ -1,6 +1,19 @@
-// Stand-in for appcompat AppCompatSpinner: a framework Spinner
+// Stand-in for appcompat's AppCompatSpinner: a framework Spinner.
 package androidx.appcompat.widget;
 
-public class AppCompatSpinner extends android.widget.Spinner {
-	public AppCompatSpinner(android.content.Context context) { super(context); }
+import android.content.Context;
+import android.widget.Spinner;
+
+public class AppCompatSpinner extends Spinner
+{
+	public interface SpinnerPopup {
+		boolean b();	//isShowing
+		void n(int textDirection, int textAlignment);	//show
+	}
+
+	public SpinnerPopup l;
+
+	public AppCompatSpinner(Context context) { super(context); }
+
+	public SpinnerPopup getInternalPopup() { return l; }
 }

@@ -1,6 +1,14 @@
-// Stand-in for appcompat AppCompatTextView: a framework TextView
+// Stand-in for appcompat's AppCompatTextView: a framework TextView.
 package androidx.appcompat.widget;
 
-public class AppCompatTextView extends android.widget.TextView {
-	public AppCompatTextView(android.content.Context context) { super(context); }
+import android.content.Context;
+import android.widget.TextView;
+
+public class AppCompatTextView extends TextView
+{
+	public AppCompatTextView(Context context) { super(context); }
+
+	//calls from the text view's helper: no appcompat styling is applied here
+	public static void d(AppCompatTextView view, int value) { }
+	public static void e(AppCompatTextView view, int value) { }
 }

@@ -1,6 +1,12 @@
-// Stand-in for appcompat Toolbar
+// Stand-in for appcompat's Toolbar: a FrameLayout that may hold an ActionMenuView.
 package androidx.appcompat.widget;
 
-public class Toolbar extends android.widget.FrameLayout {
-	public Toolbar(android.content.Context context) { super(context); }
+import android.content.Context;
+import android.widget.FrameLayout;
+
+public class Toolbar extends FrameLayout
+{
+	public ActionMenuView g;
+
+	public Toolbar(Context context) { super(context); }
 }

@@ -1,5 +1,6 @@
-// Stand-in for appcompat's obfuscated b (MenuPopupWindow)
+// Stand-in for appcompat's obfuscated b (MenuPopupWindow): a ListPopupWindow.
 package androidx.appcompat.widget;
 
-public class b extends ListPopupWindow {
+public class b extends ListPopupWindow
+{
 }

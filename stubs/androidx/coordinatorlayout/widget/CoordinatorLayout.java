@@ -1,6 +1,15 @@
-// Stand-in for coordinatorlayout CoordinatorLayout
+// Stand-in for coordinatorlayout's CoordinatorLayout: a FrameLayout that keeps the window insets it was given.
 package androidx.coordinatorlayout.widget;
 
-public class CoordinatorLayout extends android.widget.FrameLayout {
-	public CoordinatorLayout(android.content.Context context) { super(context); }
+import android.content.Context;
+import android.widget.FrameLayout;
+
+import unnamed.WindowInsetsCompat;
+
+public class CoordinatorLayout extends FrameLayout
+{
+	public WindowInsetsCompat t;	//last insets applied
+	public boolean u;	//draws under the status bar
+
+	public CoordinatorLayout(Context context) { super(context); }
 }

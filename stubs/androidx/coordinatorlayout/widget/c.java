@@ -1,6 +1,11 @@
-// Stand-in for coordinatorlayout's obfuscated c (CoordinatorLayout.LayoutParams)
+// Stand-in for coordinatorlayout's obfuscated c (CoordinatorLayout.LayoutParams).
 package androidx.coordinatorlayout.widget;
 
-public class c extends android.view.ViewGroup.MarginLayoutParams {
+import android.view.ViewGroup;
+
+public class c extends ViewGroup.MarginLayoutParams
+{
+	public Object a;	//the child's behavior
+
 	public c(int width, int height) { super(width, height); }
 }

@@ -1,5 +1,20 @@
-// Stand-in for androidx.core JobIntentService
+// Stand-in for androidx.core's JobIntentService: a Service with its queue of work.
 package androidx.core.app;
 
-public abstract class JobIntentService extends android.app.Service {
+import android.app.Service;
+
+import java.util.ArrayList;
+
+import unnamed.JobServiceHost;
+
+public abstract class JobIntentService extends Service
+{
+	public JobServiceHost g;	//the job service's queue, when run as a job
+	public final ArrayList k = new ArrayList();	//work queued locally
+
+	//handles one work item
+	public abstract void b();
+
+	//the work processor finished
+	public void c() { }
 }

@@ -1,5 +1,21 @@
-// Stand-in for x
+// Stand-in for androidx's DrawerLayout: the support library's DrawerLayout stand-in under its androidx name.
 package androidx.drawerlayout.widget;
 
-public class DrawerLayout extends android.support.v4.widget.DrawerLayout {
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class DrawerLayout extends android.support.v4.widget.DrawerLayout
+{
+	public DrawerLayout(Context context) { super(context); }
+	public DrawerLayout(Context context, AttributeSet attrs) { super(context, attrs); }
+
+	//isDrawerOpen
+	public static boolean j(View drawer) { return i(drawer); }
+
+	//a child hidden from accessibility (as the drawers make the content when open) gets no node parent
+	public static boolean includeChildForAccessibility(View child) {
+		int mode = child.getImportantForAccessibility();
+		return mode != View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS && mode != View.IMPORTANT_FOR_ACCESSIBILITY_NO;
+	}
 }

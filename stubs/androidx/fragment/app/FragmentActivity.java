@@ -1,5 +1,17 @@
-// Stand-in for androidx.fragment.app.FragmentActivity
+// Stand-in for androidx.fragment.app.FragmentActivity: a ComponentActivity holding its lifecycle and saved-state slots.
 package androidx.fragment.app;
 
-public class FragmentActivity extends androidx.activity.ComponentActivity {
+import androidx.activity.ComponentActivity;
+
+import unnamed.HandleStore;
+
+public class FragmentActivity extends ComponentActivity
+{
+	public static class SavedStateController { public Object c; }
+
+	public final SavedStateController k = new SavedStateController();
+	public final androidx.lifecycle.a B = new androidx.lifecycle.a();
+
+	//the activity's view-model store: none is kept here
+	public HandleStore e() { return null; }
 }

@@ -1,6 +1,7 @@
-// Stand-in for media3 DataSource
+// Stand-in for media3's DataSource: only its Factory type is named here.
 package androidx.media3.datasource;
 
-public interface DataSource {
+public interface DataSource
+{
 	interface Factory { }
 }

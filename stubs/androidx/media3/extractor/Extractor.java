@@ -1,5 +1,6 @@
-// Stand-in for media3 Extractor
+// Stand-in for media3's Extractor.
 package androidx.media3.extractor;
 
-public interface Extractor {
+public interface Extractor
+{
 }

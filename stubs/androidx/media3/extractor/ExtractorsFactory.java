@@ -1,5 +1,7 @@
-// Stand-in for media3 ExtractorsFactory
+// Stand-in for media3's ExtractorsFactory.
 package androidx.media3.extractor;
 
-public interface ExtractorsFactory {
+public interface ExtractorsFactory
+{
+	Extractor[] createExtractors();
 }

@@ -1,5 +1,6 @@
-// Stand-in for media3 session ConnectionRequest
+// Stand-in for media3 session's ConnectionRequest.
 package androidx.media3.session;
 
-public class ConnectionRequest {
+public class ConnectionRequest
+{
 }

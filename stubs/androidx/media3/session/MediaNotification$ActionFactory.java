@@ -1,5 +1,9 @@
-// Stand-in for media3 MediaNotification.ActionFactory, under the name its importer gives
+// Stand-in for media3's MediaNotification.ActionFactory, under the name its importer gives.
 package androidx.media3.session;
 
-public interface MediaNotification$ActionFactory {
+import android.app.PendingIntent;
+
+public interface MediaNotification$ActionFactory
+{
+	PendingIntent createMediaActionPendingIntent(Object mediaSession, long command);
 }

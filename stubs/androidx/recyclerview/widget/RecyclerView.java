@@ -1,5 +1,61 @@
-// Stand-in for recyclerview RecyclerView
+// Stand-in for recyclerview's RecyclerView: a vertical scrolling list of its Adapter's items (no recycling).
 package androidx.recyclerview.widget;
 
-public class RecyclerView extends android.view.ViewGroup {
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+
+import unnamed.ItemAnimatorBase;
+
+public class RecyclerView extends ScrollView
+{
+	public static abstract class Adapter {
+		private RecyclerView mOwner;
+		public abstract int getItemCount();
+		public abstract l onCreateViewHolder(ViewGroup parent, int viewType);
+		public abstract void onBindViewHolder(l holder, int position);
+		public int getItemViewType(int position) { return 0; }
+		public final void notifyDataSetChanged() { if(mOwner != null) mOwner.fill(); }
+	}
+
+	public ItemAnimatorBase O;
+	public boolean p0;	//an item animation run is posted
+	private final LinearLayout mList;
+	private Adapter mAdapter;
+
+	public RecyclerView(Context context) { this(context, null); }
+	public RecyclerView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		mList = new LinearLayout(context);
+		mList.setOrientation(LinearLayout.VERTICAL);
+		addView(mList, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+	}
+
+	public void setAdapter(Adapter adapter) {
+		if(mAdapter != null) mAdapter.mOwner = null;
+		mAdapter = adapter;
+		if(adapter != null) adapter.mOwner = this;
+		fill();
+	}
+
+	public Adapter getAdapter() { return mAdapter; }
+
+	private void fill() {
+		mList.removeAllViews();
+		if(mAdapter == null) return;
+		for(int i = 0; i < mAdapter.getItemCount(); i++) {
+			l holder = mAdapter.onCreateViewHolder(mList, mAdapter.getItemViewType(i));
+			mAdapter.onBindViewHolder(holder, i);
+			mList.addView(holder.a);
+		}
+	}
+
+	//scrollToPosition
+	public void c0(final int position) {
+		post(new Runnable() { public void run() {
+			if(position >= 0 && position < mList.getChildCount()) scrollTo(0, mList.getChildAt(position).getTop());
+		}});
+	}
 }

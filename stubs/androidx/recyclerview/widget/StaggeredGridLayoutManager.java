@@ -1,5 +1,8 @@
-// Stand-in for recyclerview StaggeredGridLayoutManager
+// Stand-in for recyclerview's StaggeredGridLayoutManager: the list here lays out in one column with no gaps to fix.
 package androidx.recyclerview.widget;
 
-public class StaggeredGridLayoutManager {
+public class StaggeredGridLayoutManager
+{
+	//checkForGaps
+	public void C0() { }
 }

@@ -1,5 +1,6 @@
-// Stand-in for recyclerview's obfuscated j
+// Stand-in for recyclerview's obfuscated j: only its class loader is used.
 package androidx.recyclerview.widget;
 
-public class j {
+public class j
+{
 }

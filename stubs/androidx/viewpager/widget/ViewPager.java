@@ -1,6 +1,15 @@
-// Stand-in for viewpager ViewPager
+// Stand-in for viewpager's ViewPager: a FrameLayout whose pages are its children.
 package androidx.viewpager.widget;
 
-public class ViewPager extends android.widget.FrameLayout {
-	public ViewPager(android.content.Context context) { super(context); }
+import android.content.Context;
+import android.widget.FrameLayout;
+
+public class ViewPager extends FrameLayout
+{
+	public ViewPager(Context context) { super(context); }
+
+	public void setScrollState(int state) { }
+
+	//populate: its pages are its children here
+	public void j() { requestLayout(); }
 }

@@ -1,6 +1,8 @@
 // Stand-in for the support library's DrawerLayout: a ViewGroup whose children with layout_gravity start/end slide in as drawers.
 package android.support.v4.widget;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -13,6 +15,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
+
+import unnamed.DragHelper;
 
 public class DrawerLayout extends ViewGroup
 {
@@ -49,7 +53,7 @@ public class DrawerLayout extends ViewGroup
 		}
 	}
 
-	private ViewDragHelper mLeftDragger, mRightDragger;	//read by name through reflection (SetDrawerGrabWidth)
+	private DragHelper mLeftDragger, mRightDragger;	//their edge sizes are the grab widths (set by reflection in SetDrawerGrabWidth)
 	private final ArrayList<DrawerListener> mListeners = new ArrayList<DrawerListener>();
 	private Drawable mShadowLeft, mShadowRight;
 	private int mScrimColor = 0x99000000;
@@ -57,15 +61,14 @@ public class DrawerLayout extends ViewGroup
 	private View mDragView;
 	private float mDownX;
 	private boolean mDragging;
-	public boolean w;	//children were sent a cancel for the current touch
+	public boolean w;	//the children got a cancel for this touch (set by the peek task, cleared on each new touch)
 
 	public DrawerLayout(Context context) { this(context, null); }
 	public DrawerLayout(Context context, AttributeSet attrs) { this(context, attrs, 0); }
 	public DrawerLayout(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		float density = getResources().getDisplayMetrics().density;
-		mLeftDragger = new ViewDragHelper(this, density);
-		mRightDragger = new ViewDragHelper(this, density);
+		mLeftDragger = new DragHelper(context);
+		mRightDragger = new DragHelper(context);
 		setWillNotDraw(false);
 	}
 
@@ -115,24 +118,29 @@ public class DrawerLayout extends ViewGroup
 	private int drawerSide(View v) { return absGravity(((LayoutParams)v.getLayoutParams()).gravity) & Gravity.HORIZONTAL_GRAVITY_MASK; }
 	private boolean isDrawer(View v) { int s = drawerSide(v); return s == Gravity.LEFT || s == Gravity.RIGHT; }
 
-	//moves a drawer so its left edge is at 'left' (used by the drag helper)
-	void slideTo(View drawer, int left) {
-		int w = drawer.getWidth();
-		if(w == 0) return;
-		float onScreen = drawerSide(drawer) == Gravity.LEFT ? (float)(left + w) / w : (float)(getWidth() - left) / w;
-		slide(drawer, Math.max(0f, Math.min(1f, onScreen)), true);
+	//a drag helper settling a drawer (as the peek task starts) moves it a step each frame
+	@Override
+	public void computeScroll() {
+		for(DragHelper h : new DragHelper[] { mLeftDragger, mRightDragger }) {
+			View v = h.capturedView;
+			if(v == null || !(v.getLayoutParams() instanceof LayoutParams)) continue;
+			boolean more = h.continueSettling();
+			int dw = Math.max(1, v.getWidth());
+			setOnScreen(v, Math.max(0f, Math.min(1f, drawerSide(v) == Gravity.LEFT ? (float)(v.getLeft() + dw) / dw : (float)(getWidth() - v.getLeft()) / dw)));
+			if(more) postInvalidateOnAnimation(); else settled(v);
+		}
 	}
 
 	private void slide(final View drawer, float target, boolean animate) {
 		final LayoutParams lp = (LayoutParams)drawer.getLayoutParams();
-		if(!animate || !isLaidOut()) { setOnScreen(drawer, target); settled(drawer); return; }
+		if(!animate || !isLaidOut() || lp.onScreen == target) { setOnScreen(drawer, target); settled(drawer); return; }
 		ValueAnimator anim = ValueAnimator.ofFloat(lp.onScreen, target);
 		anim.setDuration(250);
 		anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-			public void onAnimationUpdate(ValueAnimator a) {
-				setOnScreen(drawer, (Float)a.getAnimatedValue());
-				if(a.getAnimatedFraction() >= 1f) settled(drawer);
-			}
+			public void onAnimationUpdate(ValueAnimator a) { setOnScreen(drawer, (Float)a.getAnimatedValue()); }
+		});
+		anim.addListener(new AnimatorListenerAdapter() {
+			public void onAnimationEnd(Animator a) { settled(drawer); }
 		});
 		setState(STATE_SETTLING);
 		anim.start();
@@ -255,9 +263,9 @@ public class DrawerLayout extends ViewGroup
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
 		if(!mDragging) return ev.getActionMasked() == MotionEvent.ACTION_DOWN;
-		int w = mDragView.getWidth();
+		int dw = mDragView.getWidth();
 		float x = ev.getX();
-		float onScreen = w == 0 ? 0 : drawerSide(mDragView) == Gravity.LEFT ? x / w : (getWidth() - x) / w;
+		float onScreen = dw == 0 ? 0 : drawerSide(mDragView) == Gravity.LEFT ? x / dw : (getWidth() - x) / dw;
 		onScreen = Math.max(0f, Math.min(1f, onScreen));
 		switch(ev.getActionMasked()) {
 			case MotionEvent.ACTION_MOVE: setOnScreen(mDragView, onScreen); break;

@@ -1,6 +1,12 @@
-// Stand-in for constraintlayout MotionLayout
+// Stand-in for constraintlayout's MotionLayout: a FrameLayout with its last motion velocity.
 package androidx.constraintlayout.motion.widget;
 
-public class MotionLayout extends android.widget.FrameLayout {
-	public MotionLayout(android.content.Context context) { super(context); }
+import android.content.Context;
+import android.widget.FrameLayout;
+
+public class MotionLayout extends FrameLayout
+{
+	public float y;	//velocity of the running motion
+
+	public MotionLayout(Context context) { super(context); }
 }

@@ -1,6 +1,13 @@
-// Stand-in for constraintlayout ImageFilterView
+// Stand-in for constraintlayout's ImageFilterView: an ImageView with corner rounding values.
 package androidx.constraintlayout.utils.widget;
 
-public class ImageFilterView extends android.widget.ImageView {
-	public ImageFilterView(android.content.Context context) { super(context); }
+import android.content.Context;
+import android.widget.ImageView;
+
+public class ImageFilterView extends ImageView
+{
+	public float m;	//rounding as a fraction of the shorter side
+	public float n;	//rounding radius in px
+
+	public ImageFilterView(Context context) { super(context); }
 }

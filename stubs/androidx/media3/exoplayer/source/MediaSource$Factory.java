@@ -1,5 +1,6 @@
-// Stand-in for media3 MediaSource.Factory, under the name its importers give
+// Stand-in for media3's MediaSource.Factory, under the name its importer gives.
 package androidx.media3.exoplayer.source;
 
-public interface MediaSource$Factory {
+public interface MediaSource$Factory
+{
 }

@@ -1,5 +1,6 @@
-// Stand-in for media3 CmcdConfiguration.Factory, under the name its importers give
+// Stand-in for media3's CmcdConfiguration.Factory, under the name its importer gives.
 package androidx.media3.exoplayer.upstream;
 
-public interface CmcdConfiguration$Factory {
+public interface CmcdConfiguration$Factory
+{
 }

@@ -1,6 +1,7 @@
-// Stand-in for media3 SubtitleParser
+// Stand-in for media3's SubtitleParser: only its Factory type is named here.
 package androidx.media3.extractor.text;
 
-public interface SubtitleParser {
+public interface SubtitleParser
+{
 	interface Factory { }
 }

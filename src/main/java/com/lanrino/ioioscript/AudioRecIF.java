@@ -20,7 +20,7 @@ import java.util.Locale;
 /**
  * Interface class for recording audio to files with samples as JSON array.
  */
-public class AudioRecIF {
+public class AudioRecIF implements IBase {
 	public final IEvent eventListener;
 	public String m_id;
 	public volatile boolean recording;
@@ -112,6 +112,7 @@ public class AudioRecIF {
 	}
 	
 	//$ Sets the event identifier.
+	@Override
 	public void SetId(String id) {
 		m_id = id;
 	}

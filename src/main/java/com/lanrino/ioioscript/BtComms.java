@@ -56,7 +56,7 @@ public class BtComms {
         Set<BluetoothDevice> bondedDevices = adapter.getBondedDevices();
         for (final BluetoothDevice btd : bondedDevices) {
             // Matching is case-insensitive, and the first paired device whose name matches wins.
-            if (btd.getName().compareToIgnoreCase(name) == 0) {
+            if (name.equalsIgnoreCase(btd.getName())) {
                 return btd.getAddress();
             }
         }
@@ -75,13 +75,13 @@ public class BtComms {
         return adapter.isEnabled();
     }
 
-    //$ Finds the specified device between paired bluetooth devices.
+    //$ Finds the specified device (by name or address) between paired bluetooth devices.
     public boolean IsFound(String name) {
         if (App.log) Log.d("Nxt", "Finding BT device.");
 
         Set<BluetoothDevice> bondedDevices = adapter.getBondedDevices();
         for (final BluetoothDevice btd : bondedDevices) {
-            if (btd.getName().compareToIgnoreCase(name) == 0) {
+            if (name.equalsIgnoreCase(btd.getName()) || name.equalsIgnoreCase(btd.getAddress())) {
                 return true;
             }
         }
@@ -143,6 +143,8 @@ public class BtComms {
 
             this.outputStream = socket.getOutputStream();
             this.inputStream = socket.getInputStream();
+            m_name = device.getName();
+            m_address = device.getAddress();
 
             if (App.log) Log.d("Nxt", "Connected.");
         } catch (IOException e) {

@@ -19,7 +19,7 @@ import android.widget.Button;
 import java.util.Locale;
 
 import unnamed.DrawerResources;
-import unnamed.UrlLoadTask;
+import unnamed.EventRunnable;
 
 @SuppressLint("ViewConstructor")
 public class ButtonIF extends Button implements IBase, View.OnClickListener,
@@ -346,7 +346,7 @@ public class ButtonIF extends Button implements IBase, View.OnClickListener,
     	if (null == context) return;
     	
     	if (App.log) Log.d(TAG, "UpdateSize");
-        post(new UrlLoadTask(4, this, this));
+        post(new EventRunnable(4, this, this));
     }
 
     /**

@@ -99,7 +99,7 @@ public class CamView extends SurfaceView implements IBase, SurfaceHolder.Callbac
 	// Color tracking
 	public String onColors;
 	public ArrayList colorPoints;
-	public int colorRadius;
+	public int colorRadius = 1; // a radius of 0 would average no pixels
 	public float colorInterval;
 	public long lastColorTime;
 	

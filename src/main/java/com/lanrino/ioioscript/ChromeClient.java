@@ -41,7 +41,10 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
 import java.net.URLEncoder;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Locale;
@@ -212,7 +215,7 @@ public class ChromeClient extends WebChromeClient
         // The id must already be registered. An unknown id makes inf null, and the next line
         // throws.
         ObjInf inf = m_ObjMap.get(id);
-        Object obj = inf.value;
+        Object obj = inf.obj;
         String sType;
         // The tag is picked by exact class, so a subclass of FrameLayoutIF, CardLayoutIF or
         // AbsoluteLayoutIF gets "L" and is later cast to LinearLayoutIF. Because sType is always
@@ -312,35 +315,35 @@ public class ChromeClient extends WebChromeClient
         {
             // The child id is read from sMeth itself, past a fixed 16-character head, not from
             // args. If the id is not in m_ObjMap, get returns null and reading .value throws.
-            if( sType=="L" ) { ((LinearLayoutIF)obj).RemoveChild((View)m_ObjMap.get(sMeth.substring(16)).value); return null; }
-            if( sType=="F" ) { ((FrameLayoutIF)obj).RemoveChild((View)m_ObjMap.get(sMeth.substring(16)).value); return null; }
-            if( sType=="C" ) { ((CardLayoutIF)obj).RemoveChild((View)m_ObjMap.get(sMeth.substring(16)).value); return null; }
-            if( sType=="R" ) { ((AbsoluteLayoutIF)obj).RemoveChild((View)m_ObjMap.get(sMeth.substring(16)).value); return null; }
+            if( sType=="L" ) { ((LinearLayoutIF)obj).RemoveChild((View)m_ObjMap.get(sMeth.substring(16)).obj); return null; }
+            if( sType=="F" ) { ((FrameLayoutIF)obj).RemoveChild((View)m_ObjMap.get(sMeth.substring(16)).obj); return null; }
+            if( sType=="C" ) { ((CardLayoutIF)obj).RemoveChild((View)m_ObjMap.get(sMeth.substring(16)).obj); return null; }
+            if( sType=="R" ) { ((AbsoluteLayoutIF)obj).RemoveChild((View)m_ObjMap.get(sMeth.substring(16)).obj); return null; }
         }
         else if(sMeth.startsWith("DestroyChild", 4))
         {
             // The child id starts at character 17 of sMeth here and in ChildToFront, one place
             // later than in RemoveChild, matching the one-character-longer method name.
-            if( sType=="L" ) { ((LinearLayoutIF)obj).DestroyChild((View)m_ObjMap.get(sMeth.substring(17)).value); return null; }
-            if( sType=="F" ) { ((FrameLayoutIF)obj).DestroyChild((View)m_ObjMap.get(sMeth.substring(17)).value); return null; }
-            if( sType=="C" ) { ((CardLayoutIF)obj).DestroyChild((View)m_ObjMap.get(sMeth.substring(17)).value); return null; }
-            if( sType=="R" ) { ((AbsoluteLayoutIF)obj).DestroyChild((View)m_ObjMap.get(sMeth.substring(17)).value); return null; }
+            if( sType=="L" ) { ((LinearLayoutIF)obj).DestroyChild((View)m_ObjMap.get(sMeth.substring(17)).obj); return null; }
+            if( sType=="F" ) { ((FrameLayoutIF)obj).DestroyChild((View)m_ObjMap.get(sMeth.substring(17)).obj); return null; }
+            if( sType=="C" ) { ((CardLayoutIF)obj).DestroyChild((View)m_ObjMap.get(sMeth.substring(17)).obj); return null; }
+            if( sType=="R" ) { ((AbsoluteLayoutIF)obj).DestroyChild((View)m_ObjMap.get(sMeth.substring(17)).obj); return null; }
         }
         else if(sMeth.startsWith("ChildToFront", 4))
         {
-            if( sType=="L" ) { ((LinearLayoutIF)obj).ChildToFront((View)m_ObjMap.get(sMeth.substring(17)).value); return null; }
-            if( sType=="F" ) { ((FrameLayoutIF)obj).ChildToFront((View)m_ObjMap.get(sMeth.substring(17)).value); return null; }
-            if( sType=="C" ) { ((CardLayoutIF)obj).ChildToFront((View)m_ObjMap.get(sMeth.substring(17)).value); return null; }
-            if( sType=="R" ) { ((AbsoluteLayoutIF)obj).ChildToFront((View)m_ObjMap.get(sMeth.substring(17)).value); return null; }
+            if( sType=="L" ) { ((LinearLayoutIF)obj).ChildToFront((View)m_ObjMap.get(sMeth.substring(17)).obj); return null; }
+            if( sType=="F" ) { ((FrameLayoutIF)obj).ChildToFront((View)m_ObjMap.get(sMeth.substring(17)).obj); return null; }
+            if( sType=="C" ) { ((CardLayoutIF)obj).ChildToFront((View)m_ObjMap.get(sMeth.substring(17)).obj); return null; }
+            if( sType=="R" ) { ((AbsoluteLayoutIF)obj).ChildToFront((View)m_ObjMap.get(sMeth.substring(17)).obj); return null; }
         }
         else if(sMeth.startsWith("GetChildOrder", 4))
         {
             // Unlike RemoveChild and the others above, GetChildOrder takes the child id from
             // args[1]. This is the only branch that returns a value.
-            if( sType=="L") return Integer.toString( ((LinearLayoutIF)obj).GetChildOrder((View)m_ObjMap.get(args[1]).value) );
-            if( sType=="F") return Integer.toString( ((FrameLayoutIF)obj).GetChildOrder((View)m_ObjMap.get(args[1]).value) );
-            if( sType=="C") return Integer.toString( ((CardLayoutIF)obj).GetChildOrder((View)m_ObjMap.get(args[1]).value) );
-            if( sType=="R") return Integer.toString( ((AbsoluteLayoutIF)obj).GetChildOrder((View)m_ObjMap.get(args[1]).value) );
+            if( sType=="L") return Integer.toString( ((LinearLayoutIF)obj).GetChildOrder((View)m_ObjMap.get(args[1]).obj) );
+            if( sType=="F") return Integer.toString( ((FrameLayoutIF)obj).GetChildOrder((View)m_ObjMap.get(args[1]).obj) );
+            if( sType=="C") return Integer.toString( ((CardLayoutIF)obj).GetChildOrder((View)m_ObjMap.get(args[1]).obj) );
+            if( sType=="R") return Integer.toString( ((AbsoluteLayoutIF)obj).GetChildOrder((View)m_ObjMap.get(args[1]).obj) );
         }
         else if(sMeth.startsWith("Animate", 4))
         {
@@ -1611,18 +1614,18 @@ public class ChromeClient extends WebChromeClient
 
 	// registers an object under a new "#n" id and returns that id
 	public String
-	AddObject(Object newObject, boolean isNew, WebView webView, float x, float y, String ownerId) {
+	AddObject(Object newObject, boolean isNew, WebView webView, float width, float height, String options) {
 		String id;
 		if (newObject == null) return null;
 		// The post-increment means the first object gets "#0", the next "#1", and so on.
 		id =                 "#" + Integer.toString(m_ObjIds++);
 		ObjInf obj = new ObjInf();
-		obj.a = newObject;
-		obj.b = null;
-		obj.c = webView;
-		obj.d = x;
-		obj.e = y;
-		obj.f = ownerId;
+		obj.obj = newObject;
+		obj.parent = null;
+		obj.webView = webView;
+		obj.width = width;
+		obj.height = height;
+		obj.options = options;
 		m_ObjMap.put(id, obj);
 		if (App.log) Log.d(TAG,"Object Count = " + Integer.toString(m_ObjMap.size()));
 		// Objects that are not IBase throw ClassCastException on this cast, which is caught and
@@ -1673,5 +1676,159 @@ public class ChromeClient extends WebChromeClient
 
 		m_ctx.sendBroadcast(loachedIntent);
 
+	}
+
+	//Layout calls that invokeObjectMethod handles itself.
+	public static final String[] s_layCmds = { "SetTouchable", "SetTouchThrough", "SetOnTouchUp", "SetOnTouchMove", "SetOnTouchDown",
+		"SetOnTouch", "SetOnLongTouch", "SetOnChildChange", "SetOrientation", "SetGravity", "SetWeightSum", "AddChild", "RemoveChild",
+		"DestroyChild", "ChildToFront", "GetChildOrder", "Animate", "SetCornerRadius", "SetElevation", "SetBackColor", "SetChildMargins", "SetChildTextSize" };
+
+	//The script bridge. message is the target's id ("#n" from AddObject, anything else means the app),
+	//defaultValue the command "Tag.Method\farg1\farg2...". The result goes to m_result and, for a page, to result.
+	@Override
+	public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result)
+	{
+		//Not a bridge call: a plain prompt() of a page.
+		if(defaultValue == null || defaultValue.length() < 5 || defaultValue.charAt(3) != '.')
+			return result != null && m_activity != null && onJsPromptNormal(view, url, message, defaultValue, result);
+
+		m_result = null;
+		//A remote page (WebViewIF pages) may only call in when the app allows it.
+		if(url != null && url.startsWith("http") && !url.startsWith("http://127.0.0.1") && !url.startsWith("http://localhost")
+				&& (m_activity == null || !m_activity.m_allowRemote))
+		{
+			Log.w(TAG, "Blocked bridge call from " + url);
+			if(result != null) result.cancel();
+			return true;
+		}
+		if("node".equals(url)) s_srcIsNode = true;
+		m_curWebView = view != null ? view : m_webView;
+
+		String[] args = defaultValue.split("\f", -1);
+		String tag = defaultValue.substring(0, 3);
+		String name = args[0].substring(4);
+		if(m_if.m_debug || m_if.m_remoteDebug) { String[] dbg = args.clone(); dbg[0] += "("; m_if.Debug(dbg, false); }
+		try
+		{
+			ObjInf inf = message == null ? null : m_ObjMap.get(message);
+			if(tag.equals("Nxt")) m_result = handleNxtCommand(view, message, defaultValue, args);
+			else if(tag.equals("Lay") && Arrays.asList(s_layCmds).contains(name)) m_result = invokeObjectMethod(message, defaultValue, args);
+			else if(tag.equals("Plg") && name.equals("Send"))
+				m_result = ((PluginIF)inf.obj).SendParams(args, args.length > 2 && m_ObjMap.containsKey(args[2]) ? m_ObjMap.get(args[2]).obj : null);
+			else if(inf != null) m_result = invokeByName(new Object[]{ inf.obj }, name, args, view);
+			else if(!appCommand(name, args)) m_result = invokeByName(new Object[]{ m_if, m_activity, this }, name, args, view);
+		}
+		catch(Throwable e)
+		{
+			if(e instanceof InvocationTargetException) e = e.getCause();
+			Log.e(TAG, "Bridge call failed: " + args[0], e);
+			ReportError(args[0] + ": " + e, -1, m_activity != null ? "file://" + m_activity.m_appFile : "");
+		}
+		if(result != null) result.confirm(m_result);
+		return true;
+	}
+
+	//App calls that set the bridge's own state (read by the error, debug, key and event code).
+	public boolean appCommand(String name, String[] args)
+	{
+		String a1 = args.length > 1 ? nullIfUndefinedOrNull(args[1]) : null;
+		if(name.equals("Loaded")) m_loaded = m_loaded2 = m_scriptLoaded = true;
+		else if(name.equals("StartDone")) StartDone();
+		else if(name.equals("SetOnError")) m_OnScriptError = a1;
+		else if(name.equals("SetOnDebug")) m_OnScriptDebug = a1;
+		else if(name.equals("SetErrorFilter")) m_errorFilter = a1;
+		else if(name.equals("IgnoreErrors")) m_ignoreHtmlErrors = ParseBoolOrFalse(a1);
+		else if(name.equals("ShowRemoteErrors")) m_showRemoteErrors = ParseBoolOrFalse(a1);
+		else if(name.equals("SetTranslation")) { s_transOkBtn = a1; s_transCancelBtn = args.length > 2 ? nullIfUndefinedOrNull(args[2]) : null; }
+		else if(m_activity == null) return false;
+		else if(name.equals("SetOnKey")) m_activity.m_onKey = a1;
+		else if(name.equals("SetOnShowKeyboard")) m_activity.m_onShowKeyboard = a1;
+		else if(name.equals("SetOnOrientChange")) m_activity.m_fireOrientCB = a1;
+		else if(name.equals("SetJoystickOptions")) m_activity.m_forwardJoyKeys = a1 != null && a1.toLowerCase(Locale.ROOT).contains("forwardkeys");
+		else if(name.equals("DivertCallbacks")) m_activity.m_divertCallbacks = ParseBoolOrFalse(a1);
+		else return false;
+		return true;
+	}
+
+	//The script's OnStart has run: fire what arrived before it (config change, alarm, shared data).
+	public void StartDone()
+	{
+		m_startDone = true;
+		if(m_service != null && m_service.alarmCallback != null)
+			m_if.FireEvent(m_service.alarmCallback + "(" + m_service.alarmId + ")", true);
+		if(m_activity == null) return;
+		if(m_activity.m_startUpFireOnConfig)
+		{
+			m_activity.m_startUpFireOnConfig = false;
+			m_activity.FireEvent("if(typeof OnConfig=='function') OnConfig()", 100, m_activity.mWebView);
+		}
+		if(m_activity.m_appAlarm != null) m_activity.FireEvent(m_activity.m_appAlarm + "(" + m_activity.m_appAlarmId + ")", 250, m_activity.mWebView);
+		if(m_activity.m_gotSharedData) m_activity.FireEvent("if(typeof OnData=='function') OnData(true)", 250, m_activity.mWebView);
+	}
+
+	//Calls the public method of the first target that has one with this name, taking the overload whose
+	//script parameters (all but WebView ones, which get the calling view) fit the arguments best.
+	public String invokeByName(Object[] targets, String name, String[] args, WebView view) throws Exception
+	{
+		for(Object target : targets)
+		{
+			if(target == null) continue;
+			Method best = null;
+			Object[] bestVals = null;
+			int bestCost = Integer.MAX_VALUE;
+			for(Method m : target.getClass().getMethods())
+			{
+				if(!m.getName().equals(name)) continue;
+				Class<?>[] types = m.getParameterTypes();
+				Object[] vals = new Object[types.length];
+				int cost = 0, a = 1;
+				if(types.length == 1 && types[0] == String[].class) { vals[0] = args; a = args.length; }
+				else for(int i = 0; i < types.length; i++)
+				{
+					if(types[i] == WebView.class) { vals[i] = view; continue; }
+					if(a >= args.length) cost += 10;
+					String s = a < args.length ? args[a++] : "undefined";
+					vals[i] = toParam(types[i], s, name.startsWith("SetOn"));
+					//A wrong kind of argument costs 2; a number taken as text costs 1, so overloads that take numbers win.
+					boolean number = ParseFloatOr(s, Float.NaN) == ParseFloatOr(s, Float.NaN);
+					if(vals[i] == null && types[i] != String.class && nullIfUndefinedOrNull(s) != null) cost += 2;
+					else if(types[i].isPrimitive() && types[i] != boolean.class && nullIfUndefinedOrNull(s) != null && !number) cost += 2;
+					else if(types[i] == String.class && number) cost++;
+				}
+				cost += 10 * Math.max(0, args.length - a);
+				if(cost < bestCost) { best = m; bestVals = vals; bestCost = cost; }
+			}
+			if(best == null) continue;
+			Object res = best.invoke(target, bestVals);
+			if(res == null || res instanceof String) return (String)res;
+			if(res instanceof Boolean || res instanceof Number || res instanceof Character) return res.toString();
+			if(!name.startsWith("Create")) return AddObject(res, false, view);
+			//A created object keeps the size and options it was made with, for RecursiveResize.
+			float[] size = { -1, -1 };
+			String ops = null;
+			Class<?>[] types = best.getParameterTypes();
+			for(int i = 0, f = 0; i < types.length; i++)
+			{
+				if(types[i] == float.class && f < 2) size[f++] = (Float)bestVals[i];
+				else if(types[i] == String.class) ops = (String)bestVals[i];
+			}
+			return AddObject(res, true, view, size[0], size[1], ops);
+		}
+		Log.e(TAG, "Unknown bridge call: " + args[0]);
+		return null;
+	}
+
+	//Converts one text argument; an object argument is the id of a registered object.
+	public static Object toParam(Class<?> type, String s, boolean callback)
+	{
+		if(type == String.class) return callback ? nullIfUndefinedOrNull(s) : s;
+		if(type == int.class || type == Integer.class) return ParseIntRounded(s);
+		if(type == float.class || type == Float.class) return ParseFloatOrMinusOne(s);
+		if(type == double.class || type == Double.class) return (double)ParseFloatOrMinusOne(s);
+		if(type == long.class || type == Long.class) { try { return Math.round(Double.parseDouble(s)); } catch(Exception e) { return 0L; } }
+		if(type == boolean.class || type == Boolean.class) return ParseBoolOrFalse(s);
+		ObjInf inf = m_ObjMap.get(s);
+		if(type == ObjInf.class) return inf;
+		return inf != null && type.isInstance(inf.obj) ? inf.obj : null;
 	}
 }

@@ -15,9 +15,9 @@ import android.widget.ListView;
 
 import java.util.Set;
 
-import unnamed.ActionReceiver;
+import unnamed.BtBroadcastReceiver;
 import unnamed.ClickListener;
-import unnamed.CompatUtils;
+import unnamed.ReceiverCompat;
 import unnamed.ViewIds;
 import unnamed.ItemClickListener;
 import unnamed.Layouts;
@@ -43,7 +43,7 @@ public class DeviceListActivity extends Activity {
 	 * One receiver instance handles both the device-found and discovery-finished broadcasts
 	 * registered in onCreate, and onDestroy unregisters it once.
 	 */
-	public final ActionReceiver discoveryReceiver = new ActionReceiver(this, 3);
+	public final BtBroadcastReceiver discoveryReceiver = new BtBroadcastReceiver(this, 3);
 
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
@@ -88,10 +88,10 @@ public class DeviceListActivity extends Activity {
 				BluetoothDevice.ACTION_FOUND
 			);
 
-			// From Android O onward, registration goes through CompatUtils instead of calling
+			// From Android O onward, registration goes through ReceiverCompat instead of calling
 			// registerReceiver directly.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-				CompatUtils.registerReceiver(
+				ReceiverCompat.registerReceiver(
 					this, discoveryReceiver,
 					deviceFilter
 				);
@@ -106,7 +106,7 @@ public class DeviceListActivity extends Activity {
 			);
 
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-				CompatUtils.registerReceiver(
+				ReceiverCompat.registerReceiver(
 					this, discoveryReceiver,
 					finishFilter
 				);

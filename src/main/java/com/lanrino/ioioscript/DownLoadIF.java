@@ -10,11 +10,11 @@ import unnamed.DownloadTask;
 
 public class DownLoadIF implements IBase
 {
-	public final IEvent eventListener;
+	public final IEvent callback;
 	public ProgressDialog progressDialog;
-	public volatile int status = 0;
-	public volatile int step = 1;
-	public volatile long downloaded = 0; 
+	public volatile int fileIndex = 0;
+	public volatile int fileCount = 1;
+	public volatile long bytesRead = 0; 
 	public volatile int totalSize = 0;
 	public boolean complete = false;
 	public String m_id;
@@ -30,7 +30,7 @@ public class DownLoadIF implements IBase
 	
 	public DownLoadIF (Context context, IEvent eventListener, String options)
 	{
-		this.eventListener = eventListener;
+		this.callback = eventListener;
 
 		// Theme progress options are appended and everything is lowercased, so option matching
 		// ignores case.
@@ -95,7 +95,7 @@ public class DownLoadIF implements IBase
 	{
 		// totalSize stays 0 until known; float division then yields NaN or infinity, not an
 		// exception.
-		return (float)downloaded / (float)totalSize;
+		return (float)bytesRead / (float)totalSize;
 	}
 
 	public float GetSize ()

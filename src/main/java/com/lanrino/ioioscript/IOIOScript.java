@@ -1654,8 +1654,8 @@ public class IOIOScript extends Activity implements IEvent, PickitListener {
 					break;
 
 				default:
-					if (m_chromeClient.m_cordova != null && m_chromeClient.m_cordova.resultHandler != null)
-						m_chromeClient.m_cordova.resultHandler.onActivityResult(requestCode, resultCode, data);
+					if (m_chromeClient.m_cordova != null && m_chromeClient.m_cordova.contactsPlugin != null)
+						m_chromeClient.m_cordova.contactsPlugin.onActivityResult(requestCode, resultCode, data);
 					sendActivityEvent('q', requestCode, resultCode, data, null);
 					break;
 			}
@@ -2299,7 +2299,7 @@ public class IOIOScript extends Activity implements IEvent, PickitListener {
 	@Override
 	public void OnEvent(String fn, boolean lPostOnMain, String id)
 	{
-		FireEvent(fn, lPostOnMain);
+		FireEvent(fn, lPostOnMain, id);
 	}
 		
 	public void OnMenu(final String menu)
@@ -2337,7 +2337,7 @@ public class IOIOScript extends Activity implements IEvent, PickitListener {
 			Post_SetVisibility(m_layMenu, "Hide");
 
 			//Get orientation info
-			boolean isPortrait = m_chromeClient.m_if.GetOrientation() == "Portrait";
+			boolean isPortrait = "Portrait".equals(m_chromeClient.m_if.GetOrientation());
 			m_menuLeft = 0.1f;
 			m_menuHeight = m_menus.size() * (isPortrait ? 0.06f : 0.12f);
 

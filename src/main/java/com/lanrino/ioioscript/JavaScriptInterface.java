@@ -92,7 +92,6 @@ import unnamed.GLUtil;
 import unnamed.HttpClientAsync;
 import unnamed.HttpResponseHandler;
 import unnamed.MediaPlayerWrapper;
-import unnamed.NetClient;
 import unnamed.QueryStringMap;
 import unnamed.PermissionHelper;
 import unnamed.ChromeTaskRunnable;

@@ -1,6 +1,5 @@
 package com.lanrino.ioioscript;
 
-import java.util.HashMap;
 import java.util.Locale;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;

@@ -1,11 +1,7 @@
 package com.lanrino.ioioscript;
 
 import java.io.PrintWriter;
-import java.util.Collections;
-import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import java.io.IOException;
 import javax.servlet.http.HttpServlet;

@@ -82,7 +82,7 @@ public class LicenseChecker implements ServiceConnection {
 			LicenseGate gate = new LicenseGate(policy, new NullDeviceLimiter(), callback, random.nextInt(), packageName, versionCode);
 			if (service == null) { // If we are not bound to the service, we need to bind first.
 				try {
-					boolean bindResult = context.bindService(new Intent("com.android.vending.licensing.ILicensingService"), this, Context.BIND_AUTO_CREATE);
+					boolean bindResult = context.bindService(new Intent("com.android.vending.licensing.ILicensingService").setPackage("com.android.vending"), this, Context.BIND_AUTO_CREATE);
 					if (bindResult) { // Add the checker to the queue, when a service connection is established this gate will be asked to check the license.
 						pendingChecks.offer(gate);
 					} else {

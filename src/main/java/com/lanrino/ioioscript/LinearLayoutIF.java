@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import java.util.Locale;
 
 import unnamed.MotionEventHelper;
-import unnamed.ViewAction;
+import unnamed.ActionRunnable;
 
 public class LinearLayoutIF extends LinearLayout implements IBase{
 	public Animate m_anim;
@@ -265,8 +265,8 @@ public class LinearLayoutIF extends LinearLayout implements IBase{
 	public final void onLayout (boolean changed, int left, int top, int right, int bottom) {
 	    // Aspect ratio changed: post a delayed update
 	    if (autoSize && m_lastaspect != IOIOScript.m_aspect) {
-		ViewAction runnable = new
-		ViewAction(LinearLayoutIF.this, 13);
+		ActionRunnable runnable = new
+		ActionRunnable(LinearLayoutIF.this, 13);
 		m_ioioScript.m_Handler.postDelayed(runnable, 10);
 		m_lastaspect = IOIOScript.m_aspect;
 	    }

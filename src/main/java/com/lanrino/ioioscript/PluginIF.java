@@ -19,7 +19,7 @@ import java.lang.reflect.Method;
 import java.util.Locale;
 import java.util.concurrent.CountDownLatch;
 
-import unnamed.UiRunnable;
+import unnamed.ChromeTaskRunnable;
 
 /**
  * Wraps a plugin class loaded from a jar in the app's Plugins directory and forwards commands,
@@ -474,7 +474,7 @@ public class PluginIF implements IBase {
 
             final CountDownLatch signal = new CountDownLatch(1);
 
-            chromeClient.m_activity.runOnUiThread(new UiRunnable(this, jsonBlob, id, signal, 4));
+            chromeClient.m_activity.runOnUiThread(new ChromeTaskRunnable(this, jsonBlob, id, signal, 4));
             // Waits for the UI thread only when bWait is set and the id is not a ".Set" call;
             // otherwise the result may still be null.
             if (bWait && (!id.startsWith(".Set", 3))) signal.await();

@@ -28,11 +28,12 @@ public class SMS implements IBase {
 
   public void Send(String nr, String msg, String options) {
     //---when the SMS has been sent---
-    final Intent send_intent = new Intent("SMS_SENT");
+    // Mutable PendingIntents must name their package (Android 14).
+    final Intent send_intent = new Intent("SMS_SENT").setPackage(context.getPackageName());
     final PendingIntent sentPI = PendingIntent.getBroadcast(context, 0, send_intent,
         android.os.Build.VERSION.SDK_INT > 30 ? PendingIntent.FLAG_MUTABLE : 0);
     //---when the SMS has been delivered---
-    final PendingIntent deliveredPI = PendingIntent.getBroadcast(context, 0, new Intent("SMS_DELIVERED"),
+    final PendingIntent deliveredPI = PendingIntent.getBroadcast(context, 0, new Intent("SMS_DELIVERED").setPackage(context.getPackageName()),
         android.os.Build.VERSION.SDK_INT > 30 ? PendingIntent.FLAG_MUTABLE : 0);
 
     //---for Sent---

@@ -10,14 +10,14 @@ import java.util.Arrays;
 
 import unnamed.AudioPlayer;
 import unnamed.DelayUnit;
-import unnamed.ItemBounds;
 import unnamed.Phaser;
 import unnamed.PlayRunnable;
-import unnamed.RampEnvelope;
 import unnamed.RandomBytes;
 import unnamed.ResonantLowPass;
 import unnamed.Sequencer;
+import unnamed.SynthNote;
 import unnamed.ToneRunnable;
+import unnamed.VcaEnvelope;
 
 /** Synthesizer component.
 An oscillator is chained through a VCF, a VCA, a phaser and a delay unit
@@ -31,7 +31,7 @@ public class SynthIF implements IBase
 	public Sequencer sequencer;
 	public final RandomBytes oscillator;
 	public final ResonantLowPass filter;
-	public final RampEnvelope amp;
+	public final VcaEnvelope amp;
 	public final Phaser phaser;
 	public final DelayUnit delay;
 
@@ -81,7 +81,7 @@ public class SynthIF implements IBase
         filter.bypass = true;
 		
 		//Amp (volume) envelope.
-		amp = new RampEnvelope();
+		amp = new VcaEnvelope();
 		// These values hold only in "signal" mode. The normal path sets the amp again below.
 		amp.setAttackTime(1);
 		amp.setDecayTime(1000);
@@ -112,7 +112,7 @@ public class SynthIF implements IBase
         oscillator.waveType = 1;
         // The signal chain is oscillator, filter, amp, phaser, delay. Each effect is always wired
         // in but bypassed unless its option was given, so it can still be enabled later.
-        filter.randomSource = oscillator;
+        filter.input = oscillator;
 		filter.setAttackTime( 1000);
 		filter.setDecayTime( 100);
 		filter.setSustainLevel( 0.5f );
@@ -146,7 +146,7 @@ public class SynthIF implements IBase
 		if( _options.indexOf("delay")>-1 ) delay.bypass = false;
 		
 		//Create sequencer to play music and tones.
-		ItemBounds[] bounds = {new ItemBounds(72,1)};
+		SynthNote[] bounds = {new SynthNote(72,1)};
 		sequencer = new Sequencer();
 		sequencer.oscillator = oscillator;
 		sequencer.amp = amp;
@@ -170,12 +170,12 @@ public class SynthIF implements IBase
 		String[] notes = melody.split(",");
 		// For example "60:2,62:1" gives two items, note 60 for 2 and note 62 for 1. An item
 		// without ":" throws.
-		ItemBounds[] ip = new ItemBounds[notes.length];
+		SynthNote[] ip = new SynthNote[notes.length];
 	    for( int i=0; i<notes.length; i++ )
         {
 	        String[] item = notes[i].split(":");
 			if (App.log) Log.d("Nxt", "Note:" + Utils.ToInt(item[0]) + " Dur:" + Utils.ToInt(item[1]));
-	        ip[i] = new ItemBounds( Utils.ToInt(item[0]), Utils.ToInt(item[1]) );
+	        ip[i] = new SynthNote( Utils.ToInt(item[0]), Utils.ToInt(item[1]) );
         }		
 		sequencer.notes = ip;
 		
@@ -194,9 +194,9 @@ public class SynthIF implements IBase
     {
 		if( sequencer==null ) return;
 		
-		ItemBounds[] ip = new ItemBounds[1];
+		SynthNote[] ip = new SynthNote[1];
         // A single note always gets a duration of 2.
-        ip[0] = new ItemBounds(Utils.ToInt(note), 2);
+        ip[0] = new SynthNote(Utils.ToInt(note), 2);
 		sequencer.notes = ip;
 		
 		//Start playback on a background thread.

@@ -63,13 +63,13 @@ public class TabHostIF extends TabHost implements IBase, TabHost.TabContentFacto
     // The first tab added is remembered as the default reported by SetOnCreate.
     if (defaultTab == null)
       defaultTab = id;
-    LinearLayout tab = new LinearLayout(context);
+    // A script layout, so the script can add controls to the tab it gets from GetTab
+    LinearLayoutIF tab = new LinearLayoutIF(context, "fillxy");
     if (options.indexOf("vertical") > -1)
       tab.setOrientation(LinearLayout.VERTICAL);
     if (options.indexOf("center") > -1)
       tab.setHorizontalGravity(Gravity.CENTER_HORIZONTAL);
-    // The layout stored here is what GetTab returns; it is not the view shown for the tab, which
-    // comes from createTabContent.
+    // The layout stored here is what GetTab returns and createTabContent shows.
     tabContents.put(id, tab);
     TabSpec spec = newTabSpec(id);
     spec.setIndicator(id);
@@ -92,9 +92,7 @@ public class TabHostIF extends TabHost implements IBase, TabHost.TabContentFacto
   public View createTabContent(String id)
   {
 
-    TextView tv = new TextView(context);
-    tv.setText("Content for tab " + id);
-    return tv;
+    return (View) tabContents.get(id);
   }
 
   public void SetOnClick(String fn)

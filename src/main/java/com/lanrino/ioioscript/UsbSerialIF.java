@@ -123,9 +123,9 @@ public class UsbSerialIF implements IBase
         	String ACTION_USB_PERMISSION = "USB_PERMISSION";
             int intentFlag = 0;
 			// Above API 30 a PendingIntent must state its mutability, so FLAG_MUTABLE is passed
-			// there.
+			// there; a mutable one must also name its package (Android 14).
 			if(Build.VERSION.SDK_INT > 30) intentFlag = PendingIntent.FLAG_MUTABLE;
-            PendingIntent mPermissionIntent = PendingIntent.getBroadcast(context, 0, new Intent(ACTION_USB_PERMISSION), intentFlag);
+            PendingIntent mPermissionIntent = PendingIntent.getBroadcast(context, 0, new Intent(ACTION_USB_PERMISSION).setPackage(context.getPackageName()), intentFlag);
             usbManager.requestPermission(device, mPermissionIntent);
         }
     }

@@ -1,5 +1,6 @@
-// Stand-in for support MediaSessionCompat.Token, under the name its importer gives
+// Stand-in for the support library's MediaSessionCompat.Token, under the name its importer gives.
 package android.support.v4.media.session;
 
-public class MediaSessionCompat$Token {
+public class MediaSessionCompat$Token
+{
 }

@@ -1,5 +1,9 @@
-// Stand-in for support media session's obfuscated a (MediaControllerCompat impl)
+// Stand-in for the support library's obfuscated media session a (MediaControllerCompat's implementation).
 package android.support.v4.media.session;
 
-public class a {
+import android.content.Context;
+
+public class a
+{
+	public a(Context context, MediaSessionCompat$Token token) { }
 }

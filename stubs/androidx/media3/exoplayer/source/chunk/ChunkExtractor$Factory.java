@@ -1,5 +1,6 @@
-// Stand-in for media3 ChunkExtractor.Factory, under the name its importers give
+// Stand-in for media3's ChunkExtractor.Factory, under the name its importer gives.
 package androidx.media3.exoplayer.source.chunk;
 
-public interface ChunkExtractor$Factory {
+public interface ChunkExtractor$Factory
+{
 }

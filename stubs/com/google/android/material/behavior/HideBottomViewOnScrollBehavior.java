@@ -1,5 +1,9 @@
-// Stand-in for material HideBottomViewOnScrollBehavior
+// Stand-in for material's HideBottomViewOnScrollBehavior: holds its running animation.
 package com.google.android.material.behavior;
 
-public class HideBottomViewOnScrollBehavior {
+import android.view.ViewPropertyAnimator;
+
+public class HideBottomViewOnScrollBehavior
+{
+	public ViewPropertyAnimator o;
 }

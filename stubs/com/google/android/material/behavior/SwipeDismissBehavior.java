@@ -1,5 +1,9 @@
-// Stand-in for material SwipeDismissBehavior
+// Stand-in for material's SwipeDismissBehavior: holds its drag helper.
 package com.google.android.material.behavior;
 
-public class SwipeDismissBehavior {
+import unnamed.DragHelper;
+
+public class SwipeDismissBehavior
+{
+	public DragHelper g;
 }

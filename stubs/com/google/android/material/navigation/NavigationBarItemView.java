@@ -1,6 +1,15 @@
-// Stand-in for material NavigationBarItemView
+// Stand-in for material's NavigationBarItemView: a FrameLayout item of a navigation bar.
 package com.google.android.material.navigation;
 
-public class NavigationBarItemView extends android.widget.FrameLayout {
-	public NavigationBarItemView(android.content.Context context) { super(context); }
+import android.content.Context;
+import android.widget.FrameLayout;
+
+public class NavigationBarItemView extends FrameLayout
+{
+	public static final int[] M = { android.R.attr.state_checked };
+
+	public NavigationBarItemView(Context context) { super(context); }
+
+	//setItemPosition: the item keeps no position here
+	public void i(int position) { }
 }

@@ -1,5 +1,9 @@
-// Stand-in for material ExpandableTransformationBehavior
+// Stand-in for material's ExpandableTransformationBehavior: holds its running animation.
 package com.google.android.material.transformation;
 
-public class ExpandableTransformationBehavior {
+import android.animation.AnimatorSet;
+
+public class ExpandableTransformationBehavior
+{
+	public AnimatorSet h;
 }

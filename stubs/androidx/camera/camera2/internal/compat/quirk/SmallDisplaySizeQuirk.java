@@ -1,5 +1,6 @@
-// Stand-in for CameraX SmallDisplaySizeQuirk
+// Stand-in for CameraX's SmallDisplaySizeQuirk: a device quirk marker; no camera quirks are known here.
 package androidx.camera.camera2.internal.compat.quirk;
 
-public class SmallDisplaySizeQuirk {
+public class SmallDisplaySizeQuirk
+{
 }

@@ -1,0 +1,17 @@
+package unnamed;
+
+import android.graphics.drawable.Drawable;
+
+/**
+ * Stands in for an animated indicator drawable: a drawable that draws its motion while animating
+ * is set (TaskRunner kind 12 restarts it).
+ */
+public abstract class AnimatedDrawable extends Drawable
+{
+	public boolean animating;
+
+	public void setAnimating(boolean animating)
+	{
+		this.animating = animating;
+	}
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+import java.util.concurrent.Executors;
+import java.util.logging.Logger;
+
+// Stand-in for datatransport's DefaultScheduler: finds an event's backend and queues its send.
+public final class EventScheduler {
+	public static final Logger logger = Logger.getLogger("TransportRuntime");
+	public final com.google.android.datatransport.runtime.backends.a backends = new com.google.android.datatransport.runtime.backends.a();
+	public final TaskQueue executor = new ExecutorTaskQueue(Executors.newSingleThreadExecutor());
+}
