@@ -6,13 +6,13 @@ import android.view.ViewGroup;
 
 import java.util.ArrayList;
 
-import unnamed.EventBus;
+import unnamed.TransitionValuesMaps;
 
 // The values types of the transition code (captured values, the running-animator map) are not in
 // this tree, so the methods that hand them out take their type from the caller.
 public class Transition
 {
-	public EventBus m, n;	//start and end values
+	public TransitionValuesMaps m, n;	//start and end values
 	public int[] p;	//match order
 	public ArrayList q, r;	//matched start and end values
 
@@ -26,7 +26,7 @@ public class Transition
 	public <T> T D(View view, boolean start) { return null; }	//getMatchedTransitionValues
 	public boolean I(Object oldValues, Object newValues) { return false; }	//isTransitionRequired
 	public Transition E() { return this; }	//getRootTransition
-	public void B(ViewGroup root, EventBus start, EventBus end, ArrayList startValues, ArrayList endValues) { }	//createAnimators
+	public void B(ViewGroup root, TransitionValuesMaps start, TransitionValuesMaps end, ArrayList startValues, ArrayList endValues) { }	//createAnimators
 	public void P() { }	//runAnimators
 	public void y(boolean start) { }	//clearValues
 	public void C() { }	//end

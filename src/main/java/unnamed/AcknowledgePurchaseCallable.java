@@ -43,12 +43,12 @@ public final class AcknowledgePurchaseCallable implements Callable {
             transactAndReply.recycle();
         } catch (Exception e) {
             BillingLog.logWarning("BillingClient", "Error acknowledge purchase!", e);
-            ResponseResult error = ResponseResults.SERVICE_ERROR;
-            connection.logFailure(LogEvents.create(28, 3, error));
-            Utf8Encoder.dispatch(error);
+            OperationResult error = OperationResults.SERVICE_ERROR;
+            connection.logEvent(EventFactory.create(28, 3, error));
+            Utf8Encoder.encode(error);
             return null;
         }
-        Utf8Encoder.dispatch(ResponseResults.create(BillingLog.getResponseCode(result, "BillingClient"), BillingLog.getDebugMessage(result, "BillingClient")));
+        Utf8Encoder.encode(new OperationResult(BillingLog.getResponseCode(result, "BillingClient"), BillingLog.getDebugMessage(result, "BillingClient")));
         return null;
     }
 }

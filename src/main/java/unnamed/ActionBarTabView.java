@@ -17,7 +17,7 @@ public final class ActionBarTabView extends LinearLayout
         super(context, null, AttrIds.actionBarTabStyle);
         this.tabContainer = tabContainer;
         // Reads only the background attribute from the tab style, so index 0 is that single entry.
-        final DelayedTaskHost t = DelayedTaskHost.obtain(context, null, new int[] { android.R.attr.background }, AttrIds.actionBarTabStyle);
+        final TintTypedArray t = TintTypedArray.obtain(context, null, new int[] { android.R.attr.background }, AttrIds.actionBarTabStyle);
         if (((TypedArray)t.array).hasValue(0)) {
             this.setBackgroundDrawable(t.getDrawable(0));
         }

@@ -265,7 +265,7 @@ public final class ActionRunnable implements Runnable {
                 DelayedTaskHost delayedTaskHost = (DelayedTaskHost) targetObj;
                 OnBackInvokedHelper onBackInvokedHelper = (OnBackInvokedHelper) delayedTaskHost.helper;
                 if (onBackInvokedHelper != null) {
-                    onBackInvokedHelper.registerCallback((BackHandlingView) (FrameLayout) delayedTaskHost.callbackView, (FrameLayout) delayedTaskHost.container, true);
+                    onBackInvokedHelper.register((BackHandler) (FrameLayout) delayedTaskHost.callbackView, (FrameLayout) delayedTaskHost.container, true);
                     return;
                 }
                 return;

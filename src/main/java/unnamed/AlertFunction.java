@@ -346,7 +346,7 @@ public class AlertFunction implements MenuCallbacks, ActionMenuCallbacks, ClipDa
         // The creator is loaded at most once and then reused. A failed load leaves delegate null,
         // so the next call tries again.
         if ((SignInButtonCreator)this.delegate == null) {
-            BaseSpec.checkNotNull(context);
+            Preconditions.checkNotNull(context, "null reference");
             final int versionCode = ModuleInfo.versionCode;
             Context packageContext = null;
             try {

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class AndroidClientInfo extends ClientInfo {
+public final class AndroidClientInfo extends TransportClientInfo {
     public final AndroidDeviceInfo androidClientInfo;
 
     public AndroidClientInfo(AndroidDeviceInfo info) {
@@ -17,8 +17,8 @@ public final class AndroidClientInfo extends ClientInfo {
         if (obj == this) {
             return true;
         }
-        if (obj instanceof ClientInfo) {
-            ClientInfo clientInfo = (ClientInfo) obj;
+        if (obj instanceof TransportClientInfo) {
+            TransportClientInfo clientInfo = (TransportClientInfo) obj;
             ClientType clientType = ClientType.ANDROID_FIREBASE;
             if (clientType.equals(clientType) && this.androidClientInfo.equals(((AndroidClientInfo) clientInfo).androidClientInfo)) {
                 return true;

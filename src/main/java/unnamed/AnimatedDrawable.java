@@ -9,6 +9,7 @@ import android.graphics.drawable.Drawable;
 public abstract class AnimatedDrawable extends Drawable
 {
 	public boolean animating;
+	public final java.util.ArrayList callbacks = new java.util.ArrayList();   //AnimationCallbacks told of start and end.
 
 	public void setAnimating(boolean animating)
 	{

@@ -20,7 +20,7 @@ public final class AnimatorUpdateListener implements ValueAnimator.AnimatorUpdat
 	public final void onAnimationUpdate(ValueAnimator valueAnimator) {
 		switch (this.type) {
 			case 0:
-				((DrawerLayout) this.target).setScrimColor(ColorUtil.withAlpha(-1728053248, MathUtil.lerp(DrawerScrim.scrimAlpha, valueAnimator.getAnimatedFraction(), 0)));
+				((DrawerLayout) this.target).setScrimColor(ColorMath.withAlpha(-1728053248, MathUtil.lerp(DrawerScrim.scrimAlpha, valueAnimator.getAnimatedFraction(), 0)));
 				break;
 			case 1:
 				FadingViewWrapper wrapper = (FadingViewWrapper) this.target;

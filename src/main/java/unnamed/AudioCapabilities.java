@@ -18,7 +18,7 @@ public final class AudioCapabilities {
         Object[] values = {two, five, six};
         ArrayChecks.checkElementsNotNull(values);
         MediaTypeHelper.fromArray(3, values);
-        ColorState colorState = new ColorState(4);
+        MapBuilder colorState = new MapBuilder(4);
         colorState.put(five, six);
         colorState.put(17, six);
         colorState.put(7, six);
@@ -31,7 +31,7 @@ public final class AudioCapabilities {
         colorState.build();
     }
 
-    public AudioCapabilities(EmptyValues emptyValues) {
+    public AudioCapabilities(MediaTypeHelper emptyValues) {
         for (int i = 0; i < emptyValues.size; i++) {
             AudioProfile audioProfile = (AudioProfile) emptyValues.get(i);
             this.audioProfiles.put(2, audioProfile);

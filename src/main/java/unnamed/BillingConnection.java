@@ -16,6 +16,7 @@ public class BillingConnection
 	}
 
 	public final Context context;
+	public BillingService service;   //Never bound: no billing service is reached here.
 	public final String libraryVersion = "6.0.1";
 	public final Broadcasts broadcastManager = new Broadcasts();
 

@@ -25,7 +25,7 @@ public final class BillingServiceProxy implements BillingService, IInterface {
         newRequestParcel.writeInt(i);
         newRequestParcel.writeString(str);
         newRequestParcel.writeString(str2);
-        int marker = ParcelHelper.marker;
+        int marker = ParcelUtil.FLAG;
         // 1 marks a non-null Bundle before its contents.
         newRequestParcel.writeInt(1);
         bundle.writeToParcel(newRequestParcel, 0);

@@ -10,9 +10,9 @@ public abstract class Bootstrap {
 
     static {
         ServiceLocator locator = ServiceLocator.DEFAULT;
-        Executor2 executor = BaseSpec.defaultExecutor();
+        Executor2 executor = new Executor2();
         Listener listener = new Listener();
-        EventBus eventBus = locator.eventBus;
+        StateObservable eventBus = locator.eventBus;
         ActivityHost handler = new ActivityHost(listener, 20);
         Subscription handlerSubscription;
         // Under the bus lock, any earlier subscription for this handler is deactivated and removed

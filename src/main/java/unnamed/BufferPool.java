@@ -1,9 +1,13 @@
 package unnamed;
 
+import android.graphics.Insets;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+
+import org.eclipse.jetty.io.Buffer;
+import org.eclipse.jetty.io.ByteArrayBuffer;
 
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;
@@ -34,7 +38,7 @@ public final class BufferPool implements InsetsListener, BufferProvider
     @Override
     public Buffer createBuffer() {
         synchronized (this) {
-            return new ArrayBuffer(4096);
+            return new ByteArrayBuffer(4096);
         }
     }
     
@@ -62,9 +66,9 @@ public final class BufferPool implements InsetsListener, BufferProvider
             // else falls back to 4096.
             if (buffer == null || busy) {
                 if (buffer != null) {
-                    return new ArrayBuffer(((Buffer) value).capacity());
+                    return new ByteArrayBuffer(((Buffer) value).capacity());
                 }
-                return new ArrayBuffer(4096);
+                return new ByteArrayBuffer(4096);
             }
             busy = true;
             return buffer;
@@ -80,10 +84,10 @@ public final class BufferPool implements InsetsListener, BufferProvider
      * and busy decides whether gesture insets are used.
      */
     @Override
-    public WindowInsetsWrapper onApplyInsets(final View view, final WindowInsetsWrapper insets, final RelativePadding initialPadding) {
+    public WindowInsetsCompat onApplyInsets(final View view, final WindowInsetsCompat insets, final RelativePadding initialPadding) {
         final WindowInsetsImpl impl = insets.impl;
-        final InsetValues systemBars = impl.getInsets(7);
-        final InsetValues gestures = impl.getInsets(32);
+        final Insets systemBars = impl.getInsets(7);
+        final Insets gestures = impl.getInsets(32);
         final BottomSheetBehavior bottomSheetBehavior = (BottomSheetBehavior) value;
         bottomSheetBehavior.C = systemBars.top;
         final boolean rtl = ViewUtil.isLayoutRtl(view);
@@ -91,7 +95,7 @@ public final class BufferPool implements InsetsListener, BufferProvider
         int paddingLeft = view.getPaddingLeft();
         int paddingRight = view.getPaddingRight();
         if (bottomSheetBehavior.u) {
-            bottomSheetBehavior.B = insets.getBottomInset();
+            bottomSheetBehavior.B = insets.getSystemWindowInsetBottom();
             paddingBottom = bottomSheetBehavior.B + initialPadding.bottom;
         }
         // Left padding takes the start side in LTR and the end side in RTL, so with start 8, end 4

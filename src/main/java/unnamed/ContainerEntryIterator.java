@@ -35,7 +35,7 @@ public final class ContainerEntryIterator implements Iterator, Map.Entry
         final Map.Entry entry = (Map.Entry)o;
         final Object key = entry.getKey();
         final int index = this.index;
-        final IndexedContainer container = this.container;
+        final IndexedSource container = this.container;
         final Object currentKey = container.keyAt(index);
         // Null-safe equality of key and value per the Map.Entry contract. hashCode matches by
         // XORing both hashes, with null as 0.
@@ -71,7 +71,7 @@ public final class ContainerEntryIterator implements Iterator, Map.Entry
         if (!this.entryValid) {
             throw new IllegalStateException("This container does not support retaining Map.Entry objects");
         }
-        final IndexedContainer container = this.container;
+        final IndexedSource container = this.container;
         final Object currentKey = container.keyAt(this.index);
         final int n = 0;
         int hashCode;

@@ -74,7 +74,7 @@ public final class CordovaPluginManager implements PluginInterface {
          DebugLog.logAppend(DebugLog.builder("Execute: ", plugin, ", ", action, ", "), message, "Nxt");
       }
 
-      CallbackContext cc = new CallbackContext(cbId, this.bridge);
+      ResultCallback cc = new ResultCallback(cbId, this.bridge.event);
       // An empty message gives an empty argument array. A non-empty message that is not a JSON
       // array throws JSONException.
       JSONArray r = message.length() > 0 ? new JSONArray(message) : new JSONArray();

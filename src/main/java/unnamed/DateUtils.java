@@ -18,7 +18,7 @@ public abstract class DateUtils
 	 * Declares the elements as immutable, non-null and ordered, so streams built on this may rely
 	 * on those traits.
 	 */
-	public static Spliterator spliteratorOf(final ImmutableCollection s)
+	public static Spliterator spliteratorOf(final ImmutableCollectionBase s)
 	{
 		return Spliterators.spliterator(s,
 			Spliterator.IMMUTABLE | Spliterator.NONNULL | Spliterator.ORDERED);

@@ -36,6 +36,11 @@ public final class DebugLog
 	public static void logAppended( StringBuilder sb, String s, String tag ) { Log.d( tag, sb.append( s ).toString() ); }
 	public static void appendAndLog( StringBuilder sb, int n, String tag ) { Log.d( tag, sb.append( n ).toString() ); }
 
+	/** The error of a library piece casting an element to a type it never has. */
+	public static RuntimeException castError( int index, java.util.List<?> list ) { return new ClassCastException( String.valueOf( list.get( index ) ) ); }
+
+	public static RuntimeException createError( java.util.Iterator<?> it ) { return new ClassCastException( String.valueOf( it.next() ) ); }
+
 	/** Log an error and pass its text to the script's error callback. */
 	public static void reportError( Exception e, StringBuilder prefix, IEvent events )
 	{

@@ -12,7 +12,7 @@ public final class DefaultDispatcher extends Dispatcher {
     }
 
     @Override
-    public final void dispatch(DispatchContext context, Runnable runnable) {
+    public final void dispatch(ExecutionContext context, Runnable runnable) {
         SchedulerDispatcher scheduler = DispatcherHolder.DEFAULT_SCHEDULER;
         scheduler.pool.dispatch(runnable, TaskModes.DEFAULT);
     }

@@ -24,7 +24,7 @@ public final class DelayedFutureTask implements RunnableScheduledFuture
         this.pending = new AtomicReference<CompletionCallback>(null);
         this.triggerTime = triggerTime;
         this.callable = callable;
-        this.delegate = ArrayUtilsBase.getFuture(new DelayedTaskHost(this, handler, callable, 14, false));
+        this.delegate = ArrayUtilsBase.getFuture(new FutureResolver(this, handler, callable, 14, false));
     }
     
     public boolean cancel(final boolean b) {

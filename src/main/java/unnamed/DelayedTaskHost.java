@@ -10,6 +10,7 @@ public class DelayedTaskHost
 	public Object handler;   //The Handler it is posted on.
 	public Object result;
 	public Object helper, callbackView, container;   //A back-callback registration: its helper and views.
+	public Object animator;   //The running animator a sheet helper clears when it ends.
 
 	public void onResult(Object result)
 	{

@@ -2,11 +2,11 @@ package unnamed;
 
 public abstract class Dispatcher extends AbstractContext {
 
-    public static final DispatcherKey defaultKey = new DispatcherKey(ClearIntervalFunction.KEY,
+    public static final DispatcherKey defaultKey = new DispatcherKey(ContinuationKey.KEY,
         DefaultDispatchers.SAFE_CAST);
 
     public Dispatcher() {
-        super(ClearIntervalFunction.KEY);
+        super(ContinuationKey.KEY);
     }
 
     public boolean isNotSpecial() {
@@ -26,7 +26,7 @@ public abstract class Dispatcher extends AbstractContext {
                 ContextElement element = (ContextElement) ((Transform) dispatcherKey.safeCast).apply(this);
                 return element != null ? element : null;
             }
-        } else if (ClearIntervalFunction.KEY == key) {
+        } else if (ContinuationKey.KEY == key) {
             return this;
         }
         return null;

@@ -1,14 +1,13 @@
 package unnamed;
 
-import java.util.HashMap;
-import java.util.concurrent.CopyOnWriteArraySet;
-import java.util.concurrent.atomic.AtomicReference;
+import android.util.LongSparseArray;
+import android.util.SparseArray;
 
-// Stand-in for CameraX's StateObservable (as Bootstrap uses it): the current state and one
-// subscription per observer, kept under lock.
+// Stand-in for androidx.transition's TransitionValuesMaps: the values captured for a transition's
+// start or end scene, by view, by transition name, by id and by item id.
 public final class EventBus {
-	public final Object lock = new Object();
-	public final HashMap subscriptions = new HashMap();
-	public final CopyOnWriteArraySet activeSubscriptions = new CopyOnWriteArraySet();
-	public final AtomicReference state = new AtomicReference();
+	public final IndexedSource viewValues = new IndexedSource();
+	public final IndexedSource nameValues = new IndexedSource();
+	public final SparseArray idValues = new SparseArray();
+	public final Object itemIdValues = new LongSparseArray();
 }

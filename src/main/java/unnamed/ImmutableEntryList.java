@@ -18,7 +18,7 @@ public final class ImmutableEntryList extends BaseEntryList {
     public final Object get(final int n) {
         final PairStore keyObj = this.keyObj;
         // n is checked against the pair count, not the array length.
-        Checks.checkIndex(n, keyObj.size);
+        Preconditions.checkIndex(n, keyObj.size);
         final int n2 = n + n;
         // A null key or value throws NullPointerException.
         final Object objectNonNull = Objects.requireNonNull(keyObj.data[n2]);

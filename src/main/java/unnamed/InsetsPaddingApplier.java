@@ -7,7 +7,7 @@ import android.view.View;
  * the insets.
  */
 public final class InsetsPaddingApplier implements InsetsListener {
-	public final InsetsDelegate delegate;
+	public final InsetsListener delegate;
     public final boolean applyBottomInset;
     public final boolean applyLeftInset;
     public final boolean applyRightInset;
@@ -21,7 +21,7 @@ public final class InsetsPaddingApplier implements InsetsListener {
      * @param delegate delegate for further processing
      */
     public InsetsPaddingApplier(boolean applyBottomInset, boolean applyLeftInset, boolean applyRightInset,
-            InsetsDelegate delegate) {
+            InsetsListener delegate) {
         this.applyBottomInset = applyBottomInset;
         this.applyLeftInset = applyLeftInset;
         this.applyRightInset = applyRightInset;
@@ -35,26 +35,26 @@ public final class InsetsPaddingApplier implements InsetsListener {
      * returned unchanged.
      */
     @Override
-    public final ViewInsets applyInsets(View view, ViewInsets insets,
-            PaddingRect padding) {
+    public final WindowInsetsCompat onApplyInsets(View view, WindowInsetsCompat insets,
+            RelativePadding padding) {
         if (applyBottomInset) {
-            padding.bottom = padding.bottom + insets.bottomInset();
+            padding.bottom = padding.bottom + insets.getSystemWindowInsetBottom();
         }
 
-        boolean isRtl = ViewDirectionUtil.isLayoutRtl(view);
+        boolean isRtl = ViewUtil.isLayoutRtl(view);
         if (applyLeftInset) {
             if (isRtl) {
-                padding.end += insets.leftInset();
+                padding.end += insets.getSystemWindowInsetLeft();
             } else {
-                padding.start += insets.leftInset();
+                padding.start += insets.getSystemWindowInsetLeft();
             }
         }
 
         if (applyRightInset) {
             if (isRtl) {
-                padding.start += insets.rightInset();
+                padding.start += insets.getSystemWindowInsetRight();
             } else {
-                padding.end += insets.rightInset();
+                padding.end += insets.getSystemWindowInsetRight();
             }
         }
 

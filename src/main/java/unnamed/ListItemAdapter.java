@@ -106,7 +106,7 @@ public final class ListItemAdapter extends BaseAdapter
 			android.text.TextUtils.TruncateAt ellipsize, float radius, float dx, float dy, int shadowColor)
 	{
 		ListIF l = listView;
-		if (l.m_html) tv.setText(Html.fromHtml(text, Html.FROM_HTML_MODE_LEGACY, ig, l.m_tagHandler));
+		if (l.m_html) tv.setText(Html.fromHtml(text, ig, l.m_tagHandler));
 		else tv.setText(l.m_font != null ? Utils.CheckFont(script, text) : text);
 		tv.setTextColor(color);
 		if (size > 0) script.Post_SetTextSize(tv, size, units);

@@ -8,7 +8,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 public final class MediaItem implements Parcelable {
-    public static final Parcelable.Creator<MediaItem> CREATOR = new IndexedCreator(23);
+    public static final Parcelable.Creator<MediaItem> CREATOR = new MediaItemCreator(23);
 
     public MediaItem(String mediaId, CharSequence title, CharSequence subtitle, CharSequence description, Bitmap iconBitmap, Uri iconUri, Bundle extras, Uri mediaUri) {
         this.mediaId = mediaId;

@@ -5,6 +5,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 // Stand-in for appcompat's MenuBuilder: a menu that tells its presenters when it closes or opens a sub-menu.
 public class MenuBuilder {
 	public final CopyOnWriteArrayList<MenuCallbacks> presenters = new CopyOnWriteArrayList<>();
+	public MenuCallback callback;
 
 	public MenuBuilder getRootMenu() {
 		return this;

@@ -72,12 +72,12 @@ public abstract class MenuPopupBase implements PopupMenuPresenter, PopupMenuHost
     }
 
     @Override
-    public final boolean expandItem(MenuItemData item) {
+    public final boolean expandItem(MenuItemImpl item) {
         return false;
     }
 
     @Override
-    public final boolean collapseItem(MenuItemData item) {
+    public final boolean collapseItem(MenuItemImpl item) {
         return false;
     }
 
@@ -97,7 +97,7 @@ public abstract class MenuPopupBase implements PopupMenuPresenter, PopupMenuHost
         }
         // position counts header rows, so the item is taken from the outer adapter, not the
         // unwrapped one.
-        menuAdapter.menu.performItemAction((MenuItem) adapter.getItem(
+        menuAdapter.menu.performItemAction((MenuItemImpl) adapter.getItem(
                 position), this, this instanceof SubMenuHolder ? 4 : 0);
     }
     

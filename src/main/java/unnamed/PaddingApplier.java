@@ -4,7 +4,7 @@ import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 
-public final class PaddingApplier implements InsetsListener {
+public final class PaddingApplier implements ApplyInsetsListener {
     public final int heightPx;
     public final int paddingTop;
     public final Object target;
@@ -25,8 +25,8 @@ public final class PaddingApplier implements InsetsListener {
     }
 
     @Override
-    public InsetsSnapshot applyInsets(View view,
-            InsetsSnapshot insets) {
+    public WindowInsetsCompat onApplyWindowInsets(View view,
+            WindowInsetsCompat insets) {
         // applyInsets needs target to be a View.
         View targetView = (View) this.target;
         int topInset = insets.impl.getInsets(7).top;

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 public final class ParcelableStateHolder extends ParcelableBase {
-    public static final Parcelable.Creator<ParcelableStateHolder> CREATOR = new ParcelableCreatorFactory(11);
+    public static final Parcelable.Creator<ParcelableStateHolder> CREATOR = new MediaItemCreator(11);
 
     public Parcelable parcelable;
 

@@ -3,12 +3,12 @@ package unnamed;
 import java.util.Random;
 
 /**
- * Randomness comes from getRandom(). The base class is always constructed with 0.
+ * Randomness comes from getRandom().
  */
 public abstract class RandomSourceBase extends BaseSource {
     public abstract Random getRandom();
 
     public RandomSourceBase() {
-        super(0);
+        super();
     }
 }

@@ -10,12 +10,12 @@ import java.util.Comparator;
  * reused on every call, so one instance must not serve two sorts at once.
  */
 public final class RectPositionComparator implements Comparator {
-    public final ClearIntervalFunction layoutHost;
+    public final BoundsAdapter layoutHost;
     public final boolean reverseHorizontal;
     public final Rect firstRect = new Rect();
     public final Rect secondRect = new Rect();
 
-    public RectPositionComparator(ClearIntervalFunction clearIntervalFunction, boolean reverseHorizontal) {
+    public RectPositionComparator(BoundsAdapter clearIntervalFunction, boolean reverseHorizontal) {
         this.reverseHorizontal = reverseHorizontal;
         this.layoutHost = clearIntervalFunction;
     }
@@ -23,10 +23,10 @@ public final class RectPositionComparator implements Comparator {
     public final int compare(Object obj, Object obj2) {
         // Throws NullPointerException if layoutHost is null.
         this.layoutHost.getClass();
-        AccessibilityNode firstNode = (AccessibilityNode) obj;
+        NodeInfoCompat firstNode = (NodeInfoCompat) obj;
         Rect rect = this.firstRect;
         firstNode.getBoundsInScreen(rect);
-        AccessibilityNode secondNode = (AccessibilityNode) obj2;
+        NodeInfoCompat secondNode = (NodeInfoCompat) obj2;
         Rect rect2 = this.secondRect;
         secondNode.getBoundsInScreen(rect2);
         int top = rect.top;

@@ -3,5 +3,5 @@ package unnamed;
 // Stand-in for CameraX's QuirkSettingsHolder: the process-wide observable quirk settings.
 public final class ServiceLocator {
 	public static final ServiceLocator DEFAULT = new ServiceLocator();
-	public final EventBus eventBus = new EventBus();
+	public final StateObservable eventBus = new StateObservable();
 }

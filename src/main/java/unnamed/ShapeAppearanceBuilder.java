@@ -20,10 +20,10 @@ public final class ShapeAppearanceBuilder
 	public CornerSize bottomEdge;
 	public CornerSize leftEdge;
 
-	public Utf8Encoder topLeftTreatment;
-	public Utf8Encoder topRightTreatment;
-	public Utf8Encoder bottomRightTreatment;
-	public Utf8Encoder bottomLeftTreatment;
+	public EdgeTreatment topLeftTreatment;
+	public EdgeTreatment topRightTreatment;
+	public EdgeTreatment bottomRightTreatment;
+	public EdgeTreatment bottomLeftTreatment;
 
 	/**
 	 * Defaults: every corner is a DefaultCornerTreatment and every size is zero.
@@ -39,10 +39,10 @@ public final class ShapeAppearanceBuilder
 		bottomEdge = new AbsoluteCornerSize(0F);
 		leftEdge = new AbsoluteCornerSize(0F);
 
-		topLeftTreatment = new Utf8Encoder();
-		topRightTreatment = new Utf8Encoder();
-		bottomRightTreatment = new Utf8Encoder();
-		bottomLeftTreatment = new Utf8Encoder();
+		topLeftTreatment = new EdgeTreatment();
+		topRightTreatment = new EdgeTreatment();
+		bottomRightTreatment = new EdgeTreatment();
+		bottomLeftTreatment = new EdgeTreatment();
 	}
 
 	/** Creates a builder with every field left unset. */
@@ -55,7 +55,7 @@ public final class ShapeAppearanceBuilder
 	 */
 	public final void setCornerSizes(final float cornerSize)
 	{
-		// Only the sizes change. The corner treatments and the Utf8Encoder fields stay as they
+		// Only the sizes change. The corner and edge treatments stay as they
 		// were.
 		topEdge = new AbsoluteCornerSize(cornerSize);
 		rightEdge = new AbsoluteCornerSize(cornerSize);

@@ -164,7 +164,7 @@ public final class SolverGoalRow extends SolverRow {
         return arraypos;
     }
 
-    public SolverGoalRow(EventBus eventBus) {
+    public SolverGoalRow(SolverCache eventBus) {
         super(eventBus);
     }
 }

@@ -24,7 +24,9 @@ public final class Subscription implements Runnable {
 
 	@Override
 	public void run() {
-		if (active.get() && observer instanceof Listener)
-			((Listener) observer).accept(state.get());
+		// The observer may come wrapped in a host that holds the listener.
+		Object o = observer instanceof ActivityHost ? ((ActivityHost) observer).listener : observer;
+		if (active.get() && o instanceof Listener)
+			((Listener) o).accept(state.get());
 	}
 }

@@ -28,7 +28,7 @@ public class SystemBarsController extends BaseSpec {
                   this.addSystemUiFlags(2);
                   break;
                case 8:
-                  ((HostCallbacks) host.callbacks).hide();
+                  ((SoftKeyboardController) host.callbacks).hide();
                   break;
             }
          }
@@ -63,7 +63,7 @@ public class SystemBarsController extends BaseSpec {
                   this.clearSystemUiFlags(2);
                   break;
                case 8:
-                  ((HostCallbacks) host.callbacks).show();
+                  ((SoftKeyboardController) host.callbacks).show();
                   break;
             }
          }

@@ -62,8 +62,8 @@ public final class TransitionStarter implements ViewTreeObserver.OnPreDrawListen
         // i pairs a start with an end; either side may be null.
         transition.q = new ArrayList<>();
         transition.r = new ArrayList<>();
-       EventBus startBus = transition.m;
-       EventBus endBus = transition.n;
+       TransitionValuesMaps startBus = transition.m;
+       TransitionValuesMaps endBus = transition.n;
        SimpleIndexedSource unmatchedStart = new IndexedSource((IndexedSource) startBus.viewValues);
        SimpleIndexedSource unmatchedEnd = new IndexedSource((IndexedSource) endBus.viewValues);
        int matchIndex = 0;

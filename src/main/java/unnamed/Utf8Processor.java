@@ -5,13 +5,13 @@ package unnamed;
  * UnpairedSurrogateException.
  */
 public abstract class Utf8Processor {
-    public static final Utf8Encoder coder;
+    public static final Utf8SafeProcessor coder;
 
     static {
         if (RuntimeFlags.supported && RuntimeFlags.enabled) {
             int version = BuildFlags.version;
         }
-        coder = new Utf8Encoder();
+        coder = new Utf8SafeProcessor();
     }
 
     /**

@@ -14,6 +14,10 @@ public final class WindowInsetsCompat {
 		return impl.insets.getSystemWindowInsetTop();
 	}
 
+	public int getSystemWindowInsetBottom() { return impl.insets.getSystemWindowInsetBottom(); }
+	public int getSystemWindowInsetLeft() { return impl.insets.getSystemWindowInsetLeft(); }
+	public int getSystemWindowInsetRight() { return impl.insets.getSystemWindowInsetRight(); }
+
 	@Override
 	public boolean equals(Object o) {
 		return o instanceof WindowInsetsCompat && impl.insets.equals(((WindowInsetsCompat) o).impl.insets);

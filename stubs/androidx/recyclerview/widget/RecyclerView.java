@@ -40,8 +40,6 @@ public class RecyclerView extends ScrollView
 		fill();
 	}
 
-	public Adapter getAdapter() { return mAdapter; }
-
 	private void fill() {
 		mList.removeAllViews();
 		if(mAdapter == null) return;

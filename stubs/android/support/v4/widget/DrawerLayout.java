@@ -12,6 +12,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
@@ -23,7 +24,7 @@ public class DrawerLayout extends ViewGroup
 	public static final int LOCK_MODE_UNLOCKED = 0;
 	public static final int LOCK_MODE_LOCKED_CLOSED = 1;
 	public static final int LOCK_MODE_LOCKED_OPEN = 2;
-	public static final int STATE_IDLE = 0, STATE_DRAGGING = 1, STATE_SETTLING = 2;
+	private static final int STATE_IDLE = 0, STATE_DRAGGING = 1, STATE_SETTLING = 2;
 
 	public interface DrawerListener {
 		void onDrawerSlide(View drawerView, float slideOffset);
@@ -59,8 +60,9 @@ public class DrawerLayout extends ViewGroup
 	private int mScrimColor = 0x99000000;
 	private int mState = STATE_IDLE;
 	private View mDragView;
-	private float mDownX;
+	private float mDownX, mDownOnScreen;
 	private boolean mDragging;
+	private final int mTouchSlop;
 	public boolean w;	//the children got a cancel for this touch (set by the peek task, cleared on each new touch)
 
 	public DrawerLayout(Context context) { this(context, null); }
@@ -69,11 +71,11 @@ public class DrawerLayout extends ViewGroup
 		super(context, attrs, defStyle);
 		mLeftDragger = new DragHelper(context);
 		mRightDragger = new DragHelper(context);
+		mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 		setWillNotDraw(false);
 	}
 
 	public void addDrawerListener(DrawerListener l) { if(l != null) mListeners.add(l); }
-	public void removeDrawerListener(DrawerListener l) { mListeners.remove(l); }
 	public void setScrimColor(int color) { mScrimColor = color; invalidate(); }
 
 	public void setDrawerShadow(Drawable shadow, int gravity) {
@@ -241,32 +243,47 @@ public class DrawerLayout extends ViewGroup
 
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
+		if(ev.getActionMasked() == MotionEvent.ACTION_MOVE) return swipe(ev);
 		if(ev.getActionMasked() != MotionEvent.ACTION_DOWN) return mDragging;
 		w = false;
+		mDragging = false;
 		mDownX = ev.getX();
-		mDragView = openDrawer();
-		if(mDragView != null) {
+		View open = openDrawer();
+		if(open != null) {
 			//a touch on the scrim closes the drawer, one on the drawer goes to its children
-			boolean inside = mDownX >= mDragView.getLeft() && mDownX < mDragView.getRight();
-			if(!inside && f(mDragView) != LOCK_MODE_LOCKED_OPEN) { b(mDragView); return true; }
-			mDragView = null;
+			boolean inside = mDownX >= open.getLeft() && mDownX < open.getRight();
+			if(!inside && f(open) != LOCK_MODE_LOCKED_OPEN) { b(open); return true; }
 			return false;
 		}
+		//a touch at a closed drawer's edge starts pulling it out
 		View left = d(Gravity.LEFT), right = d(Gravity.RIGHT);
-		if(left != null && mDownX < mLeftDragger.mEdgeSize && f(left) == LOCK_MODE_UNLOCKED) mDragView = left;
-		else if(right != null && mDownX > getWidth() - mRightDragger.mEdgeSize && f(right) == LOCK_MODE_UNLOCKED) mDragView = right;
-		mDragging = mDragView != null;
-		if(mDragging) { mDragView.setVisibility(VISIBLE); setState(STATE_DRAGGING); }
+		if(left != null && mDownX < mLeftDragger.mEdgeSize && f(left) == LOCK_MODE_UNLOCKED) startDrag(left);
+		else if(right != null && mDownX > getWidth() - mRightDragger.mEdgeSize && f(right) == LOCK_MODE_UNLOCKED) startDrag(right);
 		return mDragging;
+	}
+
+	//a swipe across an open drawer towards its edge pushes it back
+	private boolean swipe(MotionEvent ev) {
+		View open = openDrawer();
+		float dx = ev.getX() - mDownX;
+		if(!mDragging && open != null && f(open) == LOCK_MODE_UNLOCKED && Math.abs(dx) > mTouchSlop
+			&& (drawerSide(open) == Gravity.LEFT) == (dx < 0)) startDrag(open);
+		return mDragging;
+	}
+
+	private void startDrag(View drawer) {
+		mDragView = drawer;
+		mDownOnScreen = ((LayoutParams)drawer.getLayoutParams()).onScreen;
+		mDragging = true;
+		drawer.setVisibility(VISIBLE);
+		setState(STATE_DRAGGING);
 	}
 
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
-		if(!mDragging) return ev.getActionMasked() == MotionEvent.ACTION_DOWN;
-		int dw = mDragView.getWidth();
-		float x = ev.getX();
-		float onScreen = dw == 0 ? 0 : drawerSide(mDragView) == Gravity.LEFT ? x / dw : (getWidth() - x) / dw;
-		onScreen = Math.max(0f, Math.min(1f, onScreen));
+		if(!mDragging && !(ev.getActionMasked() == MotionEvent.ACTION_MOVE && swipe(ev))) return ev.getActionMasked() == MotionEvent.ACTION_DOWN;
+		float moved = (ev.getX() - mDownX) / Math.max(1, mDragView.getWidth());
+		float onScreen = Math.max(0f, Math.min(1f, mDownOnScreen + (drawerSide(mDragView) == Gravity.LEFT ? moved : -moved)));
 		switch(ev.getActionMasked()) {
 			case MotionEvent.ACTION_MOVE: setOnScreen(mDragView, onScreen); break;
 			case MotionEvent.ACTION_UP:

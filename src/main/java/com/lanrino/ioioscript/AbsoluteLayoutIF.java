@@ -142,13 +142,13 @@ public class AbsoluteLayoutIF extends AbsoluteLayout implements IBase
 	
 	/**
 	 * Allow margins to be set after creation.
-	 * @param left  Left margin (dp).
-	 * @param top   Top margin (dp).
-	 * @param right Right margin (dp).
-	 * @param bottom Bottom margin (dp).
+	 * @param left  Left margin (fraction of the display).
+	 * @param top   Top margin (fraction of the display).
+	 * @param right Right margin (fraction of the display).
+	 * @param bottom Bottom margin (fraction of the display).
 	 */
 	public void SetMargins(float left, float top, float right, float bottom){
-		script.Post_SetMargins( this, left, top, right, bottom, "R" );
+		script.Post_SetMargins( this, left, top, right, bottom, null );
 	}
 
 	/**

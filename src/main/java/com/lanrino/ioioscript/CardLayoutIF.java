@@ -139,7 +139,7 @@ public class CardLayoutIF extends CardView implements IBase
 	}
 
 	public void SetMargins(float left, float top, float right, float bottom){
-		script.Post_SetMargins(this, left, top, right, bottom, "F");
+		script.Post_SetMargins(this, left, top, right, bottom, null);
 	}
 
 	public void SetName(String name) {

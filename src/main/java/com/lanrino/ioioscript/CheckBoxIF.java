@@ -73,7 +73,7 @@ public class CheckBoxIF extends CheckBox implements IBase, CompoundButton.OnChec
 	
 	public String GetText() 
 	{
-		return (String) getText();
+		return getText().toString();
 	}
 
 	public float GetTextSize(String units) 

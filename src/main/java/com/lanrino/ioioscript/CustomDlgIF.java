@@ -104,7 +104,7 @@ public class CustomDlgIF implements IBase
         dialog.getWindow().addFlags( WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH);
 
     if(options.contains("system"))
-        dialog.getWindow().addFlags(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+        dialog.getWindow().setType(android.os.Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
     if(options.contains("secure"))
         dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
     if(options.contains("showlocked"))
@@ -260,7 +260,7 @@ public class CustomDlgIF implements IBase
   {
       //Get title height.
       if( titleHeightPx == 0 )
-          titleHeightPx = (int)(theme.m_titleHeight);
+          titleHeightPx = (int)Utils.ToPixels(context, theme.m_titleHeight, theme.m_titleHeightUnits);
       
       //Convert to 0 to 1 scale.
       return (float)titleHeightPx / IOIOScript.m_displayHeight; 

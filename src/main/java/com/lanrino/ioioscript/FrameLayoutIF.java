@@ -122,7 +122,7 @@ public class FrameLayoutIF extends FrameLayout implements IBase
     
     public void SetMargins(float left, float top, float right, float bottom) 
     {
-        m_ioioScript.Post_SetMargins(this, left, top, right, bottom, "F");
+        m_ioioScript.Post_SetMargins(this, left, top, right, bottom, null);
     }
 	
     public void SetName(String name) 

@@ -118,7 +118,7 @@ public class LinearLayoutIF extends LinearLayout implements IBase{
     }
 
     public void SetMargins(float left, float top, float right,float bottom) {
-	m_ioioScript.Post_SetMargins(this, left, top, right, bottom,"L");
+	m_ioioScript.Post_SetMargins(this, left, top, right, bottom, null);
     }
 
     public void SetWeightSum(float value) {

@@ -487,13 +487,12 @@ import unnamed.ListTask;
 			ListItem ll = (ListItem)adapter.getItem(i);
 			if (delim == null) {
 				if (i > 0) s += ",";
-				// Values are quoted without escaping, and a null body or image becomes the text
-				// null.
-				s += "{title:\""+ll.title+"\",body:\""+ll.body+"\",image:\""+ll.image+"\"}";
+				// Values are escaped for the JS literal; a null body or image becomes the text null.
+				s += "{title:\""+Escape.escapeJavaScript(ll.title)+"\",body:\""+Escape.escapeJavaScript(ll.body)+"\",image:\""+Escape.escapeJavaScript(ll.image)+"\"}";
 			}
 			else {
 				if (i > 0) s += delim;
-				s += ll.title;
+				s += Escape.escapeJavaScript(ll.title);
 			}
 		}
 		if (delim == null) s = "["+s+"]";
@@ -552,14 +551,14 @@ import unnamed.ListTask;
 		// The text "null" is returned so the result can be used directly as a script value.
 		if (found == -1) return "null";
 		ListItem ll = (ListItem)adapter.getItem(found);
-		String s = "{"+((ll != null) ? "title:\""+ll.title+"\",body:\""+ll.body+"\",image:\""+ll.image+"\"" : "")+"}";
+		String s = "{"+((ll != null) ? "title:\""+Escape.escapeJavaScript(ll.title)+"\",body:\""+Escape.escapeJavaScript(ll.body)+"\",image:\""+Escape.escapeJavaScript(ll.image)+"\"" : "")+"}";
 		return s;
 	}
 	
 	public String GetItemByIndex(int index) {
 		ListItem ll = (ListItem)adapter.getItem(index);
 		if (ll == null) return "null";
-		String s = "{title:\""+ll.title+"\",body:\""+ll.body+"\",image:\""+ll.image+"\"}";
+		String s = "{title:\""+Escape.escapeJavaScript(ll.title)+"\",body:\""+Escape.escapeJavaScript(ll.body)+"\",image:\""+Escape.escapeJavaScript(ll.image)+"\"}";
 		return s;
 	}
 	

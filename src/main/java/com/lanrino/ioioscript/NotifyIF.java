@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Icon;
+import android.os.Build;
 
 import java.util.Locale;
 
@@ -38,7 +39,8 @@ public class NotifyIF implements IBase
 		manager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
 		int imp = this.options.contains("high") ? NotificationManager.IMPORTANCE_HIGH
 				: this.options.contains("low") ? NotificationManager.IMPORTANCE_LOW : NotificationManager.IMPORTANCE_DEFAULT;
-		manager.createNotificationChannel(new NotificationChannel(CHANNEL, Utils.GetAppLabel(context), imp));
+		if (Build.VERSION.SDK_INT >= 26)
+			manager.createNotificationChannel(new NotificationChannel(CHANNEL, Utils.GetAppLabel(context), imp));
 	}
 
 	@Override
@@ -69,7 +71,7 @@ public class NotifyIF implements IBase
 		intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		PendingIntent pi = PendingIntent.getActivity(context, id.hashCode(), intent,
 				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-		Notification.Builder b = new Notification.Builder(context, CHANNEL)
+		Notification.Builder b = (Build.VERSION.SDK_INT >= 26 ? new Notification.Builder(context, CHANNEL) : new Notification.Builder(context))
 				.setContentTitle(title).setContentText(text).setTicker(ticker).setContentIntent(pi)
 				.setAutoCancel(!options.contains("noautocancel")).setOngoing(options.contains("ongoing"));
 		if (smallImage != null) b.setSmallIcon(smallImage);

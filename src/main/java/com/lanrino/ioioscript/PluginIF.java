@@ -55,7 +55,7 @@ public class PluginIF implements IBase {
     @SuppressWarnings("unchecked")
     public PluginIF(Context context, final IEvent eventListener, final ChromeClient chromeClient, String name, boolean internal, String docId) throws ClassNotFoundException, IllegalAccessException, InstantiationException, InvocationTargetException {
 
-        new Handler();
+        new Handler(android.os.Looper.getMainLooper());	// main looper: plugins may be created off a looper thread
         if (App.log) Log.d(TAG, "Creating Plugin client object");
         this.context = context;
         this.eventListener = eventListener;

@@ -83,7 +83,7 @@ public class RadioGroupIF extends RadioGroup implements
             if ((c >= 'a' && c <= 'z') || (c >= 'A' && c <= 'Z') || (c >= '0' && c <= '9') || c == ' ')
                 sb.append(c);
             else
-                sb.append("\\\\").append('u').append(String.format("%04x", (int) c));
+                sb.append('\\').append('u').append(String.format("%04x", (int) c));
         }
         return sb.toString();
     }

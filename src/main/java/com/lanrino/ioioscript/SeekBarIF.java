@@ -105,7 +105,8 @@ public class SeekBarIF extends SeekBar implements IBase, SeekBar.OnSeekBarChange
 
   @Override
   public void onStopTrackingTouch(SeekBar seekBar) {
-
+    // The rate limit may have dropped the last move: send the final value
+    if (fireEvents && m_sOnClick != null) owner.FireEvent(m_id, m_sOnClick, "" + (range * getProgress()) / 1000);
   }
 
   //--------------------------------------------------------------

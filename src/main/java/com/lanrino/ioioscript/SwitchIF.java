@@ -102,7 +102,7 @@ public class SwitchIF extends Switch implements IBase, CompoundButton.OnCheckedC
 	public boolean GetChecked(){ return this.isChecked(); }
 
 	/** Get the label text. */
-	public String GetText() { String s = (String) this.getText(); return s;	}
+	public String GetText() { String s = this.getText().toString(); return s;	}
 
 	/** Get the text size. */
 	public float GetTextSize( String units )

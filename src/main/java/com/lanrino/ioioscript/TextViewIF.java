@@ -117,7 +117,7 @@ public class TextViewIF extends TextView implements IBase, OnLongClickListener{
     }
     
     public String GetHtml(){
-    	return Html.toHtml(getEditableText());
+    	return Html.toHtml(new android.text.SpannableString(getText()));
     }
     
     public int GetLineCount(){

@@ -60,6 +60,8 @@ public class ToggleButtonIF extends ToggleButton implements IBase, CompoundButto
             setBackgroundDrawable(getResources().getDrawable(DrawerResources.custom_toggle));
 
             ThemeIF.ButtonStyle buttonStyle = ChromeClient.s_theme.m_buttonStyle;
+            // Themes without a button style (e.g. "Holo") keep the plain custom background
+            if(buttonStyle != null) {
 
             // A check colour of -1 means unset; it falls back to the theme highlight colour, and
             // the shared theme style object is changed for every later toggle too.
@@ -75,6 +77,7 @@ public class ToggleButtonIF extends ToggleButton implements IBase, CompoundButto
                 buttonStyle.m_strokeWidth, 
                 buttonStyle.m_shadow, 
                 (int) buttonStyle.m_checkClr);
+            }
         }
         // The listener is registered after SetText and SetStyle, so construction-time changes
         // never reach onCheckedChanged.
@@ -101,7 +104,7 @@ public class ToggleButtonIF extends ToggleButton implements IBase, CompoundButto
     }
 
     public String GetText() {
-        return (String) getText();
+        return getText().toString();
     }
 
     @SuppressWarnings("unused")

@@ -382,7 +382,7 @@ public class Utils
 	public static DocumentFileWrapper getDocumentFile( Context ctx, File file, boolean isDir, boolean onDevice, boolean create )
 	{
 		if( create ) { if( isDir ) file.mkdirs(); else if( file.getParentFile() != null ) file.getParentFile().mkdirs(); }
-		return new DocumentFileWrapper( file );
+		return new DocumentFileWrapper( ctx, Uri.fromFile(file) );
 	}
 
 	public static String GetMimeType( String path )
@@ -421,9 +421,17 @@ public class Utils
 		return ctx.getApplicationInfo().loadLabel( ctx.getPackageManager() ).toString();
 	}
 
-	public static Drawable GetActivityIcon( Context ctx, String pkg, String cls )
+	public static BitmapDrawable GetActivityIcon( Context ctx, String pkg, String cls )
 	{
-		try { return ctx.getPackageManager().getActivityIcon( new ComponentName(pkg, cls) ); }
+		try {
+			Drawable d = ctx.getPackageManager().getActivityIcon( new ComponentName(pkg, cls) );
+			if( d instanceof BitmapDrawable ) return (BitmapDrawable) d;
+			Bitmap bmp = Bitmap.createBitmap( Math.max(1, d.getIntrinsicWidth()), Math.max(1, d.getIntrinsicHeight()), Bitmap.Config.ARGB_8888 );
+			android.graphics.Canvas c = new android.graphics.Canvas( bmp );
+			d.setBounds( 0, 0, c.getWidth(), c.getHeight() );
+			d.draw( c );
+			return new BitmapDrawable( ctx.getResources(), bmp );
+		}
 		catch( Exception e ) { return null; }
 	}
 

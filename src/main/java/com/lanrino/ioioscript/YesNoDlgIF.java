@@ -51,16 +51,19 @@ public class YesNoDlgIF implements IBase, DialogInterface.OnClickListener
 
 	public void Cancel()
 	{
+		IOIOScript.s_blockTouch = false;
 		dialog.cancel();
 	}
 
 	public void Dismiss()
 	{
+		IOIOScript.s_blockTouch = false;
 		dialog.dismiss();
 	}
 
 	public void Hide()
 	{
+		IOIOScript.s_blockTouch = false;
 		dialog.hide();
 	}
 
@@ -190,6 +193,8 @@ public class YesNoDlgIF implements IBase, DialogInterface.OnClickListener
 	@Override
 	public void onClick(DialogInterface dialog, int which)
 	{
+		// Either button closes the dialog, so app touches are no longer blocked (set in Show)
+		IOIOScript.s_blockTouch = false;
 		// With no click handler set, the button does not dismiss the dialog by this code.
 		if (clickEvent != null)
 		{

@@ -258,6 +258,7 @@ public class ZipIF implements IBase
 		zipfile = Utils.MapPaths(zipfile, IOIOScript.s_baseDir);
 		path = Utils.MapPaths(path, IOIOScript.s_baseDir);
 
+		// Patches nothing yet: the zip is only read, and path is left as an empty file.
 		language.toLowerCase();
 		Utils.ReadToBuffer(zipfile);
 		Utils.WriteBuffer(path, null);

@@ -1,0 +1,6 @@
+package unnamed;
+
+//Stand-in for the billing library's log event (a proto record).
+public class BillingEvent
+{
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+//Stand-in for a lazily made client a LazyServiceHolder caches.
+public class CachedClient
+{
+}

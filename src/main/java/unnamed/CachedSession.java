@@ -1,0 +1,6 @@
+package unnamed;
+
+//Stand-in for a lazily made session a LazyServiceHolder caches.
+public class CachedSession
+{
+}

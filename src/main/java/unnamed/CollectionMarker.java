@@ -1,0 +1,6 @@
+package unnamed;
+
+//Stand-in for the Kotlin collection marker interface (KMappedMarker): no members.
+public interface CollectionMarker
+{
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+//Stand-in for kotlin CoroutineContext.Key: identifies one element of a context.
+public interface ContextKey
+{
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+//Stand-in for the datatransport metrics window/metadata a FeedEntry carries.
+public final class FeedMetadata
+{
+}

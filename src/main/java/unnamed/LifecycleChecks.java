@@ -1,0 +1,7 @@
+package unnamed;
+
+// Stand-in for ReportFragment's registry check: only a LifecycleRegistry takes events.
+public final class LifecycleChecks
+{
+	public static boolean canHandle(Object lifecycle) { return lifecycle instanceof androidx.lifecycle.a; }
+}

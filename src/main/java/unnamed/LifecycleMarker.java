@@ -1,0 +1,6 @@
+package unnamed;
+
+//Stand-in for a Kotlin marker interface (Serializable-like): no members.
+public interface LifecycleMarker
+{
+}

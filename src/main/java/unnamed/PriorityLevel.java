@@ -1,0 +1,7 @@
+package unnamed;
+
+//Stand-in for the CameraX Config.OptionPriority levels, highest first.
+public enum PriorityLevel
+{
+	ALWAYS_OVERRIDE, HIGH_PRIORITY_REQUIRED, REQUIRED, OPTIONAL
+}

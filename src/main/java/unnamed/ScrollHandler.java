@@ -1,0 +1,7 @@
+package unnamed;
+
+// Stand-in for the owner told when a list's scroll has settled.
+public interface ScrollHandler
+{
+	void onScrollSettled();
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+// Stand-in for the constraint solver's Cache, shared by its rows.
+public class SolverCache
+{
+}
