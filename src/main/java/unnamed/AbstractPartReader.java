@@ -1,4 +1,7 @@
 package unnamed;
 
-public abstract class AbstractPartReader implements ContentSource, FrameSink {
+import org.eclipse.jetty.websocket.WebSocketGenerator;
+import org.eclipse.jetty.websocket.WebSocketParser;
+
+public abstract class AbstractPartReader implements WebSocketParser, WebSocketGenerator {
 }

@@ -11,6 +11,7 @@ import androidx.appcompat.widget.ActivityChooserView;
 public final class ActivityChooserAdapter extends BaseAdapter {
 
     public final ActivityChooserView chooserView;
+    public ActivityChooserModel dataModel;
 
     public ActivityChooserAdapter(ActivityChooserView activityChooserView) {
         this.chooserView = activityChooserView;

@@ -128,7 +128,7 @@ public final class AnimatorCallbacks extends AnimatorListenerAdapter {
          case 7: {
             super.onAnimationRepeat(animation);
             ColorCyclingAnimator cyclingAnimator = (ColorCyclingAnimator)target;
-            cyclingAnimator.colorIndex = (cyclingAnimator.colorIndex + 1) % cyclingAnimator.spec.colors.length;
+            cyclingAnimator.colorIndex = (cyclingAnimator.colorIndex + 1) % cyclingAnimator.spec.indicatorColors.length;
             cyclingAnimator.colorChanged = true;
             break;
          }

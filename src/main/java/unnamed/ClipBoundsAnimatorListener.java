@@ -11,7 +11,7 @@ import androidx.transition.Transition;
  * Drives clip and layout bounds through an animation. When startClipEnabled or endClipEnabled is
  * true, the matching final clip is null instead of the stored rect.
  */
-public final class ClipBoundsAnimatorListener extends AnimatorListenerAdapter implements TransitionCallback {
+public final class ClipBoundsAnimatorListener extends AnimatorListenerAdapter implements TransitionListener {
     public boolean cancelled;
     public final Rect endClip;
     public final boolean endClipEnabled;
@@ -43,16 +43,16 @@ public final class ClipBoundsAnimatorListener extends AnimatorListenerAdapter im
         this.endBottom = endBottom;
     }
 
-    @Override // TransitionCallback
+    @Override // TransitionListener
     public final void onTransitionEnd(Transition transition) {
         throw null;
     }
 
-    @Override // TransitionCallback
+    @Override // TransitionListener
     public final void onTransitionStart(Transition transition) {
     }
 
-    @Override // TransitionCallback
+    @Override // TransitionListener
     public final void saveAndClip() {
         int i = TransitionIds.transition_clip;
         View view = this.view;
@@ -62,21 +62,21 @@ public final class ClipBoundsAnimatorListener extends AnimatorListenerAdapter im
         view.setClipBounds(this.endClipEnabled ? null : this.endClip);
     }
 
-    @Override // TransitionCallback
+    @Override // TransitionListener
     public final void onTransitionRestart(Transition transition) {
     }
 
-    @Override // TransitionCallback
+    @Override // TransitionListener
     public final void onTransitionComplete(Transition transition) {
         throw null;
     }
 
-    @Override // TransitionCallback
+    @Override // TransitionListener
     public final void onTransitionCancel(Transition transition) {
         this.cancelled = true;
     }
 
-    @Override // TransitionCallback
+    @Override // TransitionListener
     public final void restoreClip() {
         View view = this.view;
         Rect clipBounds = (Rect) view.getTag(TransitionIds.transition_clip);

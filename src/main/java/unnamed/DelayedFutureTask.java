@@ -4,6 +4,7 @@ import android.os.Handler;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.Delayed;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.RunnableScheduledFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
@@ -41,11 +42,11 @@ public final class DelayedFutureTask implements RunnableScheduledFuture
         return Long.compare(this.getDelay(milliseconds), delayed.getDelay(milliseconds));
     }
     
-    public Object get() throws InterruptedException {
+    public Object get() throws InterruptedException, ExecutionException {
         return this.delegate.inner.get();
     }
     
-    public Object get(final long timeout, final TimeUnit timeUnit) throws InterruptedException, TimeoutException {
+    public Object get(final long timeout, final TimeUnit timeUnit) throws InterruptedException, ExecutionException, TimeoutException {
         return this.delegate.inner.get(timeout, timeUnit);
     }
     

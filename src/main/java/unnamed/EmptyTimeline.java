@@ -12,7 +12,7 @@ public final class EmptyTimeline extends Timeline {
         RequestConfig requestConfig = new RequestConfig();
         RequestConfigBuilder requestConfigBuilder = new RequestConfigBuilder();
         List list = Collections.EMPTY_LIST;
-        EmptyValues emptyValues = EmptyValues.EMPTY;
+        MediaTypeHelper emptyValues = MediaTypeHelper.EMPTY;
         OptionsBuilder optionsBuilder = new OptionsBuilder();
         DefaultSettings defaultSettings = DefaultSettings.DEFAULT;
         Uri uri = Uri.EMPTY;

@@ -10,13 +10,24 @@ import java.util.ArrayList;
 public class IndicatorState
 {
 	public Object drawable;
-	public final ArrayList segments = new ArrayList();
+	public final ArrayList<Segment> segments = new ArrayList<>();
 	public ContextWrapper2 context;
 	public FilterSpec filter;
 
 	public IndicatorState(int segmentCount)
 	{
+		for (int i = 0; i < segmentCount; i++) segments.add(new Segment());
 	}
+
+	//The animator delegate's hooks; the drawable resets the state while hidden and starts it when shown
+	public void startAnimator() { }
+	public void cancelAnimator() { }
+	public void invalidateSpec() { }
+	public void setCompleteCallback(CompleteCallback callback) { }
+	public void finishAfterCurrentCycle() { }
+	public void clearCompleteCallback() { }
+	public void reset() { cancelAnimator(); }
+	public void start() { startAnimator(); }
 
 	public IndicatorState(ContextWrapper2 context, FilterSpec filter)
 	{

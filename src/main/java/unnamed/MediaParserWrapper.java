@@ -22,7 +22,7 @@ public final class MediaParserWrapper implements ParserSink {
         }
 
         if (Util.SDK_INT >= 31) {
-            MediaParserHelper.applyConfig(this.parser, config);
+            MediaParserApi31.applyConfig(this.parser, config);
         }
 
     }

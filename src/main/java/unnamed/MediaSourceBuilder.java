@@ -17,33 +17,33 @@ public final class MediaSourceBuilder extends BaseTransition {
         super(7);
         this.dataSourceFactory = factory;
         RequestConfig requestConfig = new RequestConfig();
-        ProtectionBuilder protectionBuilder = new ProtectionBuilder();
+        RequestConfigBuilder protectionBuilder = new RequestConfigBuilder();
         List list = Collections.EMPTY_LIST;
-        ImmutableSequence emptySequence = ImmutableSequence.EMPTY;
+        MediaTypeHelper emptySequence = MediaTypeHelper.EMPTY;
         OptionsBuilder optionsBuilder = new OptionsBuilder();
-        ImplicitTypeConfig implicitTypeConfig = ImplicitTypeConfig.DEFAULT;
+        DefaultSettings implicitTypeConfig = DefaultSettings.DEFAULT;
         Uri uri = Uri.EMPTY;
         // config.uri must be non-null, since it is dereferenced here.
         String mediaId = config.uri.toString();
         mediaId.getClass();
-        ItemList items = ItemList.copyOf(ItemList.of(config));
+        MediaTypeHelper items = MediaTypeHelper.copyOf(MediaTypeHelper.of(config));
         // A server address needs a scheme
-        Checks.checkState(protectionBuilder.serverUri == null || protectionBuilder.scheme != null);
-        ProtectionConfig noProtection = null;
+        Preconditions.checkState(protectionBuilder.uri == null || protectionBuilder.scheme != null);
+        SourceConfig noProtection = null;
         MediaItemData item;
         if (uri != null) {
             // A protection config is built only when a scheme is set; otherwise the item gets
             // null.
-            ProtectionConfig protection = protectionBuilder.scheme != null ? new ProtectionConfig(protectionBuilder) : noProtection;
+            SourceConfig protection = protectionBuilder.scheme != null ? new SourceConfig(protectionBuilder) : noProtection;
             item = new MediaItemData(uri, null, protection, null, list, null, items, tag, -9223372036854775807L);
         } else {
             item = null;
         }
-        Object defaultEntry = MediaEntry.DEFAULT;
+        Object defaultEntry = MediaSourceFactory.DEFAULT;
         ConfigWrapperA requestWrapper = new ConfigWrapperA(requestConfig);
         ConfigWrapperB optionsWrapper = new ConfigWrapperB(optionsBuilder);
-        InMemoryMediaMetadata metadata = InMemoryMediaMetadata.DEFAULT;
-        new MediaEntry(mediaId, requestWrapper, item, optionsWrapper, metadata, implicitTypeConfig);
+        DefaultMediaMetadata metadata = DefaultMediaMetadata.EMPTY;
+        new MediaSourceFactory(mediaId, requestWrapper, item, optionsWrapper, metadata, implicitTypeConfig);
 
         final FormatBuilder formatBuilder = new FormatBuilder();
         // A missing MIME type falls back to "text/x-unknown" before normalizing.
@@ -57,7 +57,7 @@ public final class MediaSourceBuilder extends BaseTransition {
         formatBuilder.build();
         final Map headers = Collections.EMPTY_MAP;
         final Uri configUri = config.uri;
-        Checks.checkNotNull(configUri, "The uri must be set.");
+        Preconditions.checkNotNull(configUri, "The uri must be set.");
         new DataSourceState(configUri, 1, null, headers, 0L, -1L, null, 1);
         Object sourceDefaults = SampleSourceConstants.DEFAULT;
     }

@@ -9,7 +9,7 @@ import java.util.TreeMap;
 
 public final class MutableOptions extends OptionsBase {
 
-    public MutableOptions(TreeMap<CameraOption, Map<OptionPriority, Object>> options) {
+    public MutableOptions(TreeMap<CameraOption, Map<PriorityLevel, Object>> options) {
         super(options);
     }
 
@@ -19,22 +19,22 @@ public final class MutableOptions extends OptionsBase {
     }
 
     public void addOption(CameraOption opt, Object val) {
-        TreeMap<CameraOption, Map<OptionPriority, Object>> options = this.options;
-        Map<OptionPriority, Object> typedValues = (Map) options.get(opt);
+        TreeMap<CameraOption, Map<PriorityLevel, Object>> options = this.options;
+        Map<PriorityLevel, Object> typedValues = (Map) options.get(opt);
         // priority is always OPTIONAL, so the last test in the condition below always holds. This
         // method therefore never throws and always writes the OPTIONAL entry, overwriting any
         // earlier OPTIONAL value for the option.
-        OptionPriority priority = OptionPriority.OPTIONAL;
+        PriorityLevel priority = PriorityLevel.OPTIONAL;
         if (typedValues == null) {
             typedValues = new ArrayMap();
             options.put(opt, (Map) typedValues);
             typedValues.put(priority, val);
         } else {
-            OptionPriority originalPriority =
-                (OptionPriority) Collections.min(typedValues.keySet());
+            PriorityLevel originalPriority =
+                (PriorityLevel) Collections.min(typedValues.keySet());
             if (Objects.equals(typedValues.get(originalPriority), val)
-                || originalPriority != OptionPriority.REQUIRED
-                || !(priority == OptionPriority.REQUIRED)) {
+                || originalPriority != PriorityLevel.REQUIRED
+                || !(priority == PriorityLevel.REQUIRED)) {
                 typedValues.put(priority, val);
             } else {
                 throw new IllegalArgumentException(

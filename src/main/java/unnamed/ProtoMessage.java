@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ProtoMessage extends ProtoLiteMessage
+public final class ProtoMessage extends GeneratedMessageBase
 {
 
     public ProtoMessage()
@@ -29,7 +29,7 @@ public final class ProtoMessage extends ProtoLiteMessage
                 "", ""
             });
             ProtoMessage protomessage = DEFAULT_INSTANCE;
-            return new MessageFieldInfo(protomessage, "", aobj);
+            return new ProtoInfo(protomessage, "", aobj);
 
         case 0: // '\0'
             return Byte.valueOf((byte)1);
@@ -44,6 +44,6 @@ public final class ProtoMessage extends ProtoLiteMessage
     {
         ProtoMessage protomessage = new ProtoMessage();
         DEFAULT_INSTANCE = protomessage;
-        ProtoLiteMessage.registerDefault(ProtoMessage.class, protomessage);
+        GeneratedMessageBase.registerDefaultInstance(ProtoMessage.class, protomessage);
     }
 }

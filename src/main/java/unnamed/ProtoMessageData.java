@@ -23,11 +23,11 @@ public final class ProtoMessageData extends GeneratedMessageBase {
     }
 
     public static ProtoBuilder newBuilder() {
-        return (ProtoBuilder) DEFAULT_INSTANCE.dispatch(5);
+        return (ProtoBuilder) DEFAULT_INSTANCE.dynamicMethod(5);
     }
 
     @Override
-    public final Object dispatch(int i) {
+    public final Object dynamicMethod(int i) {
         switch (i - 1) {
             default:
                 return null;

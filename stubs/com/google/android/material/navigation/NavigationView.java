@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 public class NavigationView extends FrameLayout
 {
 	public final int[] q = new int[2];	//location on screen
-	public Object o;	//the menu presenter
+	public unnamed.NavigationMenuPresenter o;	//the menu presenter
 	public boolean t = true, u = true;	//top / bottom inset foregrounds wanted
 
 	public NavigationView(Context context) { super(context); }

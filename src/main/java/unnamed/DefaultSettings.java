@@ -1,0 +1,7 @@
+package unnamed;
+
+//Stand-in for media3 MediaItem.RequestMetadata: none set.
+public final class DefaultSettings
+{
+	public static final DefaultSettings DEFAULT = new DefaultSettings();
+}

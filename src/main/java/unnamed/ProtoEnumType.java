@@ -1,0 +1,7 @@
+package unnamed;
+
+// Stand-in for the enum type named in ProtoMessageData's message info.
+public enum ProtoEnumType
+{
+	UNKNOWN
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+// Stand-in for the nested message type named in ProtoMessageData's message info.
+public final class ProtoMessageType
+{
+}

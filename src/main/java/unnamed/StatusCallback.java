@@ -1,0 +1,6 @@
+package unnamed;
+
+//Stand-in for the Play services status exception mapper a call holds.
+public class StatusCallback
+{
+}
