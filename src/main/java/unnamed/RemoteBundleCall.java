@@ -44,13 +44,13 @@ public final class RemoteBundleCall implements Callable {
         request.writeString(this.productId);
         request.writeString(this.origin);
         request.writeString(null);
-        int marker = ParcelHelper.marker;
+        int marker = ParcelUtil.FLAG;
         // 1 marks a non-null Bundle before its contents.
         request.writeInt(1);
         this.bundle.writeToParcel(request, 0);
         Parcel reply = proxy.transactAndReply(request, 8);
         Parcelable.Creator<Bundle> creator = Bundle.CREATOR;
-        Bundle result = (Bundle) ParcelHelper.readBundle(reply);
+        Bundle result = (Bundle) ParcelUtil.readParcelable(reply);
         // Only the reply is recycled here. transactAndReply already recycled the request.
         reply.recycle();
         return result;

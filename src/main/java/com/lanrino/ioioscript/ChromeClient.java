@@ -1712,7 +1712,13 @@ public class ChromeClient extends WebChromeClient
 		{
 			ObjInf inf = message == null ? null : m_ObjMap.get(message);
 			if(tag.equals("Nxt")) m_result = handleNxtCommand(view, message, defaultValue, args);
-			else if(tag.equals("Lay") && Arrays.asList(s_layCmds).contains(name)) m_result = invokeObjectMethod(message, defaultValue, args);
+			else if(tag.equals("Lay") && Arrays.asList(s_layCmds).contains(name))
+			{
+				//The layout calls read their arguments by position: a script that leaves some out passes them as undefined.
+				String[] all = Arrays.copyOf(args, Math.max(args.length, 8));
+				Arrays.fill(all, args.length, all.length, "undefined");
+				m_result = invokeObjectMethod(message, defaultValue, all);
+			}
 			else if(tag.equals("Plg") && name.equals("Send"))
 				m_result = ((PluginIF)inf.obj).SendParams(args, args.length > 2 && m_ObjMap.containsKey(args[2]) ? m_ObjMap.get(args[2]).obj : null);
 			else if(inf != null) m_result = invokeByName(new Object[]{ inf.obj }, name, args, view);

@@ -1801,7 +1801,7 @@ public class IOIOScript extends Activity implements IEvent, PickitListener {
 	{
 		if(App.log) Log.d(TAG, "onStart()");			
 		super.onStart();
-		if(m_newActivity) m_chromeClient.m_if.PreventScreenLock("Full");
+		if(m_newActivity && m_gotPerms) m_chromeClient.m_if.PreventScreenLock("Full");
 	}
  		
 	@Override
