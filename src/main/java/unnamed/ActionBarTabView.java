@@ -14,10 +14,10 @@ public final class ActionBarTabView extends LinearLayout
     public final ScrollingTabContainerView tabContainer;
 
     public ActionBarTabView(final ScrollingTabContainerView tabContainer, final Context context) {
-        super(context, null, AttrIds.actionBarTabStyle);
+        super(context, null, AttributeIds.actionBarTabStyle);
         this.tabContainer = tabContainer;
         // Reads only the background attribute from the tab style, so index 0 is that single entry.
-        final TintTypedArray t = TintTypedArray.obtain(context, null, new int[] { android.R.attr.background }, AttrIds.actionBarTabStyle);
+        final TintTypedArray t = TintTypedArray.obtain(context, null, new int[] { android.R.attr.background }, AttributeIds.actionBarTabStyle);
         if (((TypedArray)t.array).hasValue(0)) {
             this.setBackgroundDrawable(t.getDrawable(0));
         }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.example.hello.R;
+
 /**
  * Attribute resource ids as plain ints. Each must equal the id in the packaged resource table, or
  * lookups hit the wrong attribute.
@@ -19,4 +21,11 @@ public abstract class AttributeIds {
     public static int fontVariationSettings = 2130969070;
     public static int fontWeight = 2130969071;
     public static int ttcIndex = 2130969714;
+    // Attributes of the library pieces that hold no number here, from aapt's R.attr.
+    public static int actionBarTabStyle = R.attr.actionBarTabStyle;
+    public static int lStar = R.attr.lStar;
+    public static int elevationOverlayEnabled = R.attr.elevationOverlayEnabled;
+    public static int elevationOverlayColor = R.attr.elevationOverlayColor;
+    public static int elevationOverlayAccentColor = R.attr.elevationOverlayAccentColor;
+    public static int colorSurface = R.attr.colorSurface;
 }

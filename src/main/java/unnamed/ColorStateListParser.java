@@ -119,7 +119,7 @@ public abstract class ColorStateListParser {
                 // StateSet expects.
                 for (int attrIndex = 0; attrIndex < attributeCount; attrIndex++) {
                     int attributeNameResource = attributeSet.getAttributeNameResource(attrIndex);
-                    if (attributeNameResource != android.R.attr.color && attributeNameResource != android.R.attr.alpha && attributeNameResource != AttrIds.alpha && attributeNameResource != AttrIds.lStar) {
+                    if (attributeNameResource != android.R.attr.color && attributeNameResource != android.R.attr.alpha && attributeNameResource != AttributeIds.alpha && attributeNameResource != AttributeIds.lStar) {
                         states[stateIndex] = attributeSet.getAttributeBooleanValue(attrIndex, false) ? attributeNameResource : -attributeNameResource;
                         stateIndex++;
                     }

@@ -21,10 +21,10 @@ public final class ElevationOverlay {
     }
 
     public ElevationOverlay(final Context context) {
-        this.enabled = ThemeValues.resolveBoolean(context, ThemeAttrs.elevationOverlayEnabled, false);
-        this.overlayColor = ColorResolver.resolveColor(context, ThemeAttrs.elevationOverlayColor, 0);
-        this.accentColor = ColorResolver.resolveColor(context, ThemeAttrs.elevationOverlayAccentColor, 0);
-        this.surfaceColor = ColorResolver.resolveColor(context, ThemeAttrs.colorSurface, 0);
+        this.enabled = ThemeValues.resolveBoolean(context, AttributeIds.elevationOverlayEnabled, false);
+        this.overlayColor = ColorResolver.resolveColor(context, AttributeIds.elevationOverlayColor, 0);
+        this.accentColor = ColorResolver.resolveColor(context, AttributeIds.elevationOverlayAccentColor, 0);
+        this.surfaceColor = ColorResolver.resolveColor(context, AttributeIds.colorSurface, 0);
         this.density = context.getResources().getDisplayMetrics().density;
     }
 

@@ -15,4 +15,5 @@ public final class Layouts
 	public static final int device_name = R.layout.device_name;
 	public static final int button_list = R.layout.button_list;
 	public static final int black_list_mediaview = R.layout.black_list_mediaview;
+	public static final int abc_activity_chooser_view_list_item = R.layout.abc_activity_chooser_view_list_item;
 }

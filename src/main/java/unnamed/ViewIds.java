@@ -23,4 +23,5 @@ public final class ViewIds
 	public static final int icon = R.id.icon;
 	public static final int title = R.id.title;
 	public static final int body = R.id.body;
+	public static final int list_item = R.id.list_item;
 }
