@@ -1745,6 +1745,7 @@ public class ChromeClient extends WebChromeClient
 		else if(name.equals("SetErrorFilter")) m_errorFilter = a1;
 		else if(name.equals("IgnoreErrors")) m_ignoreHtmlErrors = ParseBoolOrFalse(a1);
 		else if(name.equals("ShowRemoteErrors")) m_showRemoteErrors = ParseBoolOrFalse(a1);
+		else if(name.equals("Debug")) return true; //Its text is shown by the call trace above (debug mode).
 		else if(name.equals("SetTranslation")) { s_transOkBtn = a1; s_transCancelBtn = args.length > 2 ? nullIfUndefinedOrNull(args[2]) : null; }
 		else if(m_activity == null) return false;
 		else if(name.equals("SetOnKey")) m_activity.m_onKey = a1;

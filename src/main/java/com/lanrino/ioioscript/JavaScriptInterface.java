@@ -1053,6 +1053,14 @@ public final class JavaScriptInterface implements IEvent, TextToSpeech.OnUtteran
 	}
 
 	/*
+	 * Create a file object for random access reads and writes.
+	 */
+	public Object CreateFile( String file, String mode ) throws IOException
+	{
+		return new FileIF( m_ctx, this, Utils.MapPaths( file, IOIOScript.s_baseDir ), mode );
+	}
+
+	/*
 	 * Create an email object for sending emails.
 	 */
 	public Object CreateEmail( String server, String encrypt )
@@ -3202,6 +3210,14 @@ public final class JavaScriptInterface implements IEvent, TextToSpeech.OnUtteran
 	}
 
 	/*
+	 * Extract a zip file into a folder.
+	 */
+	public void UnzipFile( String file, String folder, String flags ) throws IOException
+	{
+		Zip.Unzip( file, folder, flags );
+	}
+
+	/*
 	 * Upload a file to the given url.
 	 */
 	public void UploadFile(String url, String fileName, String id, String extraData)
@@ -3274,6 +3290,14 @@ public final class JavaScriptInterface implements IEvent, TextToSpeech.OnUtteran
 		options = options.replace( "encrypt", "" );
 		Utils.WriteFile(m_ctx, path, data, options, param,
 				IOIOScript.s_baseDir);
+	}
+
+	/*
+	 * Zip a folder (or a file) into a zip file.
+	 */
+	public void ZipFolder( String folder, String file, String flags ) throws IOException
+	{
+		Zip.Zip( folder, file, flags );
 	}
 
 	/*

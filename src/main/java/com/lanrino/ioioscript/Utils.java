@@ -139,6 +139,7 @@ public class Utils
 			boolean files, boolean folders, boolean noEmpty, boolean project )
 	{
 		path = MapPaths( path, baseDir );
+		if( ext != null ) ext = ChromeClient.nullIfUndefinedOrNull( ext );
 		ArrayList<String> out = new ArrayList<String>();
 		ListDir( assets, path, "", ext, Math.max(levels, 1), fullPath, regex, files, folders, project, out );
 		if( alphaSort ) Collections.sort( out, String.CASE_INSENSITIVE_ORDER );
