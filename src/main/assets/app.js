@@ -23,6 +23,8 @@ function _Send( id, tag, name, args )
 	var ret = prompt( id, cmd );
 	if( ret != null && /^#\d+$/.test( ret ) )
 		return _map[ret] || _Obj( ret, name == "CreatePlugin" ? "Plg" : name.indexOf("Create") == 0 ? name.substr(6,3) : "Obj" );
+	// Lists and records (ListFolder, GetList, GetItem, ...) come back as script literals.
+	if( ret != null && /^[\[{]/.test( ret ) ) try { return (0, eval)( "(" + ret + ")" ); } catch( e ) {}
 	return ret;
 }
 

@@ -7,6 +7,8 @@ import android.media.PlaybackParams;
 import android.net.Uri;
 import android.util.Log;
 
+import java.io.File;
+
 import com.lanrino.ioioscript.App;
 import com.lanrino.ioioscript.IBase;
 import com.lanrino.ioioscript.IOIOScript;
@@ -15,7 +17,7 @@ import com.lanrino.ioioscript.Utils;
 
 /**
  * Handles its own prepare, completion and seek callbacks; each forwards to m_Interface.OnEvent
- * with id only when a handler name was set through the matching set*Event method.
+ * with id only when a handler name was set through the matching SetOn* method.
  */
 public final class MediaPlayerWrapper extends MediaPlayer implements
 		MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionListener,
@@ -33,46 +35,46 @@ public final class MediaPlayerWrapper extends MediaPlayer implements
 		id = theid;
 	}
 
-	public final boolean isActive() {
+	public final boolean IsPlaying() {
 		return isPlaying();
 	}
 
 	/**
 	 * Milliseconds to seconds, e.g. 2500 becomes 2.5.
 	 */
-	public final float getDurationSeconds() {
+	public final float GetDuration() {
 		return (float) getDuration() / 1000.0F;
 	}
 
-	public final float getPositionSeconds() {
+	public final float GetPosition() {
 		return (float) getCurrentPosition() / 1000.0F;
 	}
 
-	public final boolean isLoopEnabled() {
+	public final boolean IsLooping() {
 		return isLooping();
 	}
 
 	/**
-	 * Reads the current params and changes only pitch, so a speed set earlier is kept; setSpeed2
+	 * Reads the current params and changes only pitch, so a speed set earlier is kept; SetSpeed
 	 * works the same way.
 	 */
-	public final void setPitch2(float pitch) {
+	public final void SetPitch(float pitch) {
 		PlaybackParams params = getPlaybackParams();
 		params.setPitch(pitch);
 		setPlaybackParams(params);
 	}
 
-	public final void setSpeed2(float speed) {
+	public final void SetSpeed(float speed) {
 		PlaybackParams params = getPlaybackParams();
 		params.setSpeed(speed);
 		setPlaybackParams(params);
 	}
 
-	public final boolean isPrepared() {
+	public final boolean IsReady() {
 		return m_bPreparedState;
 	}
 
-	public final void pausePlayback() {
+	public final void Pause() {
 		pause();
 	}
 
@@ -80,7 +82,7 @@ public final class MediaPlayerWrapper extends MediaPlayer implements
 	 * pos is in seconds and truncated to milliseconds, e.g. 1.2345 seeks to 1234. Any pos at or
 	 * below -1 plays from the current position. Failures go to OnError rather than being thrown.
 	 */
-	public final void playFrom(float pos) {
+	public final void Play(float pos) {
 		try {
 			// Seek first only if our location is known
 			if (pos > -1.0F) {
@@ -93,23 +95,30 @@ public final class MediaPlayerWrapper extends MediaPlayer implements
 		}
 	}
 
-	public final void setLoopEnabled(boolean loop) {
+	/**
+	 * pos is in seconds, as in Play; OnSeekDone fires when the player has moved.
+	 */
+	public final void SeekTo(float pos) {
+		seekTo((int) (pos * 1000.0F));
+	}
+
+	public final void SetLooping(boolean loop) {
 		setLooping(loop);
 	}
 
-	public final void setCompletionEvent(String functionname) {
+	public final void SetOnComplete(String functionname) {
 		m_EventOnCompletion = functionname;
 	}
 
-	public final void setPreparedEvent(String functionname) {
+	public final void SetOnReady(String functionname) {
 		m_EventOnPrepared = functionname;
 	}
 
-	public final void setSeekEvent(String functionname) {
+	public final void SetOnSeekDone(String functionname) {
 		m_EventOnSeek = functionname;
 	}
 
-	public final void setStereoVolume(float leftVolume, float rightVolume) {
+	public final void SetVolume(float leftVolume, float rightVolume) {
 		setVolume(leftVolume, rightVolume);
 	}
 
@@ -138,14 +147,14 @@ public final class MediaPlayerWrapper extends MediaPlayer implements
 	/**
 	 * Only a playing player is paused and moved to 0; a paused one keeps its position.
 	 */
-	public final void rewind() {
+	public final void Stop() {
 		if (isPlaying()) {
 			pause();
 			seekTo(0);
 		}
 	}
 
-	public final void loadSource(String obj, String fileName) throws Exception {
+	public final void SetFile(String obj) throws Exception {
 		Context page_context;
 		page_context = m_Page;
 		m_bPreparedState = false;
@@ -200,9 +209,9 @@ public final class MediaPlayerWrapper extends MediaPlayer implements
 		} else if (objLowCase.startsWith("http") || objLowCase.startsWith("rtsp")) {
 			this.setDataSource(page_context, Uri.parse(obj));
 		} else {
-			// Local files must match fileName exactly, case included; on a mismatch the player is
+			// Local files must match their name exactly, case included; on a mismatch the player is
 			// left reset with no source.
-			if (!Utils.ExactFileExists(page_context, obj, fileName)) {
+			if (!Utils.ExactFileExists(page_context, new File(obj).getParent(), new File(obj).getName())) {
 				if (App.log) {
 					Log.d("Nxt", "File name mismatch " + obj);
 				}

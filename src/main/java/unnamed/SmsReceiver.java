@@ -50,6 +50,8 @@ public final class SmsReceiver extends BroadcastReceiver
 			return;
 		}
 
+		// Each Send registers its own pair of status receivers: each reports once and goes.
+		context.unregisterReceiver(this);
 		String status;
 		switch (getResultCode())
 		{

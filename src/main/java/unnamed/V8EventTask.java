@@ -27,7 +27,8 @@ public final class V8EventTask implements Runnable
 	@Override
 	public void run()
 	{
-		if(client.m_v8 == null || client.m_quitting) return;
+		//As in a page, a script error (which sets m_quitting) stops no later event: OnError is one.
+		if(client.m_v8 == null) return;
 		//Events are built for a WebView's javascript: URL, with escaped quotes.
 		String js = unescape ? callback.replace("\\\"", "\"").replace("\\'", "'") : callback;
 		try { client.m_v8.executeScript(js, null); }

@@ -30,6 +30,8 @@ import com.lanrino.ioioscript.GLViewIF;
 
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayDeque;
 import java.util.LinkedList;
 
@@ -113,7 +115,10 @@ public class FastCanvasView extends View implements Runnable {
 
 	/** A texture from a file path, or else from the app's assets. */
 	public Bitmap load(String url) throws Exception {
-		if (url.startsWith("/")) return BitmapFactory.decodeFile(url);
+		if (url.startsWith("/")) {
+			byte[] data = Files.readAllBytes(Paths.get(url));
+			return BitmapFactory.decodeByteArray(data, 0, data.length);
+		}
 		try (InputStream in = getContext().getAssets().open(url)) {
 			return BitmapFactory.decodeStream(in);
 		}

@@ -5,6 +5,9 @@ package com.android.billingclient.api;
 import android.app.Activity;
 import android.content.Context;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class BillingClient
 {
 	public static final int OK = 0, BILLING_UNAVAILABLE = 3;
@@ -19,6 +22,12 @@ public class BillingClient
 	public boolean startConnection()
 	{
 		return false;
+	}
+
+	// The product ids owned, of type "inapp" or "subs": none, as nothing is paid here
+	public List<String> queryPurchases(String type)
+	{
+		return new ArrayList<String>();
 	}
 
 	public int launchBillingFlow(Activity activity, Object params)

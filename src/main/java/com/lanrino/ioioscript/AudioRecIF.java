@@ -93,7 +93,7 @@ public class AudioRecIF implements IBase {
 	//$ Sets a file to record the results to.
 	public void SetFile(String name, String type) {
 		if(name != null) {
-		  name = Utils.MapPaths(name, type);
+		  name = Utils.MapPaths(name, IOIOScript.s_baseDir);
 			if (App.log) Log.d("Nxt", "  Wav File = " + name);
 		  wavPath = name;
 		  // Raw PCM is first captured to a private app file and is turned into a WAV at wavPath

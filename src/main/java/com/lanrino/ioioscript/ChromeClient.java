@@ -930,7 +930,7 @@ public class ChromeClient extends WebChromeClient
 			if (App.log)
 				Log.d(TAG, "Error()");
 			m_activity.Post_Alert(String.format("Error: %1$s", arg0), "Error");
-			m_activity.showDialog(0);
+			showUnlicensed();
 		}
 
 		@Override
@@ -945,12 +945,18 @@ public class ChromeClient extends WebChromeClient
 		{
 			if (App.log)
 				Log.d(TAG, "Unload()");
-			m_activity.showDialog(0);
+			showUnlicensed();
 		}
 		
 		public void ReLoad()
 		{
-			m_activity.showDialog(0);
+			showUnlicensed();
+		}
+
+		//The service's answer and the timeout come on the checker's thread.
+		void showUnlicensed()
+		{
+			m_activity.runOnUiThread(new Runnable() { public void run() { m_activity.showDialog(0); } });
 		}
 	}
 
@@ -1721,8 +1727,17 @@ public class ChromeClient extends WebChromeClient
 			}
 			else if(tag.equals("Plg") && name.equals("Send"))
 				m_result = ((PluginIF)inf.obj).SendParams(args, args.length > 2 && m_ObjMap.containsKey(args[2]) ? m_ObjMap.get(args[2]).obj : null);
+			else if(inf != null && inf.obj instanceof View && m_activity != null && !hasMethod(inf.obj, name))
+			{
+				//A control's common calls (SetVisibility, SetSize, SetPosition, ...) are IOIOScript's Post_ helpers, which take the view first.
+				String[] withView = new String[args.length + 1];
+				withView[0] = args[0];
+				withView[1] = message;
+				System.arraycopy(args, 1, withView, 2, args.length - 1);
+				m_result = invokeByName(new Object[]{ m_activity }, "Post_" + name, withView, view);
+			}
 			else if(inf != null) m_result = invokeByName(new Object[]{ inf.obj }, name, args, view);
-			else if(!appCommand(name, args)) m_result = invokeByName(new Object[]{ m_if, m_activity, this }, name, args, view);
+			else if(!appCommand(name, args)) m_result = invokeByName(new Object[]{ m_if, m_activity, this, m_cordova }, name, args, view); //m_cordova: the Cordova-style plugins (createPlugin, runAction)
 		}
 		catch(Throwable e)
 		{
@@ -1825,10 +1840,18 @@ public class ChromeClient extends WebChromeClient
 		return null;
 	}
 
+	static boolean hasMethod(Object target, String name)
+	{
+		for(Method m : target.getClass().getMethods()) if(m.getName().equals(name)) return true;
+		return false;
+	}
+
 	//Converts one text argument; an object argument is the id of a registered object.
 	public static Object toParam(Class<?> type, String s, boolean callback)
 	{
 		if(type == String.class) return callback ? nullIfUndefinedOrNull(s) : s;
+		//A colour ("#rrggbb", "#aarrggbb") as a number: an int as Android's, a long unsigned (the controls' -1 means unset).
+		if(s.startsWith("#") && (type == int.class || type == long.class)) { int c = ParseColorOr(0, s); return type == int.class ? (Object)c : (Object)Utils.ToULong(c); }
 		if(type == int.class || type == Integer.class) return ParseIntRounded(s);
 		if(type == float.class || type == Float.class) return ParseFloatOrMinusOne(s);
 		if(type == double.class || type == Double.class) return (double)ParseFloatOrMinusOne(s);

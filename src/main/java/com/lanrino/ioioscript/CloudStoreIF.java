@@ -8,6 +8,8 @@ public class CloudStoreIF implements IBase
 	public final String key;
 	public final JavaScriptInterface jsInterface;
 	public long lastRequestTime = 0;
+	// The store's address: a setting, so a store can be named (no store answers at the default)
+	public static String s_server = "http://203.0.113.10";
 
 	
 	public CloudStoreIF(Context context, JavaScriptInterface jsInterface, String key)
@@ -20,14 +22,14 @@ public class CloudStoreIF implements IBase
 	{
 		throttleRequests();
 		json = "{\"key\":\"" + key + "\",\"file\":\"" + file + "\",\"options\":\"" + options + "\",\"id\":\"_data\",\"value\":" + json + "}";
-	    jsInterface.HttpRequest("json", "http://203.0.113.10", "/store/save", json, callback, null, "parse");
+	    jsInterface.HttpRequest("json", s_server, "/store/save", json, callback, null, "parse");
 	}
 	
 	public void Load (String file, String callback, String options) throws Exception
 	{
 		throttleRequests();
 		String json = "{\"key\":\"" + key + "\",\"file\":\"" + file + "\",\"options\":\"" + options + "\",\"id\":\"_data\"}";
-	    jsInterface.HttpRequest("json", "http://203.0.113.10", "/store/load", json, callback, null, "parse");
+	    jsInterface.HttpRequest("json", s_server, "/store/load", json, callback, null, "parse");
 	}
 	
 	@Override

@@ -28,7 +28,8 @@ public class CryptoIF implements IBase {
 
   public CryptoIF(Context context, IEvent eventListener, String transformation) {
     this.eventListener = eventListener;
-    if (transformation == null) transformation = "";
+    //A script that names no transformation passes "undefined": the default AES-GCM is used.
+    if (transformation == null || transformation.equals("undefined")) transformation = "";
     this.transformation = transformation.toLowerCase();
   }
 

@@ -15,6 +15,7 @@ public class DSJobService extends JobService
     {  
         //Check if we should re-schedule ourselves.
         if( App.log ) Log.d( "Nxt", "Staring Job service...");
+        s_this = this;
         // Rescheduling happens before the script runs, so a repeating job keeps repeating even if
         // the script fails to start.
         int delay = (int)Utils.LoadNumber( getApplicationContext(), "_JobSvc_delay", 0, "spremote" );

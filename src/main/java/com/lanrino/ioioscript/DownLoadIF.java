@@ -61,16 +61,17 @@ public class DownLoadIF implements IBase
 		}
 	}
 
-	public void Download (String from, String to, String type, String scriptId)
+	public void Download (String urls, String folder, String fileName, String headers)
 	{
-		String toTemp = Utils.MapPaths (to, IOIOScript.s_baseDir);
+		String toTemp = Utils.MapPaths (folder, IOIOScript.s_baseDir);
 		
 		String[] array = new String[4];
 
-		array[0] = from;
+		//A name or headers the script leaves out come as "undefined": none.
+		array[0] = urls;
 		array[1] = toTemp;
-		array[2] = type;
-		array[3] = scriptId;
+		array[2] = fileName == null ? null : ChromeClient.nullIfUndefinedOrNull (fileName);
+		array[3] = headers == null ? null : ChromeClient.nullIfUndefinedOrNull (headers);
 
 		complete = false;
 		

@@ -47,6 +47,7 @@ public class Email extends Authenticator {
     public String m_smtpHost = "smtp.gmail.com";
     public int m_smtpPort = 465;
     public String m_imapHost = "imap.gmail.com";
+    public int m_imapPort = -1; //-1: the IMAPS default port
     public String m_sOnStatus;
     
     public Session m_session;
@@ -63,11 +64,11 @@ public class Email extends Authenticator {
     }
     
     /**
-     * After JavaScript escaping, each backslash is tripled, e.g. a newline becomes \n and then
-     * \\\n, so the string survives another level of quoting when the event string is evaluated.
+     * JavaScript escaping, with quotes as \u0022: FireEvent turns each \" back into a quote before
+     * the event runs, which would end the string.
      */
     public static String escapeForJs(String str) {
-        str = Escape.escapeJavaScript(str).replace("\\","\\\\\\");
+        str = Escape.escapeJavaScript(str).replace("\\\"","\\u0022");
         return str;
     }
     
@@ -147,7 +148,7 @@ public class Email extends Authenticator {
     		Store store = m_session.getStore("imaps");
     	     
     		//-- Connect to store
-    		store.connect(m_imapHost, m_user, m_password);
+    		store.connect(m_imapHost, m_imapPort, m_user, m_password);
     		
     		//-- Open folder
     		Folder inbox = store.getFolder(folder);
@@ -316,11 +317,9 @@ public class Email extends Authenticator {
     }
 
     
-    /**
-     * The port is accepted but not used; IMAPS uses its default port.
-     */
     public void SetIMAP(String imapHost, int imapPort) {
     	m_imapHost = imapHost;
+    	m_imapPort = imapPort;
     }
     
     public void SetOnMessage(String event) {

@@ -530,6 +530,7 @@ public class IOIOScript extends Activity implements IEvent, PickitListener {
 		if(parent instanceof LinearLayoutIF) ((LinearLayoutIF) parent).FireOnChildChange(event);
 		else if(parent instanceof FrameLayoutIF) ((FrameLayoutIF) parent).FireOnChildChange(event);
 		else if(parent instanceof AbsoluteLayoutIF) ((AbsoluteLayoutIF) parent).FireOnChildChange(event);
+		else if(parent instanceof CardLayoutIF) ((CardLayoutIF) parent).FireOnChildChange(event);
 	}
 
 	public static String Post_GetVisibility(View view)
@@ -1045,6 +1046,14 @@ public class IOIOScript extends Activity implements IEvent, PickitListener {
 
 		if(App.log) Log.d(TAG, "Initialising chromeclient");	
 		if(m_chromeClient.Init(this, this, null, mWebView)) return;
+
+		//The full version checks its licence with the store (no public key ships: the check refuses).
+		if(m_isProVer)
+		{
+			m_LoaderCallback = m_chromeClient.new LoadListener();
+			m_Checker = new LicenseChecker(this, new StrictPolicy(), null);
+			m_Checker.init(m_LoaderCallback);
+		}
 		
 		if(!ChromeClient.s_isV8 && !ChromeClient.s_isNode)
 		{		
@@ -1094,6 +1103,10 @@ public class IOIOScript extends Activity implements IEvent, PickitListener {
 				ReceiverCompat.registerForDsCmd(this, dsCmdReceiver, intentFilter);
 			}
 			else registerReceiver(dsCmdReceiver, intentFilter);
+
+			//The IDE server: browsers reach the device's files and scripts, and get the apps' debug text
+			try { m_chromeClient.m_if.m_jettyServ = new JettyServer(""); m_chromeClient.m_if.m_jettyServ.Start(); }
+			catch(Exception e) { Log.e(TAG, "Failed to start IDE server", e); }
 		}
 
 		String sPlgPath = "file:///android_asset/";
@@ -1217,7 +1230,7 @@ public class IOIOScript extends Activity implements IEvent, PickitListener {
 			if(m_overlay) CreateDebug("");
 			String html = Utils.FileExists("index.html", s_baseDir) ? m_chromeClient.m_if.ReadFile("index.html") : Utils.ExtractAsssetToString(getAssets(), "p5/p5.html");
 			html = html.replace("@SKETCH@", sfile + ".js");
-			mWebView.loadDataWithBaseURL(Utils.MapPaths(base, ""), html, "text/html", "UTF-8", null);
+			mWebView.loadDataWithBaseURL("file://" + Utils.MapPaths(base, ""), html, "text/html", "UTF-8", null);
 		}
 		else if(ChromeClient.s_isNode)
 		{
@@ -1298,7 +1311,7 @@ public class IOIOScript extends Activity implements IEvent, PickitListener {
 			{
 				String def = "<body onLoad=\"_Run('OnCreate(" + (isNew ? "true" : "false") + "," + (m_overlay ? "true" : "false") + "," + (App.game ? "true" : "false") + ")')\"></body>";
 				String layout = "<html><head>" + s + "</head>" + def + "</html>";
-				mWebView.loadDataWithBaseURL(Utils.MapPaths(base, ""), layout, "text/html", "UTF-8", null);
+				mWebView.loadDataWithBaseURL("file://" + Utils.MapPaths(base, ""), layout, "text/html", "UTF-8", null);
 			}
 		}
 
@@ -2460,7 +2473,7 @@ public class IOIOScript extends Activity implements IEvent, PickitListener {
 	public int GetRotation()
 	{
 		WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
-		Display display = Build.VERSION.SDK_INT >= 30 ? getDisplay() : wm.getDefaultDisplay();
+		Display display = wm.getDefaultDisplay();
 		int rotation = display.getRotation();
 		Point size = new Point();
 		display.getRealSize(size);

@@ -155,6 +155,10 @@ public final class JavaScriptInterface implements IEvent, TextToSpeech.OnUtteran
 		//Create new intent.
 		Intent i = new Intent( );
 
+		//Arguments a script leaves out come over the bridge as "undefined" or "null".
+		packName = Utils.ToString( packName ); className = Utils.ToString( className ); action = Utils.ToString( action );
+		category = Utils.ToString( category ); data = Utils.ToString( data ); type = Utils.ToString( type ); extras = Utils.ToString( extras );
+
 		//Default to target app if given package name and class name.
 		if ( packName != null && className != null )
 			i.setComponent( new ComponentName( packName, className ) );
@@ -1023,6 +1027,7 @@ public final class JavaScriptInterface implements IEvent, TextToSpeech.OnUtteran
 	public Object CreateCodeEdit(String text, float width, float height, String options )
 	{
 		CodeEditIF codeedit = new CodeEditIF(m_ctx, options);
+		codeedit.SetText(text);
 		m_activity.Post_SetSize(codeedit, width, height, options );
 		return codeedit;
 	}
@@ -1041,7 +1046,7 @@ public final class JavaScriptInterface implements IEvent, TextToSpeech.OnUtteran
 	public Object CreateDialog( String title, String options, ThemeIF theme )
 		throws Exception
 	{
-		return new CustomDlgIF(m_ctx, this, title, options, theme);
+		return new CustomDlgIF(m_ctx, this, title, options, theme != null ? theme : ChromeClient.s_theme);
 	}
 
 	/*
@@ -1140,7 +1145,7 @@ public final class JavaScriptInterface implements IEvent, TextToSpeech.OnUtteran
 							   int smartFac, int smartPct )
 		throws Exception
 	{
-        return new ImageViewIF(m_ctx, m_activity, text, width, height, method, smartFac, smartPct);
+        return new ImageViewIF(m_ctx, m_activity, ChromeClient.nullIfUndefinedOrNull(text), width, height, method, smartFac, smartPct);
     }
 
 	/*
@@ -1235,7 +1240,8 @@ public final class JavaScriptInterface implements IEvent, TextToSpeech.OnUtteran
 	public Object CreateList(String options, float width, float height, String group, String opts2 )
 	{
 		//Create a new List object.
-		View list = new ListIF( m_ctx, options, group, opts2 );
+		//A delimiter the script leaves out comes as "undefined": the list then splits on commas.
+		View list = new ListIF( m_ctx, options, group, ChromeClient.nullIfUndefinedOrNull(opts2) );
 
 		//Scale size to display unless given in pixels.
 		if ( group.indexOf("px") == -1 ){
@@ -1667,7 +1673,7 @@ public final class JavaScriptInterface implements IEvent, TextToSpeech.OnUtteran
 	public Object CreateYesNoDialog(String title, String message, ThemeIF theme )
 	throws Exception
 	{
-		YesNoDlgIF dlg = new YesNoDlgIF(m_ctx, title, message, theme );
+		YesNoDlgIF dlg = new YesNoDlgIF(m_ctx, title, message, theme != null ? theme : ChromeClient.s_theme );
 		if ( message.toLowerCase(Locale.ROOT).contains("shownow") ) dlg.Show();
 		return dlg;
 	}
@@ -1970,6 +1976,14 @@ public final class JavaScriptInterface implements IEvent, TextToSpeech.OnUtteran
 			return states.get( states.keyAt( index ) ).getKeyStates();
 		}
 		return "{}";
+	}
+
+	/*
+	 * Get the id of the notification whose touch (re)started the app (NotifyIF.Notify).
+	 */
+	public String GetNotifyId()
+	{
+		return m_activity.m_appNotifyID;
 	}
 
 	/*
@@ -2444,6 +2458,7 @@ public final class JavaScriptInterface implements IEvent, TextToSpeech.OnUtteran
 	 */
 	public void OpenUrl( String url, String type, String title )
 	{
+		type = Utils.ToString( type ); title = Utils.ToString( title );
 		Uri uri = Uri.parse(url);
 		Intent i = new Intent(Intent.ACTION_VIEW, uri);
 		if ( type != null ) i.setDataAndType(uri, type);
@@ -2808,6 +2823,17 @@ public final class JavaScriptInterface implements IEvent, TextToSpeech.OnUtteran
 			schedule.setRepeating( AlarmManager.RTC_WAKEUP, utcTime, utcTime2, pending );
 		else if ( action.indexOf("cancel") > -1 )
 			schedule.cancel( pending );
+	}
+
+	/*
+	 * Schedule the app's job script (Job.js) to run after a delay; DSJobService reads the same
+	 * values back to schedule the next run when the options hold "repeat".
+	 */
+	public void ScheduleJob( int delay, String options )
+	{
+		Utils.SaveNumber( m_ctx, "_JobSvc_delay", delay, "spremote" );
+		Utils.SaveText( m_ctx, "_JobSvc_options", options, "spremote" );
+		Utils.ScheduleJob( m_ctx, delay, options, 0 );
 	}
 
 	/*

@@ -31,12 +31,15 @@ public class JettyServer {
 	
 	public static volatile String s_options = "";
 	
+	//The port IDE clients connect to
+	public static int s_port = 8088;
+	
 	public JettyServer(String options) { 
 		s_options = options.toLowerCase(Locale.ROOT);
 		
-		if (App.log) android.util.Log.d("Nxt", "Creating Jetty server on port 8088");
+		if (App.log) android.util.Log.d("Nxt", "Creating Jetty server on port " + s_port);
 		
-		jettyServer = new Server(8088);
+		jettyServer = new Server(s_port);
 	}
 		
 	public ChatWebSocketHandler chatHandler;

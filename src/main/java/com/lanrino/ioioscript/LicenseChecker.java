@@ -42,21 +42,22 @@ public class LicenseChecker implements ServiceConnection {
 	public LicenseChecker(Context context, Policy policy, String base64PublicKey) {
 		this.context = context;
 		this.policy = policy;
+		// Without a valid key it stays null and init reports INVALID_PUBLIC_KEY (the checker is kept for onDestroy)
+		PublicKey key = null;
 		try {
 			// Get the decoded public key, which is what KeyFactory will expect
 			byte[] decodedKey = Base64Codec.decode(base64PublicKey);
 			KeyFactory keyFactory = KeyFactory.getInstance("RSA");
 			// Get the public key
-			publicKey = keyFactory.generatePublic(new X509EncodedKeySpec(decodedKey));
+			key = keyFactory.generatePublic(new X509EncodedKeySpec(decodedKey));
 		} catch (NoSuchAlgorithmException e) {
 			throw new RuntimeException(e);
 		} catch (Base64DecodeException e) {
 			Log.e("Nxt", "Could not decode from Base64.");
-			throw new IllegalArgumentException(e);
 		} catch (InvalidKeySpecException e) {
 			Log.e("Nxt", "Invalid key specification.");
-			throw new IllegalArgumentException(e);
 		}
+		publicKey = key;
 
 		packageName = context.getPackageName();
 		String version;
@@ -75,8 +76,9 @@ public class LicenseChecker implements ServiceConnection {
 	}
 
 	public synchronized void init(LicenseCheckCallback callback) {
-		// If access is already allowed, load right away.
-		if (policy.allowAccess()) {
+		if (publicKey == null) {
+			callback.Error(LicenseCheckCallback.ErrorCode.INVALID_PUBLIC_KEY);
+		} else if (policy.allowAccess()) { // If access is already allowed, load right away.
 			callback.Load();
 		} else {
 			LicenseGate gate = new LicenseGate(policy, new NullDeviceLimiter(), callback, random.nextInt(), packageName, versionCode);

@@ -466,10 +466,10 @@ import unnamed.ListTask;
     	if (this.m_options.indexOf("whitegrad") > -1) ld.setStyle("white");
     	else if (this.m_options.indexOf("blackgrad") > -1) ld.setStyle("black");
     	ld.setTitle(title.trim());
-        if (subtitle != null) {        	
+        if (Utils.ToString(subtitle) != null) {        	
 	        ld.setBody(subtitle.trim());
         }        
-        if (image != null) {
+        if (Utils.ToString(image) != null) {
 	        ld.setImage(image.trim());
         }
         items.add(ld);
@@ -478,6 +478,8 @@ import unnamed.ListTask;
 	}
 	
 	public String GetList(String delim) {
+		// Left out by the script ("undefined"): the list of objects
+		delim = Utils.ToString(delim);
 		String s = "";
 		for (int i = 0; i < adapter.getCount(); i++) {
 			if (!useItems) {
@@ -532,7 +534,7 @@ import unnamed.ListTask;
 			ListItem ll = (ListItem)adapter.getItem(i);
 			int found = -1;
 			if (ll.title.compareTo(listItem) == 0) {
-				if (listSub == null) found = i;
+				if (Utils.ToString(listSub) == null) found = i;
 				else if (ll.body != null && ll.body.indexOf(listSub) > -1) found = i;
 			}
 			if (found > -1) {
@@ -568,9 +570,9 @@ import unnamed.ListTask;
 		ListItem ll = (ListItem)adapter.getItem(found);
     	if (this.m_options.indexOf("whitegrad") > -1) ll.setStyle("white");
     	else if (this.m_options.indexOf("blackgrad") > -1) ll.setStyle("black");
-		if (title != null) ll.setTitle(title.trim());
-        if (subtitle != null) ll.setBody(subtitle.trim());
-        if (image != null) ll.setImage(image.trim());
+		if (Utils.ToString(title) != null) ll.setTitle(title.trim());
+        if (Utils.ToString(subtitle) != null) ll.setBody(subtitle.trim());
+        if (Utils.ToString(image) != null) ll.setImage(image.trim());
         adapter.notifyDataSetChanged();
 		if (m_options.contains("expand")) Expand();
 	}
@@ -580,9 +582,9 @@ import unnamed.ListTask;
 		if (ll == null) return;
     	if (this.m_options.indexOf("whitegrad") > -1) ll.setStyle("white");
     	else if (this.m_options.indexOf("blackgrad") > -1) ll.setStyle("black");
-		if (title != null) ll.setTitle(title.trim());
-        if (subtitle != null) ll.setBody(subtitle.trim());
-        if (image != null) ll.setImage(image.trim());
+		if (Utils.ToString(title) != null) ll.setTitle(title.trim());
+        if (Utils.ToString(subtitle) != null) ll.setBody(subtitle.trim());
+        if (Utils.ToString(image) != null) ll.setImage(image.trim());
         adapter.notifyDataSetChanged();
 		if (m_options.contains("expand")) Expand();
 	}
@@ -612,8 +614,8 @@ import unnamed.ListTask;
     	if (this.m_options.indexOf("whitegrad") > -1) ld.setStyle("white");
     	else if (this.m_options.indexOf("blackgrad") > -1) ld.setStyle("black");
     	ld.setTitle(title.trim());
-        if (subtitle != null) ld.setBody(subtitle.trim());
-        if (image != null) ld.setImage(image.trim());
+        if (Utils.ToString(subtitle) != null) ld.setBody(subtitle.trim());
+        if (Utils.ToString(image) != null) ld.setImage(image.trim());
         // The index must lie between 0 and the current size, otherwise ArrayList throws.
         items.add(index, ld);
         adapter.notifyDataSetChanged();

@@ -7,6 +7,8 @@ import com.android.billingclient.api.BillingClient;
 
 import java.util.List;
 
+import org.json.JSONArray;
+
 import unnamed.BillingClientListener;
 import unnamed.BillingOutcome;
 
@@ -45,6 +47,16 @@ public class PlayStoreIF implements IBase
 	{
 		if (billingClient.startConnection()) listener.onConnected();
 		else listener.onDisconnected();
+	}
+
+	// Tells the script the products owned ("subs": the subscriptions) as a JSON list, and keeps them
+	// for the plugin licence check, which reads _Purchases and _Subscriptions
+	public void GetPurchases(String onDone, String type)
+	{
+		boolean subs = "subs".equals(type);
+		String owned = new JSONArray(billingClient.queryPurchases(subs ? "subs" : "inapp")).toString();
+		Utils.SaveText(context, subs ? "_Subscriptions" : "_Purchases", owned, "spremote");
+		callback.OnEvent(m_id, onDone, owned);
 	}
 
 	public void onPurchasesUpdated(BillingOutcome result, List purchases)

@@ -77,7 +77,8 @@ public class SMS implements IBase {
 
   public void SetOnMessage(String onMessage) {
     m_sOnMessage = onMessage;
-    if (onMessage.compareTo("null") != 0 && onMessage.compareTo("") != 0) {
+    // The bridge passes a cleared callback as null.
+    if (onMessage != null && onMessage.compareTo("null") != 0 && onMessage.compareTo("") != 0) {
       IntentFilter filter = new IntentFilter();
       filter.addAction("android.provider.Telephony.SMS_RECEIVED");
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)

@@ -134,7 +134,8 @@ public class SpinnerIF extends Spinner implements IBase, AdapterView.OnItemSelec
 	//Set the list.
 	public void SetList( String list, String delim )
 	{
-		SetList( list, delim, true );
+		// A delimiter the script leaves out is a comma, as at creation
+		SetList( list, Utils.ToString(delim) != null ? delim : ",", true );
 	}
 
 	/** Set name for out of context calls. */

@@ -27,7 +27,8 @@ public class TabHostIF extends TabHost implements IBase, TabHost.TabContentFacto
 
   public TabHostIF(Context context, String options)
   {
-    super(context);
+    // The attribute constructor, as only it sets the tab indicator layout (addTab fails without one)
+    super(context, null);
     this.script = (IOIOScript) context;
     // Lowercased so the "vertical" and "center" checks are case-insensitive.
     this.options = options.toLowerCase();

@@ -84,7 +84,7 @@ public class Utils
 	{
 		if( path == null ) return null;
 		if( path.startsWith("file://") ) path = path.substring(7);
-		if( !path.startsWith("/") && baseDir != null && baseDir.length() > 0 )
+		if( !path.startsWith("/") && !path.contains("://") && baseDir != null && baseDir.length() > 0 )
 			path = (baseDir.endsWith("/") ? baseDir : baseDir + "/") + path;
 		if( path.startsWith("/assets/") ) path = "/android_asset/" + path.substring(8);
 		if( path.equals("/sdcard") || path.startsWith("/sdcard/") )
@@ -258,6 +258,7 @@ public class Utils
 		{
 			String[] names = assets.list( srcDir );
 			if( names == null ) return;
+			dstDir = MapPaths( dstDir, "" );
 			new File( dstDir ).mkdirs();
 			for( String name : names )
 			{

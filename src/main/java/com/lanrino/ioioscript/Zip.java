@@ -93,7 +93,11 @@ public class Zip
 		String resultPath = Utils.MapPaths(result, IOIOScript.s_baseDir);
 		FileOutputStream dest = new FileOutputStream(resultPath);
 		ZipOutputStream out = new ZipOutputStream(dest);
-				addToZip("", sourcePath, out, flags);
+		// Without spk, the contents of the root folder sit at the top of the archive.
+		File root = new File(sourcePath);
+		if (root.isDirectory() && !flags.contains("spk"))
+			for (String child : root.list()) addToZip("", DebugLog.concat(sourcePath, "/", child), out, flags);
+		else addToZip("", sourcePath, out, flags);
 
 		out.flush();
 		out.close();
@@ -129,12 +133,8 @@ public class Zip
 		String[] list = entry.list();
 		for (String entryChild : list)
 		{
-			// Without spk, the contents of the root folder sit at the top of the archive;
-			// otherwise every level adds its folder name.
-			if (dir.equals("") && !flags.contains("spk"))
-				addToZip(dir, DebugLog.concat(entryToZip, "/", entryChild), zip, flags);
-			else
-				addToZip(DebugLog.newBuilder(dir).append(dir.length() > 0 ? "/" : "").append(entry.getName()).toString(), DebugLog.concat(entryToZip, "/", entryChild), zip, flags);
+			// Every level adds its folder name.
+			addToZip(DebugLog.newBuilder(dir).append(dir.length() > 0 ? "/" : "").append(entry.getName()).toString(), DebugLog.concat(entryToZip, "/", entryChild), zip, flags);
 		}
 	}
 

@@ -157,12 +157,13 @@ public class ZipIF implements IBase
 	}
 
 	/**
-	 * Returns the entry names separated by commas; an empty or null folder lists every entry.
+	 * Returns the entry names separated by commas; an empty or null folder (or none given:
+	 * "undefined") lists every entry.
 	 */
 	public String List(String folder)
 	{
 		String sReturn = "";
-		if (folder == null || folder.equals(""))
+		if (folder == null || folder.equals("") || folder.equals("undefined"))
 		{
 			for (ZioEntry entry : zipInput.getEntries().values())
 			{
@@ -218,8 +219,8 @@ public class ZipIF implements IBase
 	{
 		zippedfile = Utils.MapPaths(zippedfile, IOIOScript.s_baseDir);
 		signedfile = Utils.MapPaths(signedfile, IOIOScript.s_baseDir);
-		keyfile = Utils.MapPaths(keyfile, IOIOScript.s_baseDir);
-		// With no key file, the built-in "media" key mode is used to sign.
+		keyfile = Utils.MapPaths(keyfile == null ? null : ChromeClient.nullIfUndefinedOrNull(keyfile), IOIOScript.s_baseDir);
+		// With no key file (a script that names none passes "undefined"), the built-in "media" key mode is used to sign.
 		if (keyfile == null)
 		{
 			ZipSigner signer = new ZipSigner();

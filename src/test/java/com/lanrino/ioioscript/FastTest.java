@@ -1,34 +1,34 @@
 package com.lanrino.ioioscript;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class FastTest
 {
+	@Before public void setUp() { CoreBridgeTest.retire(); }
+	@After public void reset() { ChromeClient.s_isV8 = false; }
+
+	//In a built user app NewActivity runs the app's own script (user/_main_.js), whatever file it is given.
 	@Test public void sampleAppRunsInFastMode() throws Exception
 	{
-		ShadowLog.stream = System.out;
-		Intent i = new Intent(RuntimeEnvironment.getApplication(), NewActivity.class);
-		i.putExtra("app_file", "/assets/user/_main_.js");
-		i.putExtra("app_options", "fast");
-		IOIOScript act = ScriptHost.start(NewActivity.class, "/assets/user/_main_.js", "fast").act;
-		for (int n = 0; n < 20; n++) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50); }
-		dump(act.getWindow().getDecorView(), "");
+		IOIOScript act = ScriptHost.start( NewActivity.class, "/sdcard/Other.js", "fast" ).act;
+		CoreFastTest.idle();
+		TextView txt = CoreFastTest.find( act.m_mainView, TextView.class );
+		assertEquals( "Hello", txt.getText().toString() );
+		CoreFastTest.find( act.m_mainView, Button.class ).performClick();
+		CoreFastTest.idle();
+		assertEquals( "Pressed", txt.getText().toString() );
 	}
 
 	static void dump(View v, String ind)

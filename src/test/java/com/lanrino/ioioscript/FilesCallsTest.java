@@ -3,19 +3,52 @@ package com.lanrino.ioioscript;
 import static org.junit.Assert.*;
 
 import android.os.Environment;
+import android.webkit.WebView;
 
 import java.io.File;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class FilesCallsTest
 {
-	@Test public void scriptWritesListsReadsRenamesAndDeletesFiles()
+	/**
+	 * Starts the launcher as ScriptHost does. The event pumps that earlier tests' activities
+	 * started still wait on the shared event queue: alongside this test's pump they would run
+	 * events side by side, and the host sees only the last. Each is first given a blank event
+	 * on a spare web view, which never answers, so it waits on for good.
+	 */
+	static ScriptHost start() throws InterruptedException
 	{
-		ScriptHost host = ScriptHost.start().loaded();
+		int stale = 0;
+		for( StackTraceElement[] st : Thread.getAllStackTraces().values() )
+			if( Arrays.toString( st ).contains( "TaskRunner.run" ) && Arrays.toString( st ).contains( "LinkedBlockingQueue.take" ) ) stale++;
+		WebView spare = new WebView( RuntimeEnvironment.getApplication() );
+		for( int i = 0; i < stale; i++ ) ChromeClient.s_eventQueue.add( new EventInf( "", spare ) );
+		for( int i = 0; i < 100 && !ChromeClient.s_eventQueue.isEmpty(); i++ ) Thread.sleep( 10 );
+		return ScriptHost.start().loaded();
+	}
+
+	//The next event that contains the text (others are passed over), waiting up to 10 s of real
+	//time for background work: the host's own wait is in the looper's clock.
+	static String event( ScriptHost host, String text ) throws InterruptedException
+	{
+		for( long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; )
+		{
+			String js = host.nextEvent();
+			if( js != null && js.contains( text ) ) return js;
+			if( js == null ) Thread.sleep( 20 );
+		}
+		return null;
+	}
+
+	@Test public void scriptWritesListsReadsRenamesAndDeletesFiles() throws Exception
+	{
+		ScriptHost host = start();
 		host.app( "MakeFolder", "/sdcard/Docs" );
 		host.app( "WriteFile", "/sdcard/Docs/a.txt", "Hello" );
 		host.app( "WriteFile", "/sdcard/Docs/a.txt", " World", "Append" );
@@ -29,5 +62,44 @@ public class FilesCallsTest
 		assertEquals( "Hello World", host.app( "ReadFile", "/sdcard/Docs/b.txt" ) );
 		host.app( "DeleteFile", "/sdcard/Docs/b.txt" );
 		assertEquals( "[]", host.app( "ListFolder", "/sdcard/Docs" ) );
+	}
+
+	@Test public void listFolderFiltersSortsAndDescends() throws Exception
+	{
+		ScriptHost host = start();
+		host.app( "WriteFile", "/sdcard/L/b.TXT", "" );
+		host.app( "WriteFile", "/sdcard/L/A.txt", "" );
+		host.app( "WriteFile", "/sdcard/L/c.js", "" );
+		host.app( "WriteFile", "/sdcard/L/sub/d.txt", "" );
+		assertEquals( "[\"A.txt\",\"b.TXT\"]", host.app( "ListFolder", "/sdcard/L", ".txt", 1, "alphasort" ) );
+		assertEquals( "[\"A.txt\",\"b.TXT\",\"sub/d.txt\"]", host.app( "ListFolder", "/sdcard/L", ".txt", 2, "AlphaSort,files" ) );
+		assertEquals( "[\"sub\"]", host.app( "ListFolder", "/sdcard/L", "", 1, "folders" ) );
+		assertEquals( "[\"c.js\"]", host.app( "ListFolder", "/sdcard/L", "^c\\.", 1, "regex" ) );
+	}
+
+	@Test public void relativePathsSitInTheAppsFolder() throws Exception
+	{
+		//The built app's folder is its assets folder.
+		ScriptHost host = start();
+		assertTrue( host.app( "ReadFile", "_main_.js" ).contains( "function OnStart()" ) );
+		assertEquals( "true", host.app( "FileExists", "/assets/user/build.json" ) );
+		assertEquals( "false", host.app( "FileExists", "/assets/user" ) );
+		assertEquals( "true", host.app( "FolderExists", "/assets/user" ) );
+		//An app the built app starts on a file (UserActivity) has that file's folder.
+		host = ScriptHost.start( UserActivity.class, "/sdcard/MyApp/MyApp.js", "" );
+		host.app( "WriteFile", "data.txt", "rel" );
+		assertEquals( "rel", host.app( "ReadFile", "/sdcard/MyApp/data.txt" ) );
+	}
+
+	@Test public void replaceInFileExtractAssetsAndPrivateFolder() throws Exception
+	{
+		ScriptHost host = start();
+		host.app( "WriteFile", "/sdcard/r.txt", "one two one" );
+		host.app( "ReplaceInFile", "/sdcard/r.txt", "one", "1" );
+		assertEquals( "1 two 1", host.app( "ReadFile", "/sdcard/r.txt" ) );
+		//A built app extracts from its own assets folder (assets/user).
+		host.app( "ExtractAssets", "", "/sdcard/Ext" );
+		assertTrue( host.app( "ReadFile", "/sdcard/Ext/_main_.js" ).contains( "function OnStart()" ) );
+		assertEquals( RuntimeEnvironment.getApplication().getDir( "Data", 0 ).getPath(), host.app( "GetPrivateFolder", "Data" ) );
 	}
 }

@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 
@@ -29,7 +28,8 @@ public class ScriptHost
 	public final ChromeClient cc;
 	public final WebView web;
 	public final ActivityController<? extends IOIOScript> ctrl;
-	String lastJs, lastUrl;
+	ValueCallback<String> lastCb;
+	String lastJs;
 
 	ScriptHost( ActivityController<? extends IOIOScript> ctrl )
 	{
@@ -50,6 +50,7 @@ public class ScriptHost
 	/** Starts the launcher activity (the built user app). */
 	public static ScriptHost start()
 	{
+		retirePumps();
 		return new ScriptHost( Robolectric.buildActivity( AndroidScriptFree.class ).setup() );
 	}
 
@@ -59,7 +60,32 @@ public class ScriptHost
 		Intent i = new Intent( RuntimeEnvironment.getApplication(), cls );
 		i.putExtra( "app_file", file );
 		i.putExtra( "app_options", options );
+		retirePumps();
 		return new ScriptHost( Robolectric.buildActivity( cls, i ).setup() );
+	}
+
+	/**
+	 * The event pumps of apps started earlier in this JVM still wait on the shared queue and would
+	 * take this app's events alongside its own pump: each idle one is given an event on a page
+	 * nobody answers, which holds it for good, and what earlier apps left in the queue goes.
+	 */
+	public static void retirePumps()
+	{
+		WebView nobody = new WebView( RuntimeEnvironment.getApplication() );
+		for( int round = 0; round < 20; round++ )
+		{
+			int n = 0;
+			for( StackTraceElement[] st : Thread.getAllStackTraces().values() )
+			{
+				boolean pump = false, held = false;
+				for( StackTraceElement e : st ) { pump |= e.getClassName().equals( "unnamed.TaskRunner" ); held |= e.getClassName().endsWith( "CountDownLatch" ); }
+				if( pump && !held ) n++;
+			}
+			if( n == 0 ) break;
+			for( int i = 0; i < n; i++ ) ChromeClient.s_eventQueue.add( new EventInf( "", nobody ) );
+			for( int i = 0; i < 20; i++ ) { shadowOf( Looper.getMainLooper() ).idle(); pause( 10 ); }
+		}
+		ChromeClient.s_eventQueue.clear();
 	}
 
 	/** The page has loaded the user's script and run OnStart (what app.js's OnCreate reports). */
@@ -88,29 +114,35 @@ public class ScriptHost
 
 	public void idle()
 	{
-		for( int i = 0; i < 5; i++ ) { shadowOf( Looper.getMainLooper() ).idle(); SystemClock.sleep( 10 ); }
+		for( int i = 0; i < 5; i++ ) { shadowOf( Looper.getMainLooper() ).idle(); pause( 10 ); }
+	}
+
+	//Real time for the app's threads (SystemClock.sleep only moves Robolectric's clock).
+	static void pause( long ms )
+	{
+		try { Thread.sleep( ms ); } catch( InterruptedException e ) { throw new RuntimeException( e ); }
 	}
 
 	/**
-	 * The next script the app runs in the page (an evaluateJavascript call from the event pump,
-	 * or a javascript: URL), answered as the engine would; null if none comes in time.
+	 * The next script the app runs in the page (the event pump's evaluateJavascript), answered as
+	 * the engine would; null if none comes in time. Told apart by the callback, as one event text
+	 * may come twice.
 	 */
 	public String nextEvent()
 	{
 		ShadowWebView sw = shadowOf( web );
-		for( int i = 0; i < 200; i++ )
+		for( int i = 0; i < 300; i++ )
 		{
-			shadowOf( Looper.getMainLooper() ).idle();
-			String js = sw.getLastEvaluatedJavascript();
-			if( js != null && js != lastJs ) {
-				lastJs = js;
-				ValueCallback<String> cb = sw.getLastEvaluatedJavascriptCallback();
-				if( cb != null ) cb.onReceiveValue( "null" );
+			shadowOf( Looper.getMainLooper() ).idleFor( java.time.Duration.ofMillis( 10 ) );
+			ValueCallback<String> cb = sw.getLastEvaluatedJavascriptCallback();
+			if( cb != null && cb != lastCb )
+			{
+				lastCb = cb;
+				String js = lastJs = sw.getLastEvaluatedJavascript();
+				cb.onReceiveValue( "null" );
 				return js;
 			}
-			String url = sw.getLastLoadedUrl();
-			if( url != null && url != lastUrl && url.startsWith("javascript:") ) { lastUrl = url; return url; }
-			SystemClock.sleep( 10 );
+			pause( 10 );
 		}
 		return null;
 	}

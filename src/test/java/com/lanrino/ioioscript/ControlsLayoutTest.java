@@ -1,0 +1,182 @@
+package com.lanrino.ioioscript;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.LinearLayout;
+
+import java.time.Duration;
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** C1: layouts built, filled and touched from the script. */
+@RunWith(RobolectricTestRunner.class)
+public class ControlsLayoutTest
+{
+	/** The started launcher with the script loaded and the start-up events answered. */
+	static ScriptHost started()
+	{
+		retirePumps();
+		ScriptHost host = ScriptHost.start().loaded();
+		while( host.nextEvent() != null );
+		return host;
+	}
+
+	/**
+	 * The event pumps of earlier tests (one per started app) still take from the shared queue, and what
+	 * one of them takes never reaches this test's page: before this test's app starts its own pump, each
+	 * idle one gets an event it waits on for good, and what earlier tests left in the queue goes.
+	 */
+	static void retirePumps()
+	{
+		int idle = 0;
+		for( StackTraceElement[] st : Thread.getAllStackTraces().values() ) {
+			String s = Arrays.toString( st );
+			if( s.contains( "unnamed.TaskRunner.run" ) && s.contains( "LinkedBlockingQueue.take" ) ) idle++;
+		}
+		WebView web = new WebView( RuntimeEnvironment.getApplication() );
+		for( int i = 0; i < idle; i++ ) ChromeClient.s_eventQueue.add( new EventInf( "", web ) );
+		for( int i = 0; i < 100 && !ChromeClient.s_eventQueue.isEmpty(); i++ ) pause();
+		ChromeClient.s_eventQueue.clear();
+	}
+
+	/** The next script the app runs in the page that contains part (others are answered and passed over). */
+	static String event( ScriptHost host, String part )
+	{
+		//The event pump is a real thread: give it real time as well as looper time.
+		for( int i = 0; i < 100; i++ ) {
+			String js = host.nextEvent();
+			if( js != null && js.contains( part ) ) return js;
+			if( js == null ) pause();
+		}
+		return null;
+	}
+
+	//Real time, for the event pump's thread (the looper's clock is not real).
+	static void pause() { try { Thread.sleep( 20 ); } catch( InterruptedException e ) { throw new RuntimeException( e ); } }
+
+	@Test public void scriptBuildsALayoutTreeAndGetsItsTouches()
+	{
+		ScriptHost host = started();
+		String lay = host.app( "CreateLayout", "Linear", "FillXY" );
+		String txt = host.app( "CreateText", "Hello", -1, -1, "" );
+		String btn = host.app( "CreateButton", "Go", -1, -1, "" );
+		String top = host.app( "CreateText", "Top", -1, -1, "" );
+		host.call( lay, "Lay.AddChild", txt );
+		host.call( lay, "Lay.AddChild", btn );
+		host.call( lay, "Lay.AddChild", top, 0 );
+		host.app( "AddLayout", lay );
+		LinearLayoutIF l = host.obj( lay );
+		assertSame( host.act.m_mainView, l.getParent() );
+		assertEquals( "0", host.call( lay, "Lay.GetChildOrder", top ) );
+		assertEquals( "2", host.call( lay, "Lay.GetChildOrder", btn ) );
+
+		host.call( lay, "Lay.RemoveChild", txt );
+		assertEquals( "1", host.call( lay, "Lay.GetChildOrder", btn ) );
+		assertNotNull( ChromeClient.m_ObjMap.get( txt ) );
+		View b = host.obj( btn );
+		host.call( lay, "Lay.DestroyChild", btn );
+		assertNull( b.getParent() );
+		assertNull( ChromeClient.m_ObjMap.get( btn ) );
+		assertEquals( 1, l.getChildCount() );
+
+		host.call( lay, "Lay.SetOnTouchDown", "_cb1" );
+		host.idle();
+		long t = SystemClock.uptimeMillis();
+		l.dispatchTouchEvent( MotionEvent.obtain( t, t, MotionEvent.ACTION_DOWN, l.getWidth() / 2f, l.getHeight() / 4f, 0 ) );
+		String js = event( host, "_cb1" );
+		assertTrue( js, js.startsWith( "_Call('" + lay + "',_cb1,[{source:_map[\"" + lay + "\"],action:\"Down\",count:1,X:0.5,Y:0.25," ) );
+	}
+
+	@Test public void layoutOptionsSetSizeGravityAndOrientation()
+	{
+		ScriptHost host = started();
+		LinearLayoutIF lin = host.obj( host.app( "CreateLayout", "linear", "FillX,Horizontal,Right,Bottom" ) );
+		assertEquals( LinearLayout.HORIZONTAL, lin.getOrientation() );
+		assertEquals( Gravity.RIGHT | Gravity.BOTTOM, lin.getGravity() );
+		assertEquals( ViewGroup.LayoutParams.MATCH_PARENT, lin.getLayoutParams().width );
+		assertEquals( ViewGroup.LayoutParams.WRAP_CONTENT, lin.getLayoutParams().height );
+
+		String id = host.app( "CreateLayout", "linear", "" );
+		LinearLayoutIF plain = host.obj( id );
+		assertEquals( LinearLayout.VERTICAL, plain.getOrientation() );
+		assertEquals( Gravity.CENTER_HORIZONTAL | Gravity.TOP, plain.getGravity() );
+		assertEquals( ViewGroup.LayoutParams.WRAP_CONTENT, plain.getLayoutParams().width );
+		host.call( id, "Lay.SetOrientation", "Horizontal" );
+		host.call( id, "Lay.SetGravity", "Left,VCenter" );
+		assertEquals( LinearLayout.HORIZONTAL, plain.getOrientation() );
+		assertEquals( Gravity.LEFT | Gravity.CENTER_VERTICAL, plain.getGravity() );
+
+		assertTrue( host.obj( host.app( "CreateLayout", "Frame", "FillXY" ) ) instanceof FrameLayoutIF );
+		assertTrue( host.obj( host.app( "CreateLayout", "Absolute", "" ) ) instanceof AbsoluteLayoutIF );
+		CardLayoutIF card = host.obj( host.app( "CreateLayout", "Card", "FillY" ) );
+		assertEquals( ViewGroup.LayoutParams.MATCH_PARENT, card.getLayoutParams().height );
+	}
+
+	@Test public void marginsAreDisplayFractionsUnlessGivenUnits()
+	{
+		ScriptHost host = started();
+		String outer = host.app( "CreateLayout", "linear", "" );
+		String inner = host.app( "CreateLayout", "linear", "" );
+		String txt = host.app( "CreateText", "Hi", -1, -1, "" );
+		host.call( outer, "Lay.SetChildMargins", 4, 0, 8, 0, "px" );
+		host.call( outer, "Lay.AddChild", inner );
+		host.call( outer, "Lay.AddChild", txt );
+		host.call( inner, "Lay.SetMargins", 0.1, 0.2, 0, 0 );
+		LinearLayout.LayoutParams in = (LinearLayout.LayoutParams) ((View) host.obj( inner )).getLayoutParams();
+		assertEquals( (int) (0.1f * IOIOScript.m_displayWidth), in.leftMargin );
+		assertEquals( (int) (0.2f * IOIOScript.m_displayHeight), in.topMargin );
+		LinearLayout.LayoutParams tp = (LinearLayout.LayoutParams) ((View) host.obj( txt )).getLayoutParams();
+		assertEquals( 4, tp.leftMargin );
+		assertEquals( 8, tp.rightMargin );
+	}
+
+	@Test public void childChangesReachEveryKindOfParent()
+	{
+		ScriptHost host = started();
+		for( String type : new String[] { "Linear", "Frame", "Card", "Absolute" } )
+		{
+			String lay = host.app( "CreateLayout", type, "" );
+			String chk = host.app( "CreateCheckBox", "Tick", -1, -1, "" );
+			host.call( lay, "Lay.AddChild", chk );
+			host.call( lay, "Lay.SetOnChildChange", "_cb2" );
+			host.app( "AddLayout", lay );
+			((View) host.obj( chk )).performClick();
+			assertEquals( type, "_Call('" + lay + "',_cb2,[_map[\"" + chk + "\"]])", event( host, "_cb2" ) );
+		}
+	}
+
+	@Test public void autosizeLayoutsResizeTheirChildrenWhenTheScreenTurns()
+	{
+		ScriptHost host = started();
+		String[] types = { "Linear", "Frame", "Card", "Absolute" };
+		View[] txts = new View[types.length];
+		for( int i = 0; i < types.length; i++ )
+		{
+			String lay = host.app( "CreateLayout", types[i], "AutoSize" );
+			String txt = host.app( "CreateText", "Hi", 0.5, -1, "" );
+			host.call( lay, "Lay.AddChild", txt );
+			host.app( "AddLayout", lay );
+			txts[i] = host.obj( txt );
+		}
+		host.idle();
+		int before = IOIOScript.m_displayWidth;
+		RuntimeEnvironment.setQualifiers( "+land" );
+		host.ctrl.configurationChange( RuntimeEnvironment.getApplication().getResources().getConfiguration() );
+		shadowOf( Looper.getMainLooper() ).idleFor( Duration.ofMillis( 100 ) );
+		assertNotEquals( before, IOIOScript.m_displayWidth );
+		for( int i = 0; i < types.length; i++ )
+			assertEquals( types[i], IOIOScript.m_displayWidth / 2, txts[i].getLayoutParams().width );
+	}
+}
