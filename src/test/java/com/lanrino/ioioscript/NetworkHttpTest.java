@@ -1,0 +1,129 @@
+package com.lanrino.ioioscript;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.util.Base64;
+import android.webkit.ValueCallback;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWebView;
+
+//N1: the script's HttpRequest and UploadFile against a loopback server; replies come back to the callback
+@RunWith(RobolectricTestRunner.class)
+public class NetworkHttpTest
+{
+	HttpServer server;
+	String base;
+
+	@Before public void startServer() throws Exception
+	{
+		server = HttpServer.create( new InetSocketAddress( "127.0.0.1", 0 ), 0 );
+		//Answers "METHOD path?query|body"; /missing answers 404.
+		server.createContext( "/", ex -> {
+			InputStream in = ex.getRequestBody();
+			ByteArrayOutputStream body = new ByteArrayOutputStream();
+			byte[] buf = new byte[4096];
+			for( int n; (n = in.read( buf )) > 0; ) body.write( buf, 0, n );
+			String type = ex.getRequestHeaders().getFirst( "Content-Type" );
+			byte[] reply = (ex.getRequestMethod() + " " + ex.getRequestURI() + "|" + type + "|" + body.toString( "UTF-8" )).getBytes( "UTF-8" );
+			ex.sendResponseHeaders( ex.getRequestURI().getPath().equals( "/missing" ) ? 404 : 200, reply.length );
+			OutputStream os = ex.getResponseBody();
+			os.write( reply );
+			os.close();
+		} );
+		server.start();
+		base = "http://127.0.0.1:" + server.getAddress().getPort();
+	}
+
+	@After public void stopServer() { server.stop( 0 ); }
+
+	@Test public void getAndPostRepliesComeBackToTheScriptsCallback()
+	{
+		ScriptHost host = ScriptHost.start().loaded();
+		host.app( "HttpRequest", "GET", base, "/hello", "name=Ann", "_cb0", "", "" );
+		String js = event( host, "_cb0(" );
+		assertTrue( js, js.startsWith( "_cb0(false,atob2(\"" ) && js.endsWith( ",200)" ) );
+		assertEquals( "GET /hello?name=Ann|null|", reply( js ) );
+
+		host.app( "HttpRequest", "POST", base, "/form", "a=x y", "_cb1", "X-Test=1", "" );
+		js = event( host, "_cb1(" );
+		assertTrue( js, js.startsWith( "_cb1(false," ) );
+		assertEquals( "POST /form|application/x-www-form-urlencoded;charset=UTF-8|a=x+y", reply( js ) );
+	}
+
+	@Test public void uploadFileIsSentAsAMultipartPost()
+	{
+		ScriptHost host = ScriptHost.start().loaded();
+		host.app( "WriteFile", "/sdcard/up.txt", "file text" );
+		host.app( "UploadFile", base + "/up", "/sdcard/up.txt", "_cb2", "who=me" );
+		String js = event( host, "_cb2(" );
+		assertTrue( js, js.startsWith( "_cb2(false," ) );
+		String r = reply( js );
+		assertTrue( r, r.startsWith( "POST /up|multipart/form-data; boundary=" ) );
+		assertTrue( r, r.contains( "name=\"who\"\r\n\r\nme\r\n" ) );
+		assertTrue( r, r.contains( "name=\"file\"; filename=\"up.txt\"" ) && r.contains( "\r\n\r\nfile text\r\n--" ) );
+	}
+
+	//An error status and a refused connection both reach the callback with error true.
+	@Test public void errorReplyAndRefusedConnectionAreReportedAsErrors() throws Exception
+	{
+		ScriptHost host = ScriptHost.start().loaded();
+		host.app( "HttpRequest", "GET", base, "/missing", "", "_cb3", "", "" );
+		String js = event( host, "_cb3(" );
+		assertTrue( js, js.startsWith( "_cb3(true," ) && js.endsWith( ",404)" ) );
+
+		int port;
+		try( ServerSocket s = new ServerSocket( 0, 1, java.net.InetAddress.getLoopbackAddress() ) ) { port = s.getLocalPort(); }
+		host.app( "HttpRequest", "GET", "http://127.0.0.1:" + port, "/", "", "_cb4", "", "" );
+		js = event( host, "_cb4(" );
+		assertTrue( js, js.startsWith( "_cb4(true," ) && js.endsWith( ",0)" ) );
+	}
+
+	//The next event the app sends the page that calls fn, waiting up to 10 s for the sender's thread. The
+	//main looper runs one task at a time, so no event is passed over (the shadow keeps only the last).
+	static String event( ScriptHost host, String fn )
+	{
+		ShadowWebView sw = shadowOf( host.web );
+		ShadowLooper main = shadowOf( Looper.getMainLooper() );
+		long end = System.currentTimeMillis() + 10000;
+		while( System.currentTimeMillis() < end ) {
+			if( !main.isIdle() ) main.runOneTask();
+			else { SystemClock.sleep( 10 ); try { Thread.sleep( 2 ); } catch( InterruptedException e ) {} }
+			String js = sw.getLastEvaluatedJavascript();
+			if( js != null && js != host.lastJs ) {
+				host.lastJs = js;
+				ValueCallback<String> cb = sw.getLastEvaluatedJavascriptCallback();
+				if( cb != null ) cb.onReceiveValue( "null" );
+				if( js.contains( fn ) ) return js;
+			}
+		}
+		fail( "no event for " + fn );
+		return null;
+	}
+
+	//The text of the first atob2("...") in an event.
+	static String reply( String js )
+	{
+		Matcher m = Pattern.compile( "atob2\\(\"([^\"]*)\"\\)" ).matcher( js );
+		assertTrue( js, m.find() );
+		return new String( Base64.decode( m.group( 1 ), Base64.DEFAULT ), java.nio.charset.StandardCharsets.UTF_8 );
+	}
+}

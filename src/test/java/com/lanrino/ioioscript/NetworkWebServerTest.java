@@ -1,0 +1,154 @@
+package com.lanrino.ioioscript;
+
+import static com.lanrino.ioioscript.NetworkHttpTest.event;
+import static com.lanrino.ioioscript.NetworkHttpTest.reply;
+import static org.junit.Assert.*;
+
+import android.os.Environment;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.URI;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.eclipse.jetty.websocket.WebSocket;
+import org.eclipse.jetty.websocket.WebSocketClientFactory;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+//N2: the script's web server (CreateWebServer) on a free loopback port
+@RunWith(RobolectricTestRunner.class)
+public class NetworkWebServerTest
+{
+	ScriptHost host;
+	String id, base;
+	WebSocketClientFactory wsf;
+
+	@After public void stop() throws Exception
+	{
+		if( wsf != null ) wsf.stop();
+		if( id != null ) host.call( id, "Web.Stop", true );
+	}
+
+	//Creates and starts a server on the app's folder /sdcard/Web with the given options.
+	void start( String options, String... calls ) throws Exception
+	{
+		host = ScriptHost.start().loaded();
+		host.app( "WriteFile", "/sdcard/Web/hello.txt", "Hello web" );
+		int port;
+		try( ServerSocket s = new ServerSocket( 0, 1, InetAddress.getLoopbackAddress() ) ) { port = s.getLocalPort(); }
+		id = host.app( "CreateWebServer", port, options );
+		assertTrue( id, id.startsWith( "#" ) );
+		host.call( id, "Web.SetFolder", "/sdcard/Web" );
+		for( int i = 0; i < calls.length; i += 2 ) host.call( id, "Web." + calls[i], (Object[]) calls[i + 1].split( "\\|" ) );
+		host.call( id, "Web.Start" );
+		base = "http://127.0.0.1:" + port;
+	}
+
+	@Test public void servesAFileAnswersAServletAndEchoesAWebSocketMessage() throws Exception
+	{
+		start( "", "AddServlet", "/api|_cb0", "SetOnReceive", "_cb1" );
+		assertEquals( "200 Hello web", get( "/hello.txt" ) );
+
+		//The servlet hands the call to the script and answers what the script sets with SetResponse.
+		CompletableFuture<String> api = CompletableFuture.supplyAsync( () -> get( "/api?x=1" ) );
+		String js = event( host, "_cb0(" );
+		assertEquals( "_cb0({\"x\":\"1\"},{remoteAddress:\"127.0.0.1\"})", js );
+		host.call( id, "Web.SetResponse", "pong" );
+		assertEquals( "200 pong\n", api.get( 5, TimeUnit.SECONDS ) );
+
+		//A WebSocket message reaches OnReceive; the script's SendText answers that client.
+		BlockingQueue<String> got = new LinkedBlockingQueue<>();
+		WebSocket.Connection ws = connect( got );
+		ws.sendMessage( "hi there" );
+		js = event( host, "_cb1(" );
+		assertEquals( "hi there", reply( js ) );
+		assertTrue( js, js.endsWith( ",\"127.0.0.1\",1)" ) );
+		host.call( id, "Web.SendText", "echo: hi there", "127.0.0.1", 1 );
+		assertEquals( "echo: hi there", got.poll( 5, TimeUnit.SECONDS ) );
+	}
+
+	//Redirects go first to their location; "listdir" lists a folder; "upload" saves a posted file and tells the script.
+	@Test public void redirectsFolderListingAndUploads() throws Exception
+	{
+		start( "ListDir,Upload", "AddRedirect", "/old/*|/hello.txt", "SetUploadFolder", "/sdcard/Web/in", "SetOnUpload", "_cb2" );
+		HttpURLConnection con = (HttpURLConnection) new URL( base + "/old/page" ).openConnection();
+		con.setInstanceFollowRedirects( false );
+		assertEquals( 302, con.getResponseCode() );
+		assertTrue( con.getHeaderField( "Location" ), con.getHeaderField( "Location" ).endsWith( "/hello.txt" ) );
+		assertEquals( "no-cache", ((HttpURLConnection) new URL( base + "/hello.txt" ).openConnection()).getHeaderField( "Pragma" ) );
+		assertTrue( get( "/" ).contains( "hello.txt" ) );
+
+		String b = "XyZb";
+		con = (HttpURLConnection) new URL( base + "/upload" ).openConnection();
+		con.setDoOutput( true );
+		con.setRequestProperty( "Content-Type", "multipart/form-data; boundary=" + b );
+		try( OutputStream os = con.getOutputStream() ) {
+			os.write( ("--" + b + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"up.txt\"\r\n\r\nuploaded\r\n--" + b + "--\r\n").getBytes( "UTF-8" ) );
+		}
+		assertEquals( 200, con.getResponseCode() );
+		File up = new File( Environment.getExternalStorageDirectory(), "Web/in/up.txt" );
+		assertEquals( "uploaded", new String( Files.readAllBytes( up.toPath() ), StandardCharsets.UTF_8 ) );
+		assertEquals( "_cb2(\"" + up.getPath() + "\")", event( host, "_cb2(" ) );
+	}
+
+	//Clients are listed with their address and number; Disconnect closes them and OnClose tells the script.
+	@Test public void webSocketClientsAreListedAndDisconnected() throws Exception
+	{
+		start( "", "SetOnOpen", "_cb3", "SetOnClose", "_cb4" );
+		BlockingQueue<String> got = new LinkedBlockingQueue<>();
+		connect( got );
+		assertEquals( "_cb3(\"127.0.0.1\",1)", event( host, "_cb3(" ) );
+		assertEquals( "[{remoteAddress:\"127.0.0.1\",id:1}]", host.call( id, "Web.GetWebSockClients" ) );
+		host.call( id, "Web.Disconnect", "127.0.0.1", -1 );
+		assertEquals( "_cb4(\"127.0.0.1\",1)", event( host, "_cb4(" ) );
+		assertEquals( "[]", host.call( id, "Web.GetWebSockClients" ) );
+	}
+
+	//Without SetResponse in time the servlet answers a timeout.
+	@Test public void servletWithoutResponseTimesOut() throws Exception
+	{
+		start( "", "AddServlet", "/api|_cb5" );
+		assertEquals( "200 {\"status\":\"timeout\"}\n", get( "/api" ) );
+	}
+
+	WebSocket.Connection connect( BlockingQueue<String> got ) throws Exception
+	{
+		wsf = new WebSocketClientFactory();
+		wsf.start();
+		return wsf.newWebSocketClient().open( new URI( base.replace( "http", "ws" ) + "/" ), new WebSocket.OnTextMessage() {
+			public void onOpen( Connection c ) {}
+			public void onClose( int code, String msg ) {}
+			public void onMessage( String data ) { got.add( data ); }
+		}, 5, TimeUnit.SECONDS );
+	}
+
+	//"status body" of a GET.
+	String get( String path )
+	{
+		try {
+			HttpURLConnection con = (HttpURLConnection) new URL( base + path ).openConnection();
+			con.setReadTimeout( 10000 );
+			int status = con.getResponseCode();
+			InputStream in = status < 400 ? con.getInputStream() : con.getErrorStream();
+			ByteArrayOutputStream body = new ByteArrayOutputStream();
+			byte[] buf = new byte[4096];
+			for( int n; in != null && (n = in.read( buf )) > 0; ) body.write( buf, 0, n );
+			return status + " " + body.toString( "UTF-8" );
+		}
+		catch( Exception e ) { throw new RuntimeException( e ); }
+	}
+}
