@@ -21,7 +21,6 @@ public class ControlsAnimateTest
 
 	@Before public void start()
 	{
-		CoreBridgeTest.retire();
 		host = ScriptHost.start().loaded();
 	}
 
@@ -42,7 +41,7 @@ public class ControlsAnimateTest
 		View v = host.obj( lay );
 		assertEquals( View.VISIBLE, v.getVisibility() );
 		runFor( 400 );
-		assertEquals( "_cb1(\"FadeOut\")", event( host, "_cb1" ) );
+		assertEquals( "_cb1(\"FadeOut\")", host.nextEvent( "_cb1" ) );
 		assertEquals( View.INVISIBLE, v.getVisibility() );
 	}
 
@@ -52,7 +51,7 @@ public class ControlsAnimateTest
 		String lay = shownLayout( "linear" );
 		host.call( lay, "Lay.Animate", "Tada", "_cb2", 200 );
 		runFor( 300 );
-		assertEquals( "_cb2(\"Tada\")", event( host, "_cb2" ) );
+		assertEquals( "_cb2(\"Tada\")", host.nextEvent( "_cb2" ) );
 	}
 
 	//A flip turns the layout's front child away and its back child in, in two halves, then reports.
@@ -67,21 +66,8 @@ public class ControlsAnimateTest
 		host.call( lay, "Lay.Animate", "Flip", "_cb3", 400 );
 		runFor( 250 );
 		runFor( 250 );
-		assertEquals( "_cb3(\"Flip\")", event( host, "_cb3" ) );
+		assertEquals( "_cb3(\"Flip\")", host.nextEvent( "_cb3" ) );
 		assertEquals( View.GONE, ((View) host.obj( front )).getVisibility() );
 		assertEquals( View.VISIBLE, ((View) host.obj( back )).getVisibility() );
-	}
-
-	//The next script the app runs in the page that calls fn (other events of the start are passed over).
-	//The event pump is a real thread, so it is also given real time (about 5 s) to pass the event on.
-	static String event( ScriptHost host, String fn )
-	{
-		for( int tries = 0; tries < 50; tries++ )
-		{
-			String js = host.nextEvent();
-			if( js != null && js.contains( fn ) ) return js;
-			if( js == null ) try { Thread.sleep( 100 ); } catch( InterruptedException e ) { return null; }
-		}
-		return null;
 	}
 }

@@ -32,7 +32,6 @@ public class ControlsCameraTest
 
 	@Before public void oneBackCamera()
 	{
-		CoreBridgeTest.retire();
 		Camera.CameraInfo info = new Camera.CameraInfo();
 		info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
 		ShadowCamera.addCameraInfo( 0, info );
@@ -59,7 +58,7 @@ public class ControlsCameraTest
 	@Test public void cameraPreviewsAndTakesAPicture() throws Exception
 	{
 		CamView v = show( "" );
-		assertEquals( "_Call('" + cam + "',_cb1,[])", event( host, "_cb1" ) );
+		assertEquals( "_Call('" + cam + "',_cb1,[])", host.nextEvent( "_cb1" ) );
 		host.call( cam, "Cam.StartPreview" );
 		assertTrue( shadowOf( v.camera ).isPreviewing() );
 
@@ -72,7 +71,7 @@ public class ControlsCameraTest
 		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
 		shot.compress( Bitmap.CompressFormat.JPEG, 95, jpeg );
 		v.onPictureTaken( jpeg.toByteArray(), v.camera );
-		String ev = event( host, "_cb2" );
+		String ev = host.nextEvent( "_cb2" );
 		assertTrue( ev, ev.contains( "_cb2" ) && ev.contains( f.getPath() ) );
 		//Saved turned upright, as the phone is held in portrait.
 		byte[] saved = java.nio.file.Files.readAllBytes( f.toPath() );
@@ -93,7 +92,7 @@ public class ControlsCameraTest
 		shadowOf( Looper.getMainLooper() ).idleFor( Duration.ofMillis( 100 ) );
 		Thread.sleep( 100 );
 		shadowOf( v.camera ).invokePreviewCallback( frame( w, h, 0, 128, 128, true ) );
-		assertEquals( "_Call('" + cam + "',_cb3,[[100,0,0,0]])", event( host, "_cb3" ) );
+		assertEquals( "_Call('" + cam + "',_cb3,[[100,0,0,0]])", host.nextEvent( "_cb3" ) );
 	}
 
 	//Colour reports read the frame as the native stand-in converts it (NV21 to RGB); a point is [blue,green,red].
@@ -102,7 +101,7 @@ public class ControlsCameraTest
 		CamView v = show( "norotate" );
 		host.call( cam, "Cam.ReportColors", "0.5,0.5", "_cb4", 1, 0 );
 		shadowOf( v.camera ).invokePreviewCallback( frame( v.previewWidth, v.previewHeight, 76, 85, 255, false ) );
-		assertEquals( "_cb4([[0,1,254]])", event( host, "_cb4" ) );
+		assertEquals( "_cb4([[0,1,254]])", host.nextEvent( "_cb4" ) );
 	}
 
 	//An NV21 frame: luma y (255 in the top left quarter if lit), then v,u pairs.
@@ -112,18 +111,5 @@ public class ControlsCameraTest
 		for( int r = 0; r < h; r++ ) for( int c = 0; c < w; c++ ) f[r * w + c] = (byte)( topLeftLit && r < h / 2 && c < w / 2 ? 255 : y );
 		for( int i = w * h; i < f.length; i += 2 ) { f[i] = (byte) v; f[i + 1] = (byte) u; }
 		return f;
-	}
-
-	//The next script the app runs in the page that calls fn (other events of the start are passed over).
-	//The event pump is a real thread, so it is also given real time (about 5 s) to pass the event on.
-	static String event( ScriptHost host, String fn )
-	{
-		for( int tries = 0; tries < 50; tries++ )
-		{
-			String js = host.nextEvent();
-			if( js != null && js.contains( fn ) ) return js;
-			if( js == null ) try { Thread.sleep( 100 ); } catch( InterruptedException e ) { return null; }
-		}
-		return null;
 	}
 }

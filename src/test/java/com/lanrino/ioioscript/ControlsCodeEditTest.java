@@ -16,7 +16,6 @@ public class ControlsCodeEditTest
 
 	@Before public void start()
 	{
-		CoreBridgeTest.retire();
 		host = ScriptHost.start().loaded();
 	}
 
@@ -47,7 +46,7 @@ public class ControlsCodeEditTest
 		finish( ed );
 		assertEquals( "x=1; x=2; ab=3;", host.call( ed, "Cod.GetText" ) );
 		assertEquals( "2 replaced", ShadowToast.getTextOfLatestToast() );
-		assertEquals( "_Call('" + ed + "',_cb1,[])", event( host, "_cb1" ) );
+		assertEquals( "_Call('" + ed + "',_cb1,[])", host.nextEvent( "_cb1" ) );
 	}
 
 	//A search that finds nothing says so and leaves the caret where it was.
@@ -67,18 +66,5 @@ public class ControlsCodeEditTest
 	{
 		CodeEditIF v = host.obj( ed );
 		for( int i = 0; i < 50 && v.activeTask != null; i++ ) { Thread.sleep( 100 ); host.idle(); }
-	}
-
-	//The next script the app runs in the page that calls fn (other events of the start are passed over).
-	//The event pump is a real thread, so it is also given real time (about 5 s) to pass the event on.
-	static String event( ScriptHost host, String fn )
-	{
-		for( int tries = 0; tries < 50; tries++ )
-		{
-			String js = host.nextEvent();
-			if( js != null && js.contains( fn ) ) return js;
-			if( js == null ) try { Thread.sleep( 100 ); } catch( InterruptedException e ) { return null; }
-		}
-		return null;
 	}
 }

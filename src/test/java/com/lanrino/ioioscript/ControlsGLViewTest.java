@@ -28,7 +28,6 @@ public class ControlsGLViewTest
 
 	@Before public void glViewOnThePage()
 	{
-		CoreBridgeTest.retire();
 		host = ScriptHost.start().loaded();
 		String lay = host.app( "CreateLayout", "linear", "fillxy" );
 		gl = host.app( "CreateGLView", 0.5, 0.5, "" );
@@ -47,7 +46,7 @@ public class ControlsGLViewTest
 		host.call( gl, "GLV.Execute", "_cb1", "", "setBackgroundColor", "[\"00ff00\"]" );
 		host.call( gl, "GLV.Execute", "_cb2", "", "loadTexture", "[\"" + tex.getPath() + "\",1]" );
 		host.call( gl, "GLV.Execute", "", "", "render", "[\"d1,0,0,4,4,0,0,10,10\"]" );
-		assertEquals( "_cb2()", event( host, "_cb2" ) );
+		assertEquals( "_cb2()", host.nextEvent( "_cb2" ) );
 		FastCanvasView v = host.obj( gl );
 		assertEquals( Color.RED, v.frame.getPixel( 5, 5 ) );
 		assertEquals( Color.GREEN, v.frame.getPixel( 20, 20 ) );
@@ -63,20 +62,7 @@ public class ControlsGLViewTest
 		assertFalse( v.dispatchTouchEvent( down ) );
 		host.call( gl, "GLV.SetTouchable", true );
 		assertTrue( v.dispatchTouchEvent( down ) );
-		String ev = event( host, "_cb3" );
+		String ev = host.nextEvent( "_cb3" );
 		assertTrue( ev, ev.startsWith( "_Call('" + gl + "',_cb3," ) && ev.contains( "Down" ) && ev.contains( "X:0.5,Y:0.5" ) );
-	}
-
-	//The next script the app runs in the page that calls fn (other events of the start are passed over).
-	//The event pump is a real thread, so it is also given real time (about 5 s) to pass the event on.
-	static String event( ScriptHost host, String fn )
-	{
-		for( int tries = 0; tries < 50; tries++ )
-		{
-			String js = host.nextEvent();
-			if( js != null && js.contains( fn ) ) return js;
-			if( js == null ) try { Thread.sleep( 100 ); } catch( InterruptedException e ) { return null; }
-		}
-		return null;
 	}
 }

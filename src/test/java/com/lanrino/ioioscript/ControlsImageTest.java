@@ -28,7 +28,6 @@ public class ControlsImageTest
 
 	@Before public void blankImage()
 	{
-		CoreBridgeTest.retire();
 		host = ScriptHost.start().loaded();
 		img = host.app( "CreateImage", null, 0.2, 0.2, "", 0, 0 );
 	}
@@ -69,7 +68,7 @@ public class ControlsImageTest
 		host.idle();
 		View v = host.obj( img );
 		v.dispatchTouchEvent( MotionEvent.obtain( 0, 0, MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 4f, 0 ) );
-		String ev = event( host, "_cb1" );
+		String ev = host.nextEvent( "_cb1" );
 		assertTrue( ev, ev.startsWith( "_Call('" + img + "',_cb1," ) && ev.contains( "Down" ) && ev.contains( ",X:0.5,Y:0.25," ) );
 	}
 
@@ -90,19 +89,6 @@ public class ControlsImageTest
 		android.widget.ImageView cell = (android.widget.ImageView) ((android.view.ViewGroup) g.getChildAt( 0 )).getChildAt( 0 );
 		assertEquals( Color.RED, ((android.graphics.drawable.BitmapDrawable) cell.getDrawable()).getBitmap().getPixel( 1, 1 ) );
 		g.performItemClick( g.getChildAt( 0 ), 0, 0 );
-		assertEquals( "_Call('" + grid + "',_cb2,[\"" + pic.getPath() + "\"])", event( host, "_cb2" ) );
-	}
-
-	//The next script the app runs in the page that calls fn (other events of the start are passed over).
-	//The event pump is a real thread, so it is also given real time (about 5 s) to pass the event on.
-	static String event( ScriptHost host, String fn )
-	{
-		for( int tries = 0; tries < 50; tries++ )
-		{
-			String js = host.nextEvent();
-			if( js != null && js.contains( fn ) ) return js;
-			if( js == null ) try { Thread.sleep( 100 ); } catch( InterruptedException e ) { return null; }
-		}
-		return null;
+		assertEquals( "_Call('" + grid + "',_cb2,[\"" + pic.getPath() + "\"])", host.nextEvent( "_cb2" ) );
 	}
 }

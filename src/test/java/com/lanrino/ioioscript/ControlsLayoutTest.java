@@ -9,11 +9,9 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.LinearLayout;
 
 import java.time.Duration;
-import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,51 +22,9 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ControlsLayoutTest
 {
-	/** The started launcher with the script loaded and the start-up events answered. */
-	static ScriptHost started()
-	{
-		retirePumps();
-		ScriptHost host = ScriptHost.start().loaded();
-		while( host.nextEvent() != null );
-		return host;
-	}
-
-	/**
-	 * The event pumps of earlier tests (one per started app) still take from the shared queue, and what
-	 * one of them takes never reaches this test's page: before this test's app starts its own pump, each
-	 * idle one gets an event it waits on for good, and what earlier tests left in the queue goes.
-	 */
-	static void retirePumps()
-	{
-		int idle = 0;
-		for( StackTraceElement[] st : Thread.getAllStackTraces().values() ) {
-			String s = Arrays.toString( st );
-			if( s.contains( "unnamed.TaskRunner.run" ) && s.contains( "LinkedBlockingQueue.take" ) ) idle++;
-		}
-		WebView web = new WebView( RuntimeEnvironment.getApplication() );
-		for( int i = 0; i < idle; i++ ) ChromeClient.s_eventQueue.add( new EventInf( "", web ) );
-		for( int i = 0; i < 100 && !ChromeClient.s_eventQueue.isEmpty(); i++ ) pause();
-		ChromeClient.s_eventQueue.clear();
-	}
-
-	/** The next script the app runs in the page that contains part (others are answered and passed over). */
-	static String event( ScriptHost host, String part )
-	{
-		//The event pump is a real thread: give it real time as well as looper time.
-		for( int i = 0; i < 100; i++ ) {
-			String js = host.nextEvent();
-			if( js != null && js.contains( part ) ) return js;
-			if( js == null ) pause();
-		}
-		return null;
-	}
-
-	//Real time, for the event pump's thread (the looper's clock is not real).
-	static void pause() { try { Thread.sleep( 20 ); } catch( InterruptedException e ) { throw new RuntimeException( e ); } }
-
 	@Test public void scriptBuildsALayoutTreeAndGetsItsTouches()
 	{
-		ScriptHost host = started();
+		ScriptHost host = ScriptHost.started();
 		String lay = host.app( "CreateLayout", "Linear", "FillXY" );
 		String txt = host.app( "CreateText", "Hello", -1, -1, "" );
 		String btn = host.app( "CreateButton", "Go", -1, -1, "" );
@@ -95,13 +51,13 @@ public class ControlsLayoutTest
 		host.idle();
 		long t = SystemClock.uptimeMillis();
 		l.dispatchTouchEvent( MotionEvent.obtain( t, t, MotionEvent.ACTION_DOWN, l.getWidth() / 2f, l.getHeight() / 4f, 0 ) );
-		String js = event( host, "_cb1" );
+		String js = host.nextEvent( "_cb1" );
 		assertTrue( js, js.startsWith( "_Call('" + lay + "',_cb1,[{source:_map[\"" + lay + "\"],action:\"Down\",count:1,X:0.5,Y:0.25," ) );
 	}
 
 	@Test public void layoutOptionsSetSizeGravityAndOrientation()
 	{
-		ScriptHost host = started();
+		ScriptHost host = ScriptHost.started();
 		LinearLayoutIF lin = host.obj( host.app( "CreateLayout", "linear", "FillX,Horizontal,Right,Bottom" ) );
 		assertEquals( LinearLayout.HORIZONTAL, lin.getOrientation() );
 		assertEquals( Gravity.RIGHT | Gravity.BOTTOM, lin.getGravity() );
@@ -126,7 +82,7 @@ public class ControlsLayoutTest
 
 	@Test public void marginsAreDisplayFractionsUnlessGivenUnits()
 	{
-		ScriptHost host = started();
+		ScriptHost host = ScriptHost.started();
 		String outer = host.app( "CreateLayout", "linear", "" );
 		String inner = host.app( "CreateLayout", "linear", "" );
 		String txt = host.app( "CreateText", "Hi", -1, -1, "" );
@@ -144,7 +100,7 @@ public class ControlsLayoutTest
 
 	@Test public void childChangesReachEveryKindOfParent()
 	{
-		ScriptHost host = started();
+		ScriptHost host = ScriptHost.started();
 		for( String type : new String[] { "Linear", "Frame", "Card", "Absolute" } )
 		{
 			String lay = host.app( "CreateLayout", type, "" );
@@ -153,13 +109,13 @@ public class ControlsLayoutTest
 			host.call( lay, "Lay.SetOnChildChange", "_cb2" );
 			host.app( "AddLayout", lay );
 			((View) host.obj( chk )).performClick();
-			assertEquals( type, "_Call('" + lay + "',_cb2,[_map[\"" + chk + "\"]])", event( host, "_cb2" ) );
+			assertEquals( type, "_Call('" + lay + "',_cb2,[_map[\"" + chk + "\"]])", host.nextEvent( "_cb2" ) );
 		}
 	}
 
 	@Test public void autosizeLayoutsResizeTheirChildrenWhenTheScreenTurns()
 	{
-		ScriptHost host = started();
+		ScriptHost host = ScriptHost.started();
 		String[] types = { "Linear", "Frame", "Card", "Absolute" };
 		View[] txts = new View[types.length];
 		for( int i = 0; i < types.length; i++ )

@@ -1,7 +1,5 @@
 package com.lanrino.ioioscript;
 
-import static com.lanrino.ioioscript.ControlsLayoutTest.event;
-import static com.lanrino.ioioscript.ControlsLayoutTest.started;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,7 +28,7 @@ public class ControlsListTest
 
 	@Test public void listSelectsScrollerScrollsTabsSwitch()
 	{
-		ScriptHost host = started();
+		ScriptHost host = ScriptHost.started();
 		String lay = host.app( "CreateLayout", "linear", "FillXY" );
 		String lst = host.app( "CreateList", "One,Two:Second^c^ row:star.png,Three", 1, 0.3, "" );
 		String scr = host.app( "CreateScroller", 1, 0.3, "" );
@@ -46,7 +44,7 @@ public class ControlsListTest
 		host.call( lst, "Lis.SetOnClick", "_cb1" );
 		list.performItemClick( list.getChildAt( 1 ), 1, 1 );
 		//Title and body go as base64 ("Two", "Second: row").
-		assertEquals( "_Call('" + lst + "',_cb1,[atob2(\"VHdv\"),atob2(\"U2Vjb25kOiByb3c=\"),\"star.png\",1])", event( host, "_cb1" ) );
+		assertEquals( "_Call('" + lst + "',_cb1,[atob2(\"VHdv\"),atob2(\"U2Vjb25kOiByb3c=\"),\"star.png\",1])", host.nextEvent( "_cb1" ) );
 
 		String col = host.app( "CreateLayout", "linear", "" );
 		host.call( col, "Lay.AddChild", host.app( "CreateText", "Tall", 1, 2, "" ) );
@@ -65,7 +63,7 @@ public class ControlsListTest
 		TabHost th = host.obj( tabs );
 		host.idle();
 		th.getTabWidget().getChildTabViewAt( 1 ).performClick();
-		assertEquals( "_cb2(\"B\")", event( host, "_cb2" ) );
+		assertEquals( "_cb2(\"B\")", host.nextEvent( "_cb2" ) );
 		host.idle();
 		assertSame( host.obj( tabB ), th.getCurrentView() );
 		assertSame( th.getTabContentView(), th.getCurrentView().getParent() );
@@ -75,7 +73,7 @@ public class ControlsListTest
 
 	@Test public void listItemsAreAddedInsertedRemovedAndFound()
 	{
-		ScriptHost host = started();
+		ScriptHost host = ScriptHost.started();
 		String lst = host.app( "CreateList", "One,Two,Three", -1, -1, "" );
 		ListIF list = host.obj( lst );
 		//What the script leaves out comes as "undefined": no image (read back as the text null).

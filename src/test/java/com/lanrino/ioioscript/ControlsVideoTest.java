@@ -25,7 +25,6 @@ public class ControlsVideoTest
 
 	@Before public void start()
 	{
-		CoreBridgeTest.retire();
 		host = ScriptHost.start().loaded();
 	}
 
@@ -41,7 +40,7 @@ public class ControlsVideoTest
 		assertEquals( f.getPath(), sv.getVideoURIString() );
 		//The device has prepared the video.
 		sv.getOnPreparedListener().onPrepared( new MediaPlayer() );
-		assertEquals( "_Call('" + vid + "',_cb1,[])", event( host, "_cb1" ) );
+		assertEquals( "_Call('" + vid + "',_cb1,[])", host.nextEvent( "_cb1" ) );
 		assertEquals( "true", host.call( vid, "Vid.IsReady" ) );
 		host.call( vid, "Vid.Play" );
 		assertEquals( ShadowVideoView.START, sv.getCurrentVideoState() );
@@ -57,7 +56,7 @@ public class ControlsVideoTest
 		shadowOf( v ).getOnPreparedListener().onPrepared( mp );
 		assertEquals( 0.5f, shadowOf( mp ).getLeftVolume(), 0 );
 		shadowOf( v ).getOnErrorListener().onError( mp, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0 );
-		assertEquals( "_Call('" + vid + "',_cb2,[])", event( host, "_cb2" ) );
+		assertEquals( "_Call('" + vid + "',_cb2,[])", host.nextEvent( "_cb2" ) );
 	}
 
 	//A media player loads a file, reports it ready, plays it and reports the end.
@@ -70,7 +69,7 @@ public class ControlsVideoTest
 		assertEquals( "true", host.call( mp, "Med.IsPlaying" ) );
 		shadowOf( Looper.getMainLooper() ).idleFor( Duration.ofSeconds( 5 ) );
 		assertEquals( "false", host.call( mp, "Med.IsPlaying" ) );
-		assertEquals( "_Call('" + mp + "',_cb2,[])", event( host, "_cb2" ) );
+		assertEquals( "_Call('" + mp + "',_cb2,[])", host.nextEvent( "_cb2" ) );
 	}
 
 	//A paused player stays paused; seeking (in seconds) moves it and tells the script when done.
@@ -82,7 +81,7 @@ public class ControlsVideoTest
 		host.call( mp, "Med.Pause" );
 		assertEquals( "false", host.call( mp, "Med.IsPlaying" ) );
 		host.call( mp, "Med.SeekTo", 2.5 );
-		assertEquals( "_Call('" + mp + "',_cb3,[])", event( host, "_cb3" ) );
+		assertEquals( "_Call('" + mp + "',_cb3,[])", host.nextEvent( "_cb3" ) );
 		assertEquals( "2.5", host.call( mp, "Med.GetPosition" ) );
 	}
 
@@ -95,7 +94,7 @@ public class ControlsVideoTest
 		String mp = host.app( "CreateMediaPlayer" );
 		host.call( mp, "Med.SetFile", new File( host.act.getFilesDir(), "beep.mp3" ).getPath() );
 		assertEquals( "false", host.call( mp, "Med.IsReady" ) );
-		String ev = event( host, "_cb9" );
+		String ev = host.nextEvent( "_cb9" );
 		assertTrue( ev, ev.contains( "File%20name%20mismatch" ) );
 	}
 
@@ -109,20 +108,7 @@ public class ControlsVideoTest
 		host.call( mp, "Med.SetOnReady", "_cb1" );
 		host.call( mp, "Med.SetFile", f.getPath() );
 		host.idle();
-		assertEquals( "_Call('" + mp + "',_cb1,[])", event( host, "_cb1" ) );
+		assertEquals( "_Call('" + mp + "',_cb1,[])", host.nextEvent( "_cb1" ) );
 		return mp;
-	}
-
-	//The next script the app runs in the page that calls fn (other events of the start are passed over).
-	//The event pump is a real thread, so it is also given real time (about 5 s) to pass the event on.
-	static String event( ScriptHost host, String fn )
-	{
-		for( int tries = 0; tries < 50; tries++ )
-		{
-			String js = host.nextEvent();
-			if( js != null && js.contains( fn ) ) return js;
-			if( js == null ) try { Thread.sleep( 100 ); } catch( InterruptedException e ) { return null; }
-		}
-		return null;
 	}
 }

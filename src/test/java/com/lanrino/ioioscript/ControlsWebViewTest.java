@@ -22,7 +22,6 @@ public class ControlsWebViewTest
 
 	@Before public void webViewOnThePage()
 	{
-		CoreBridgeTest.retire();
 		host = ScriptHost.start().loaded();
 		String lay = host.app( "CreateLayout", "linear", "fillxy" );
 		web = host.app( "CreateWebView", 1, 0.5, "", 0 );
@@ -46,9 +45,9 @@ public class ControlsWebViewTest
 		v.getWebViewClient().onPageStarted( v, sv.getLastLoadedUrl(), null );
 		v.getWebChromeClient().onProgressChanged( v, 100 );
 		v.getWebViewClient().onPageFinished( v, sv.getLastLoadedUrl() );
-		assertEquals( "_Call('" + web + "',_cb1,[100])", event( host, "_cb1" ) );
+		assertEquals( "_Call('" + web + "',_cb1,[100])", host.nextEvent( "_cb1" ) );
 		assertTrue( v.getWebViewClient().shouldOverrideUrlLoading( v, "http://127.0.0.1:8080/next.html" ) );
-		assertEquals( "_Call('" + web + "',_cb2,[\"http://127.0.0.1:8080/next.html\"])", event( host, "_cb2" ) );
+		assertEquals( "_Call('" + web + "',_cb2,[\"http://127.0.0.1:8080/next.html\"])", host.nextEvent( "_cb2" ) );
 
 		v.getWebChromeClient().onJsPrompt( v, "http://127.0.0.1:8080/page.html", "App", "App.GetDisplayWidth", null );
 		assertEquals( String.valueOf( IOIOScript.m_displayWidth ), host.cc.m_result );
@@ -72,20 +71,7 @@ public class ControlsWebViewTest
 		assertEquals( "document.title", sv.getLastEvaluatedJavascript() );
 		sv.getLastEvaluatedJavascriptCallback().onReceiveValue( "\"Hi\"" );
 		String b64 = Base64.encodeToString( "\"Hi\"".getBytes(), Base64.NO_WRAP );
-		String ev = event( host, "_cb3" );
+		String ev = host.nextEvent( "_cb3" );
 		assertTrue( ev, ev.startsWith( "_Call('" + web + "',_cb3,[JSON.parse(atob2(" ) && ev.contains( b64 ) );
-	}
-
-	//The next script the app runs in the page that calls fn (other events of the start are passed over).
-	//The event pump is a real thread, so it is also given real time (about 5 s) to pass the event on.
-	static String event( ScriptHost host, String fn )
-	{
-		for( int tries = 0; tries < 50; tries++ )
-		{
-			String js = host.nextEvent();
-			if( js != null && js.contains( fn ) ) return js;
-			if( js == null ) try { Thread.sleep( 100 ); } catch( InterruptedException e ) { return null; }
-		}
-		return null;
 	}
 }

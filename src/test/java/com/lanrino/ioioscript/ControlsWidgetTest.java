@@ -1,7 +1,5 @@
 package com.lanrino.ioioscript;
 
-import static com.lanrino.ioioscript.ControlsLayoutTest.event;
-import static com.lanrino.ioioscript.ControlsLayoutTest.started;
 import static org.junit.Assert.*;
 
 import android.view.View;
@@ -25,7 +23,7 @@ public class ControlsWidgetTest
 
 	@Test public void scriptSetsReadsAndHearsItsControls()
 	{
-		ScriptHost host = started();
+		ScriptHost host = ScriptHost.started();
 		String lay = host.app( "CreateLayout", "linear", "FillXY" );
 		String txt = host.app( "CreateText", "Hello", 0.5, 0.1, "" );
 		String btn = host.app( "CreateButton", "Go", 0.3, 0.1, "" );
@@ -59,25 +57,25 @@ public class ControlsWidgetTest
 
 		//The user's turn.
 		((View) host.obj( btn )).performClick();
-		assertEquals( "_Call('" + btn + "',_cb1,[])", event( host, "_cb" ) );
+		assertEquals( "_Call('" + btn + "',_cb1,[])", host.nextEvent( "_cb" ) );
 		assertEquals( btn, host.act.m_lastButtonId );
 		((EditTextIF) host.obj( edt )).getText().append( "!" );
-		assertEquals( "_Call('" + edt + "',_cb2,[])", event( host, "_cb" ) );
+		assertEquals( "_Call('" + edt + "',_cb2,[])", host.nextEvent( "_cb" ) );
 		assertEquals( "xyz!", host.call( edt, "Tex.GetText" ) );
 		((View) host.obj( chk )).performClick();
-		assertEquals( "_Call('" + chk + "',_cb3,[false])", event( host, "_cb" ) );
+		assertEquals( "_Call('" + chk + "',_cb3,[false])", host.nextEvent( "_cb" ) );
 		((SeekBar) host.obj( skb )).setProgress( 700 );
-		assertEquals( "_Call('" + skb + "',_cb4,[7.0])", event( host, "_cb" ) );
+		assertEquals( "_Call('" + skb + "',_cb4,[7.0])", host.nextEvent( "_cb" ) );
 		((Spinner) host.obj( spn )).setSelection( 1 );
 		host.idle();
-		assertEquals( "_Call('" + spn + "',_cb5,[\"Green\",1])", event( host, "_cb" ) );
+		assertEquals( "_Call('" + spn + "',_cb5,[\"Green\",1])", host.nextEvent( "_cb" ) );
 		host.call( spn, "Spi.SetList", "Cyan,Magenta" );
 		assertEquals( 2, ((Spinner) host.obj( spn )).getAdapter().getCount() );
 	}
 
 	@Test public void textEditUndoesTheUsersEditsAndReadOnlyKeepsItsText()
 	{
-		ScriptHost host = started();
+		ScriptHost host = ScriptHost.started();
 		String edt = host.app( "CreateTextEdit", "abc", -1, -1, "" );
 		EditTextIF e = host.obj( edt );
 		e.getText().append( "1" );
@@ -108,7 +106,7 @@ public class ControlsWidgetTest
 
 	@Test public void scriptColoursReachTheControls()
 	{
-		ScriptHost host = started();
+		ScriptHost host = ScriptHost.started();
 		String lay = host.app( "CreateLayout", "linear", "FillXY" );
 		String lst = host.app( "CreateList", "One,Two", -1, -1, "" );
 		String spn = host.app( "CreateSpinner", "Red,Green", -1, -1, "" );

@@ -30,7 +30,7 @@ public class CoreFastTest
 {
 	File dir;
 
-	@Before public void setUp() { CoreBridgeTest.retire(); dir = new File( RuntimeEnvironment.getApplication().getFilesDir(), "fast" ); dir.mkdirs(); }
+	@Before public void setUp() { dir = new File( RuntimeEnvironment.getApplication().getFilesDir(), "fast" ); dir.mkdirs(); }
 	//Fast mode is a process-wide flag (NewActivity runs in its own process on a device).
 	@After public void reset() { ChromeClient.s_isV8 = false; }
 
@@ -44,7 +44,7 @@ public class CoreFastTest
 	}
 
 	//Timers run on their own threads in real time.
-	static void idle() { for( int i = 0; i < 20; i++ ) { shadowOf( Looper.getMainLooper() ).idleFor( Duration.ofMillis( 20 ) ); CoreBridgeTest.pause(); } }
+	static void idle() { for( int i = 0; i < 20; i++ ) { shadowOf( Looper.getMainLooper() ).idleFor( Duration.ofMillis( 20 ) ); ScriptHost.pause( 10 ); } }
 
 	static <T extends View> T find( View v, Class<T> cls )
 	{

@@ -25,18 +25,17 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class CoreServiceTest
 {
-	@Before public void setUp() { CoreBridgeTest.retire(); }
+	@Before public void setUp() { ScriptHost.retirePumps(); }
 
 	@Test public void serviceRunsItsScriptAndAnswersAClient() throws Exception
 	{
 		ScriptService svc = Robolectric.buildService( ScriptService.class ).create().get();
 		ScriptEng eng = svc.engine;
-		ChromeClient cc = eng.m_webChrome;
+		ScriptHost host = new ScriptHost( eng.m_webChrome, eng );
 		String page = shadowOf( eng ).getLastLoadDataWithBaseURL().data;
 		assertTrue( page, page.contains( "src='Service.js'" ) );
 		//The page has loaded Service.js (what app.js's OnCreate reports).
-		cc.onJsPrompt( eng, "", "App", "App.Loaded", null );
-		cc.onJsPrompt( eng, "", "App", "App.StartDone", null );
+		host.loaded();
 
 		final List<String> got = new ArrayList<String>();
 		Messenger client = new Messenger( new Handler( Looper.getMainLooper() ) {
@@ -49,9 +48,9 @@ public class CoreServiceTest
 		msg.setData( data );
 		new Messenger( svc.onBind( new Intent() ) ).send( msg );
 
-		assertEquals( "if(typeof OnMessage=='function') OnMessage(atob2(\"aGVsbG8=\"))", CoreBridgeTest.next( eng ) );
+		assertEquals( "if(typeof OnMessage=='function') OnMessage(atob2(\"aGVsbG8=\"))", host.nextEvent() );
 		//Service.js's OnMessage answers.
-		cc.onJsPrompt( eng, "", "App", "App.SendMessage\fGot hello", null );
+		host.app( "SendMessage", "Got hello" );
 		shadowOf( Looper.getMainLooper() ).idle();
 		assertEquals( "[Got hello]", got.toString() );
 	}

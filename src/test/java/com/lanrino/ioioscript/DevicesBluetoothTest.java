@@ -33,31 +33,9 @@ public class DevicesBluetoothTest
 		return new String( b, "UTF-8" );
 	}
 
-	//The next event the app sends to the page that starts with start (the app's threads run in real
-	//time, ScriptHost's waits don't, so this waits between its tries).
-	static String event( ScriptHost host, String start ) throws InterruptedException { return event( host, start, 100 ); }
-
-	static String event( ScriptHost host, String start, int tries ) throws InterruptedException
-	{
-		for( int i = 0; i < tries; i++ ) {
-			String js = host.nextEvent();
-			if( js != null && js.startsWith( start ) ) return js;
-			Thread.sleep( 20 );
-		}
-		return null;
-	}
-
-	//The started app, past its start-up event (OnData), so the events a test waits for come one at a time.
-	static ScriptHost start() throws InterruptedException
-	{
-		ScriptHost host = ScriptHost.start().loaded();
-		assertNotNull( event( host, "if(typeof OnData" ) );
-		return host;
-	}
-
 	@Test public void serialSendsAndReceivesALine() throws Exception
 	{
-		ScriptHost host = start();
+		ScriptHost host = ScriptHost.started();
 		shadowOf( BluetoothAdapter.getDefaultAdapter() ).setEnabled( true );
 		assertEquals( "true", host.app( "IsBluetoothOn" ) );
 		String id = host.app( "CreateBluetoothSerial", "text" );
@@ -65,7 +43,7 @@ public class DevicesBluetoothTest
 		host.call( id, "Blu.SetOnReceive", "_cb1" );
 		host.call( id, "Blu.SetSplitMode", "End", "\n" );
 		assertEquals( "true", host.call( id, "Blu.Connect", MAC, 0 ) );
-		assertEquals( "_Call('" + id + "',_cb0,[true])", event( host, "_Call('" + id ) );
+		assertEquals( "_Call('" + id + "',_cb0,[true])", host.nextEvent( "_Call('" + id ) );
 
 		host.call( id, "Blu.Write", "hello\n" );
 		BtSerial bts = host.obj( id );
@@ -73,7 +51,7 @@ public class DevicesBluetoothTest
 
 		host.call( id, "Blu.AutoReceive" );
 		shadowOf( bts.m_comms.socket ).getInputStreamFeeder().write( "hi there\n".getBytes() );
-		assertEquals( "_Call('" + id + "',_cb1,[atob2(\"aGkgdGhlcmU=\")])", event( host, "_Call('" + id ) );
+		assertEquals( "_Call('" + id + "',_cb1,[atob2(\"aGkgdGhlcmU=\")])", host.nextEvent( "_Call('" + id ) );
 		host.call( id, "Blu.Disconnect" );
 	}
 
@@ -83,7 +61,7 @@ public class DevicesBluetoothTest
 		BluetoothDevice dev = ad.getRemoteDevice( MAC );
 		shadowOf( dev ).setName( "HC-05" );
 		shadowOf( ad ).setBondedDevices( Collections.singleton( dev ) );
-		ScriptHost host = start();
+		ScriptHost host = ScriptHost.started();
 		String id = host.app( "CreateBluetoothList", "" );
 		host.call( id, "Blu.SetOnClick", "_cb0" );
 		ShadowActivity sa = shadowOf( (Activity) host.act );
@@ -98,6 +76,6 @@ public class DevicesBluetoothTest
 		shadowOf( lv ).performItemClick( 0 );
 		assertTrue( list.isFinishing() );
 		sa.receiveResult( req.intent, shadowOf( list ).getResultCode(), shadowOf( list ).getResultIntent() );
-		assertEquals( "_cb0(\"HC-05\",\"" + MAC + "\")", event( host, "_cb0" ) );
+		assertEquals( "_cb0(\"HC-05\",\"" + MAC + "\")", host.nextEvent( "_cb0" ) );
 	}
 }

@@ -21,7 +21,7 @@ public class DevicesBtRulesTest
 	//A connected, auto-receiving serial object in the given data mode.
 	BluetoothSocket connect( String mode ) throws Exception
 	{
-		host = DevicesBluetoothTest.start();
+		host = ScriptHost.started();
 		shadowOf( BluetoothAdapter.getDefaultAdapter() ).setEnabled( true );
 		id = host.app( "CreateBluetoothSerial", mode );
 		host.call( id, "Blu.SetOnConnect", "_cb0" );
@@ -32,7 +32,7 @@ public class DevicesBtRulesTest
 		return ((BtSerial) host.obj( id )).m_comms.socket;
 	}
 
-	String received() throws Exception { return DevicesBluetoothTest.event( host, "_Call('" + id ); }
+	String received() throws Exception { return host.nextEvent( "_Call('" + id ); }
 
 	static String msg( String id, String text )
 	{
@@ -78,14 +78,14 @@ public class DevicesBtRulesTest
 
 	@Test public void listeningAcceptsAnIncomingConnection() throws Exception
 	{
-		host = DevicesBluetoothTest.start();
+		host = ScriptHost.started();
 		BluetoothAdapter ad = BluetoothAdapter.getDefaultAdapter();
 		shadowOf( ad ).setEnabled( true );
 		id = host.app( "CreateBluetoothSerial", "Text" );
 		host.call( id, "Blu.SetOnConnect", "_cb0" );
 		host.call( id, "Blu.Listen", true );
 		BtComms comms = ((BtSerial) host.obj( id )).m_comms;
-		for( int i = 0; i < 300 && comms.listenThread.serverSocket == null; i++ ) Thread.sleep( 10 );
+		ScriptHost.waitFor( 3000, () -> comms.listenThread.serverSocket != null );
 		BluetoothSocket s = shadowOf( comms.listenThread.serverSocket ).deviceConnected( ad.getRemoteDevice( DevicesBluetoothTest.MAC ) );
 		assertEquals( "_Call('" + id + "',_cb0,[true])", received() );
 		assertEquals( "true", host.call( id, "Blu.IsConnected" ) );
@@ -97,7 +97,7 @@ public class DevicesBtRulesTest
 
 	@Test public void connectWithBluetoothOffReportsFailure() throws Exception
 	{
-		host = DevicesBluetoothTest.start();
+		host = ScriptHost.started();
 		shadowOf( BluetoothAdapter.getDefaultAdapter() ).setEnabled( false );
 		assertEquals( "false", host.app( "IsBluetoothOn" ) );
 		id = host.app( "CreateBluetoothSerial", "Text" );

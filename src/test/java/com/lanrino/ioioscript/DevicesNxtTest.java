@@ -25,12 +25,12 @@ public class DevicesNxtTest
 	//A script connects to the brick: app.CreateNxtRemote(), SetOnConnect, Connect(mac).
 	@Before public void connect() throws Exception
 	{
-		host = DevicesBluetoothTest.start();
+		host = ScriptHost.started();
 		shadowOf( BluetoothAdapter.getDefaultAdapter() ).setEnabled( true );
 		id = host.app( "CreateNxtRemote" );
 		host.call( id, "Nxt.SetOnConnect", "_cb0" );
 		assertEquals( "true", host.call( id, "Nxt.Connect", "00:16:53:01:02:03" ) );
-		assertEquals( "_cb0(true,_map[\"" + id + "\"])", DevicesBluetoothTest.event( host, "_cb0" ) );
+		assertEquals( "_cb0(true,_map[\"" + id + "\"])", host.nextEvent( "_cb0" ) );
 		sock = ((NxtCtrl) host.obj( id )).bluetooth.socket;
 	}
 

@@ -28,14 +28,14 @@ public class DevicesSensorsTest
 		SensorManager sm = (SensorManager) service( Context.SENSOR_SERVICE );
 		Sensor acc = ShadowSensor.newInstance( Sensor.TYPE_ACCELEROMETER );
 		shadowOf( sm ).addSensor( acc );
-		ScriptHost host = DevicesBluetoothTest.start();
+		ScriptHost host = ScriptHost.started();
 		String id = host.app( "CreateSensor", "Accelerometer", "Fast" );
 		host.call( id, "Sen.SetOnChange", "_cb0" );
 		host.call( id, "Sen.Start" );
 		shadowOf( sm ).sendSensorEventToListeners( SensorEventBuilder.newBuilder().setSensor( acc )
 				.setValues( new float[]{ 1.5f, 2f, 9.75f } ).setTimestamp( 5000000000L ).build() );
 		//x is turned to the screen's direction.
-		assertEquals( "_cb0(-1.5,2.0,9.75,5000)", DevicesBluetoothTest.event( host, "_cb0" ) );
+		assertEquals( "_cb0(-1.5,2.0,9.75,5000)", host.nextEvent( "_cb0" ) );
 		assertEquals( "[5000.0,-1.5,2.0,9.75]", host.call( id, "Sen.GetValues" ) );
 	}
 
@@ -44,7 +44,7 @@ public class DevicesSensorsTest
 		SensorManager sm = (SensorManager) service( Context.SENSOR_SERVICE );
 		Sensor mag = ShadowSensor.newInstance( Sensor.TYPE_MAGNETIC_FIELD );
 		shadowOf( sm ).addSensor( mag );
-		ScriptHost host = DevicesBluetoothTest.start();
+		ScriptHost host = ScriptHost.started();
 		String id = host.app( "CreateSensor", "MagneticField", "" );
 		host.call( id, "Sen.SetOnChange", "_cb0" );
 		host.call( id, "Sen.SetMinChange", 0.5 );
@@ -55,14 +55,14 @@ public class DevicesSensorsTest
 			Thread.sleep( 30 );
 			shadowOf( sm ).sendSensorEventToListeners( SensorEventBuilder.newBuilder().setSensor( mag )
 					.setValues( vals[i] ).setTimestamp( (i + 1) * 1000000L ).build() );
-			assertEquals( expect[i], DevicesBluetoothTest.event( host, "_cb0", expect[i] == null ? 10 : 100 ) );
+			assertEquals( expect[i], host.nextEvent( "_cb0" ) );
 		}
 	}
 
 	@Test public void locationChangeReachesTheScript() throws Exception
 	{
 		LocationManager lm = (LocationManager) service( Context.LOCATION_SERVICE );
-		ScriptHost host = DevicesBluetoothTest.start();
+		ScriptHost host = ScriptHost.started();
 		String id = host.app( "CreateLocator", "GPS", "" );
 		host.call( id, "Loc.SetOnChange", "_cb0" );
 		host.call( id, "Loc.Start" );
@@ -71,20 +71,20 @@ public class DevicesSensorsTest
 		loc.setLongitude( -0.125 );
 		loc.setTime( 1000 );
 		shadowOf( lm ).simulateLocation( loc );
-		String js = DevicesBluetoothTest.event( host, "_cb0" );
+		String js = host.nextEvent( "_cb0" );
 		assertNotNull( js );
 		assertTrue( js, js.startsWith( "_cb0({provider:'gps',latitude:51.5,longitude:-0.125," ) && js.endsWith( ",time:1000})" ) );
 	}
 
 	@Test public void ringingCallReachesTheScript() throws Exception
 	{
-		ScriptHost host = DevicesBluetoothTest.start();
+		ScriptHost host = ScriptHost.started();
 		String id = host.app( "CreatePhoneState", "CallState" );
 		host.call( id, "Pho.SetOnChange", "_cb0" );
 		host.call( id, "Pho.Start" );
 		//Listening reports the current state first.
-		assertEquals( "_cb0('CallState',{state:'Idle',number:'null'})", DevicesBluetoothTest.event( host, "_cb0" ) );
+		assertEquals( "_cb0('CallState',{state:'Idle',number:'null'})", host.nextEvent( "_cb0" ) );
 		shadowOf( (TelephonyManager) service( Context.TELEPHONY_SERVICE ) ).setCallState( TelephonyManager.CALL_STATE_RINGING, "555" );
-		assertEquals( "_cb0('CallState',{state:'Ringing',number:'555'})", DevicesBluetoothTest.event( host, "_cb0" ) );
+		assertEquals( "_cb0('CallState',{state:'Ringing',number:'555'})", host.nextEvent( "_cb0" ) );
 	}
 }

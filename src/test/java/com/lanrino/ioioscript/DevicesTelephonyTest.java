@@ -25,7 +25,7 @@ public class DevicesTelephonyTest
 	@Test public void smsIsSentAndAReceivedOneReachesTheScript() throws Exception
 	{
 		Context ctx = RuntimeEnvironment.getApplication();
-		ScriptHost host = DevicesBluetoothTest.start();
+		ScriptHost host = ScriptHost.started();
 		String id = host.app( "CreateSMS" );
 		host.call( id, "SMS.SetOnStatus", "_cb0" );
 		host.call( id, "SMS.SetOnMessage", "_cb1" );
@@ -35,16 +35,16 @@ public class DevicesTelephonyTest
 		assertEquals( "hello", sent.getText() );
 		//The radio reports the message sent.
 		sent.getSentIntent().send( ctx, Activity.RESULT_OK, null );
-		assertEquals( "_Call('" + id + "',_cb0,[\"Sent\"])", DevicesBluetoothTest.event( host, "_Call('" + id ) );
+		assertEquals( "_Call('" + id + "',_cb0,[\"Sent\"])", host.nextEvent( "_Call('" + id ) );
 
 		ctx.sendBroadcast( new Intent( "android.provider.Telephony.SMS_RECEIVED" )
 				.putExtra( "pdus", new Object[]{ PDU } ).putExtra( "format", "3gpp" ) );
-		assertEquals( "_Call('" + id + "',_cb1,[\"555\",atob2(\"aGk=\")])", DevicesBluetoothTest.event( host, "_Call('" + id ) );
+		assertEquals( "_Call('" + id + "',_cb1,[\"555\",atob2(\"aGk=\")])", host.nextEvent( "_Call('" + id ) );
 	}
 
 	@Test public void callDialsTheNumber() throws Exception
 	{
-		ScriptHost host = DevicesBluetoothTest.start();
+		ScriptHost host = ScriptHost.started();
 		host.app( "Call", "555" );
 		Intent i = shadowOf( RuntimeEnvironment.getApplication() ).getNextStartedActivity();
 		assertEquals( Intent.ACTION_CALL, i.getAction() );
@@ -54,27 +54,27 @@ public class DevicesTelephonyTest
 	@Test public void eachSendReportsItsStatusOnce() throws Exception
 	{
 		Context ctx = RuntimeEnvironment.getApplication();
-		ScriptHost host = DevicesBluetoothTest.start();
+		ScriptHost host = ScriptHost.started();
 		String id = host.app( "CreateSMS" );
 		host.call( id, "SMS.SetOnStatus", "_cb0" );
 		for( String text : new String[]{ "one", "two" } ) {
 			host.call( id, "SMS.Send", "555", text, "" );
 			shadowOf( SmsManager.getDefault() ).getLastSentTextMessageParams().getSentIntent()
 					.send( ctx, SmsManager.RESULT_ERROR_NO_SERVICE, null );
-			assertEquals( "_Call('" + id + "',_cb0,[\"No service\"])", DevicesBluetoothTest.event( host, "_Call('" + id ) );
-			assertNull( DevicesBluetoothTest.event( host, "_Call('" + id, 10 ) );
+			assertEquals( "_Call('" + id + "',_cb0,[\"No service\"])", host.nextEvent( "_Call('" + id ) );
+			assertNull( host.nextEvent( "_Call('" + id ) );
 		}
 	}
 
 	@Test public void messagesStopWhenTheCallbackIsCleared() throws Exception
 	{
-		ScriptHost host = DevicesBluetoothTest.start();
+		ScriptHost host = ScriptHost.started();
 		String id = host.app( "CreateSMS" );
 		host.call( id, "SMS.SetOnMessage", "_cb1" );
 		host.call( id, "SMS.SetOnMessage", "null" );
 		RuntimeEnvironment.getApplication().sendBroadcast( new Intent( "android.provider.Telephony.SMS_RECEIVED" )
 				.putExtra( "pdus", new Object[]{ PDU } ).putExtra( "format", "3gpp" ) );
-		assertNull( DevicesBluetoothTest.event( host, "_Call('" + id, 10 ) );
+		assertNull( host.nextEvent( "_Call('" + id ) );
 		SMS sms = host.obj( id );
 		for( org.robolectric.shadows.ShadowApplication.Wrapper w : shadowOf( RuntimeEnvironment.getApplication() ).getRegisteredReceivers() )
 			assertNotSame( sms.smsReceiver, w.broadcastReceiver );

@@ -58,7 +58,7 @@ public class DevicesUsbTest
 
 	@Test public void intModeWritesNumbersAndEndsMessagesAtANumberMarker() throws Exception
 	{
-		ScriptHost host = DevicesBluetoothTest.start();
+		ScriptHost host = ScriptHost.started();
 		plugIn( 0x0403, 0x6001 );
 		String id = host.app( "CreateUSBSerial", false, 0, 0x6001, 0, 0, 0 );
 		host.call( id, "USB.SetOnReceive", "_cb0" );
@@ -71,13 +71,13 @@ public class DevicesUsbTest
 		assertArrayEquals( new byte[]{ 1, 2, (byte) 255 }, out );
 		shadowOf( conn ).writeIncomingData( packet( 1, 255, 13 ) );
 		//"0x1,0xff"
-		assertEquals( "_Call('" + id + "',_cb0,[atob(\"MHgxLDB4ZmY=\")])", DevicesBluetoothTest.event( host, "_Call('" + id ) );
+		assertEquals( "_Call('" + id + "',_cb0,[atob(\"MHgxLDB4ZmY=\")])", host.nextEvent( "_Call('" + id ) );
 		host.call( id, "USB.Stop" );
 	}
 
 	@Test public void portOpensWritesAndReceivesALine() throws Exception
 	{
-		ScriptHost host = DevicesBluetoothTest.start();
+		ScriptHost host = ScriptHost.started();
 		plugIn( 0x2341, 0x0043 );
 		String id = host.app( "CreateUSBSerial", false, 0x2341, 0, 9600, 8, 1 );
 		assertNotNull( id );
@@ -90,7 +90,7 @@ public class DevicesUsbTest
 		assertEquals( "hello", new String( out, "US-ASCII" ) );
 
 		shadowOf( conn ).writeIncomingData( packet( 'h', 'i', '\n' ) );
-		assertEquals( "_Call('" + id + "',_cb0,[atob(\"aGk=\")])", DevicesBluetoothTest.event( host, "_Call('" + id ) );
+		assertEquals( "_Call('" + id + "',_cb0,[atob(\"aGk=\")])", host.nextEvent( "_Call('" + id ) );
 		assertEquals( "true", host.call( id, "USB.IsConnected" ) );
 		host.call( id, "USB.Stop" );
 	}

@@ -2,13 +2,10 @@ package com.lanrino.ioioscript;
 
 import static org.junit.Assert.*;
 
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,7 +13,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class FastTest
 {
-	@Before public void setUp() { CoreBridgeTest.retire(); }
 	@After public void reset() { ChromeClient.s_isV8 = false; }
 
 	//In a built user app NewActivity runs the app's own script (user/_main_.js), whatever file it is given.
@@ -29,11 +25,5 @@ public class FastTest
 		CoreFastTest.find( act.m_mainView, Button.class ).performClick();
 		CoreFastTest.idle();
 		assertEquals( "Pressed", txt.getText().toString() );
-	}
-
-	static void dump(View v, String ind)
-	{
-		System.out.println(ind + v.getClass().getSimpleName() + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
-		if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + "  ");
 	}
 }

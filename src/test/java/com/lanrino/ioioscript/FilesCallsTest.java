@@ -3,10 +3,8 @@ package com.lanrino.ioioscript;
 import static org.junit.Assert.*;
 
 import android.os.Environment;
-import android.webkit.WebView;
 
 import java.io.File;
-import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,39 +14,9 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class FilesCallsTest
 {
-	/**
-	 * Starts the launcher as ScriptHost does. The event pumps that earlier tests' activities
-	 * started still wait on the shared event queue: alongside this test's pump they would run
-	 * events side by side, and the host sees only the last. Each is first given a blank event
-	 * on a spare web view, which never answers, so it waits on for good.
-	 */
-	static ScriptHost start() throws InterruptedException
-	{
-		int stale = 0;
-		for( StackTraceElement[] st : Thread.getAllStackTraces().values() )
-			if( Arrays.toString( st ).contains( "TaskRunner.run" ) && Arrays.toString( st ).contains( "LinkedBlockingQueue.take" ) ) stale++;
-		WebView spare = new WebView( RuntimeEnvironment.getApplication() );
-		for( int i = 0; i < stale; i++ ) ChromeClient.s_eventQueue.add( new EventInf( "", spare ) );
-		for( int i = 0; i < 100 && !ChromeClient.s_eventQueue.isEmpty(); i++ ) Thread.sleep( 10 );
-		return ScriptHost.start().loaded();
-	}
-
-	//The next event that contains the text (others are passed over), waiting up to 10 s of real
-	//time for background work: the host's own wait is in the looper's clock.
-	static String event( ScriptHost host, String text ) throws InterruptedException
-	{
-		for( long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; )
-		{
-			String js = host.nextEvent();
-			if( js != null && js.contains( text ) ) return js;
-			if( js == null ) Thread.sleep( 20 );
-		}
-		return null;
-	}
-
 	@Test public void scriptWritesListsReadsRenamesAndDeletesFiles() throws Exception
 	{
-		ScriptHost host = start();
+		ScriptHost host = ScriptHost.start().loaded();
 		host.app( "MakeFolder", "/sdcard/Docs" );
 		host.app( "WriteFile", "/sdcard/Docs/a.txt", "Hello" );
 		host.app( "WriteFile", "/sdcard/Docs/a.txt", " World", "Append" );
@@ -66,7 +34,7 @@ public class FilesCallsTest
 
 	@Test public void listFolderFiltersSortsAndDescends() throws Exception
 	{
-		ScriptHost host = start();
+		ScriptHost host = ScriptHost.start().loaded();
 		host.app( "WriteFile", "/sdcard/L/b.TXT", "" );
 		host.app( "WriteFile", "/sdcard/L/A.txt", "" );
 		host.app( "WriteFile", "/sdcard/L/c.js", "" );
@@ -80,7 +48,7 @@ public class FilesCallsTest
 	@Test public void relativePathsSitInTheAppsFolder() throws Exception
 	{
 		//The built app's folder is its assets folder.
-		ScriptHost host = start();
+		ScriptHost host = ScriptHost.start().loaded();
 		assertTrue( host.app( "ReadFile", "_main_.js" ).contains( "function OnStart()" ) );
 		assertEquals( "true", host.app( "FileExists", "/assets/user/build.json" ) );
 		assertEquals( "false", host.app( "FileExists", "/assets/user" ) );
@@ -93,7 +61,7 @@ public class FilesCallsTest
 
 	@Test public void replaceInFileExtractAssetsAndPrivateFolder() throws Exception
 	{
-		ScriptHost host = start();
+		ScriptHost host = ScriptHost.start().loaded();
 		host.app( "WriteFile", "/sdcard/r.txt", "one two one" );
 		host.app( "ReplaceInFile", "/sdcard/r.txt", "one", "1" );
 		assertEquals( "1 two 1", host.app( "ReadFile", "/sdcard/r.txt" ) );

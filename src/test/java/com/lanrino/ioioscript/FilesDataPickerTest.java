@@ -28,7 +28,7 @@ public class FilesDataPickerTest
 {
 	@Test public void scriptReadsStoredDataAndTheClipboardBack() throws Exception
 	{
-		ScriptHost host = FilesCallsTest.start();
+		ScriptHost host = ScriptHost.start().loaded();
 		host.app( "SetData", "user", "Ann" );
 		assertEquals( "Ann", host.app( "GetData", "user" ) );
 		host.app( "SetClipboardText", "copied" );
@@ -37,7 +37,7 @@ public class FilesDataPickerTest
 
 	@Test public void deleteDatabaseRemovesTheDatabaseAndItsJournal() throws Exception
 	{
-		ScriptHost host = FilesCallsTest.start();
+		ScriptHost host = ScriptHost.start().loaded();
 		File db = RuntimeEnvironment.getApplication().getDatabasePath( "app.db" );
 		db.getParentFile().mkdirs();
 		SQLiteDatabase.openOrCreateDatabase( db, null ).close();
@@ -50,7 +50,7 @@ public class FilesDataPickerTest
 
 	@Test public void scriptGetsTheChosenFileInItsCallback() throws Exception
 	{
-		ScriptHost host = FilesCallsTest.start();
+		ScriptHost host = ScriptHost.start().loaded();
 		host.app( "ChooseFile", "Pick one", "text/plain", "_cb1" );
 		Intent started = shadowOf( (Activity) host.act ).getNextStartedActivity();
 		assertEquals( Intent.ACTION_CHOOSER, started.getAction() );
@@ -59,7 +59,7 @@ public class FilesDataPickerTest
 		assertEquals( "text/plain", pick.getType() );
 		File file = new File( Environment.getExternalStorageDirectory(), "notes.txt" );
 		shadowOf( (Activity) host.act ).receiveResult( started, Activity.RESULT_OK, new Intent().setData( Uri.fromFile( file ) ) );
-		String js = FilesCallsTest.event( host, "_cb1" );
+		String js = host.nextEvent( "_cb1" );
 		assertTrue( js, js.contains( "_cb1(\"file://" + file.getPath() + "\")" ) );
 	}
 
@@ -82,13 +82,13 @@ public class FilesDataPickerTest
 	@Test public void aCloudDocumentIsCopiedAndItsPathReported() throws Exception
 	{
 		Robolectric.setupContentProvider( Cloud.class, "com.google.android.apps.docs.storage" );
-		ScriptHost host = FilesCallsTest.start();
+		ScriptHost host = ScriptHost.start().loaded();
 		host.app( "ChooseFile", "Pick one", "", "_cb2" );
 		Intent started = shadowOf( (Activity) host.act ).getNextStartedActivity();
 		Uri doc = Uri.parse( "content://com.google.android.apps.docs.storage/document/42" );
 		shadowOf( host.act.getContentResolver() ).registerInputStream( doc, new ByteArrayInputStream( "report".getBytes() ) );
 		shadowOf( (Activity) host.act ).receiveResult( started, Activity.RESULT_OK, new Intent().setData( doc ) );
-		String js = FilesCallsTest.event( host, "_cb2" );
+		String js = host.nextEvent( "_cb2" );
 		String path = js.substring( js.indexOf( "_cb2(\"" ) + 6, js.lastIndexOf( "\")" ) );
 		assertTrue( path, path.endsWith( "/report.txt" ) );
 		assertEquals( "report", Utils.ReadFile( path, "" ) );
@@ -108,16 +108,16 @@ public class FilesDataPickerTest
 	@Test public void chosenAccountAndContactReachTheirCallbacks() throws Exception
 	{
 		Robolectric.setupContentProvider( Contacts.class, "com.android.contacts" );
-		ScriptHost host = FilesCallsTest.start();
+		ScriptHost host = ScriptHost.start().loaded();
 		host.app( "ChooseAccount", "_cb3" );
 		Intent started = shadowOf( (Activity) host.act ).getNextStartedActivity();
 		shadowOf( (Activity) host.act ).receiveResult( started, Activity.RESULT_OK, new Intent().putExtra( "authAccount", "ann@example.com" ) );
-		assertNotNull( FilesCallsTest.event( host, "_cb3(\"ann@example.com\")" ) );
+		assertNotNull( host.nextEvent( "_cb3(\"ann@example.com\")" ) );
 		host.app( "ChooseContact", "Phone", "_cb4" );
 		started = shadowOf( (Activity) host.act ).getNextStartedActivity();
 		assertEquals( "vnd.android.cursor.dir/phone_v2", started.getType() );
 		Uri entry = Uri.parse( "content://com.android.contacts/data/5" );
 		shadowOf( (Activity) host.act ).receiveResult( started, Activity.RESULT_OK, new Intent().setData( entry ) );
-		assertNotNull( FilesCallsTest.event( host, "_cb4(\"Ann\",\"555 123\")" ) );
+		assertNotNull( host.nextEvent( "_cb4(\"Ann\",\"555 123\")" ) );
 	}
 }

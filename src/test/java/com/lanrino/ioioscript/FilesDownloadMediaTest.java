@@ -61,16 +61,16 @@ public class FilesDownloadMediaTest
 	@Test public void scriptDownloadsAFileWithProgressAndCompletion() throws Exception
 	{
 		String url = serve();
-		ScriptHost host = FilesCallsTest.start();
+		ScriptHost host = ScriptHost.start().loaded();
 		String dl = host.app( "CreateDownloader", "" );
 		host.call( dl, "Dow.SetOnDownload", "_cb1" );
 		host.call( dl, "Dow.SetOnComplete", "_cb2" );
 		host.app( "MakeFolder", "/sdcard/Dl" );
 		host.call( dl, "Dow.Download", url + "/data.bin", "/sdcard/Dl" );
-		String js = FilesCallsTest.event( host, "_cb1" );
+		String js = host.nextEvent( "_cb1" );
 		File file = new File( Environment.getExternalStorageDirectory(), "Dl/data.bin" );
 		assertTrue( js, js.contains( file.getPath() ) );
-		assertNotNull( FilesCallsTest.event( host, "_cb2" ) );
+		assertNotNull( host.nextEvent( "_cb2" ) );
 		assertEquals( 10000, file.length() );
 		assertEquals( "true", host.call( dl, "Dow.IsComplete" ) );
 		assertEquals( "1.0", host.call( dl, "Dow.GetProgress" ) );
@@ -82,15 +82,15 @@ public class FilesDownloadMediaTest
 	@Test public void namedDownloadSendsHeadersAndReportsServerErrors() throws Exception
 	{
 		String url = serve();
-		ScriptHost host = FilesCallsTest.start();
+		ScriptHost host = ScriptHost.start().loaded();
 		String dl = host.app( "CreateDownloader", "NoDialog" );
 		host.call( dl, "Dow.SetOnError", "_cb3" );
 		host.call( dl, "Dow.SetOnComplete", "_cb4" );
 		host.app( "MakeFolder", "/sdcard/Dl2" );
 		host.call( dl, "Dow.Download", url + "/data.bin," + url + "/none", "/sdcard/Dl2", "got.bin", "X-Token=abc" );
-		String js = FilesCallsTest.event( host, "_cb3" );
+		String js = host.nextEvent( "_cb3" );
 		assertTrue( js, js.contains( "404" ) );
-		assertNotNull( FilesCallsTest.event( host, "_cb4" ) );
+		assertNotNull( host.nextEvent( "_cb4" ) );
 		assertEquals( "[abc, abc]", headers.toString() );
 		//With several urls and a name, each file is named by its index.
 		assertEquals( 10000, new File( Environment.getExternalStorageDirectory(), "Dl2/0" ).length() );
@@ -99,15 +99,15 @@ public class FilesDownloadMediaTest
 	@Test public void cancellingTheDialogStopsTheDownloadAndDeletesThePart() throws Exception
 	{
 		String url = serve();
-		ScriptHost host = FilesCallsTest.start();
+		ScriptHost host = ScriptHost.start().loaded();
 		String dl = host.app( "CreateDownloader", "" );
 		host.call( dl, "Dow.SetOnCancel", "_cb6" );
 		host.app( "MakeFolder", "/sdcard/Dl3" );
 		host.call( dl, "Dow.Download", url + "/slow", "/sdcard/Dl3" );
 		DownLoadIF d = host.obj( dl );
-		for( int i = 0; i < 500 && d.bytesRead == 0; i++ ) Thread.sleep( 10 );
+		ScriptHost.waitFor( 5000, () -> d.bytesRead != 0 );
 		d.progressDialog.cancel();
-		String js = FilesCallsTest.event( host, "_cb6" );
+		String js = host.nextEvent( "_cb6" );
 		File part = new File( Environment.getExternalStorageDirectory(), "Dl3/slow" );
 		assertTrue( js, js.contains( part.getPath() ) );
 		assertFalse( part.exists() );
@@ -136,11 +136,11 @@ public class FilesDownloadMediaTest
 	@Test public void scriptQueriesTheMediaStore() throws Exception
 	{
 		Robolectric.setupContentProvider( Media.class, "media" );
-		ScriptHost host = FilesCallsTest.start();
+		ScriptHost host = ScriptHost.start().loaded();
 		String ms = host.app( "CreateMediaStore" );
 		host.call( ms, "Med.SetOnMediaResult", "_cb5" );
 		host.call( ms, "Med.QueryMedia", "artist='Artist'", "title", "external" );
-		String js = FilesCallsTest.event( host, "_cb5" );
+		String js = host.nextEvent( "_cb5" );
 		assertNotNull( js );
 		assertEquals( "content://media/external/audio/media", Media.uri.toString() );
 		assertEquals( "artist='Artist'", Media.selection );

@@ -17,7 +17,7 @@ public class FilesZipCryptTest
 
 	@Test public void scriptZipsAndUnzipsAFolder() throws Exception
 	{
-		ScriptHost host = FilesCallsTest.start();
+		ScriptHost host = ScriptHost.start().loaded();
 		host.app( "WriteFile", "/sdcard/Src/a.txt", "A" );
 		host.app( "WriteFile", "/sdcard/Src/sub/b.txt", "B" );
 		host.app( "ZipFolder", "/sdcard/Src", "/sdcard/src.zip" );
@@ -28,7 +28,7 @@ public class FilesZipCryptTest
 
 	@Test public void zipUtilWritesListsAndExtractsEntries() throws Exception
 	{
-		ScriptHost host = FilesCallsTest.start();
+		ScriptHost host = ScriptHost.start().loaded();
 		host.app( "WriteFile", "/sdcard/Z/data.txt", "file data" );
 		String zip = host.app( "CreateZipUtil", "" );
 		host.call( zip, "Zip.Create", "/sdcard/z.zip" );
@@ -45,7 +45,7 @@ public class FilesZipCryptTest
 
 	@Test public void zipUtilSignsWithAKeyItMade() throws Exception
 	{
-		ScriptHost host = FilesCallsTest.start();
+		ScriptHost host = ScriptHost.start().loaded();
 		String zip = host.app( "CreateZipUtil", "" );
 		host.call( zip, "Zip.Create", "/sdcard/app.zip" );
 		host.call( zip, "Zip.AddText", "assets/a.txt", "text" );
@@ -67,7 +67,7 @@ public class FilesZipCryptTest
 
 	@Test public void scriptEncryptsAndDecryptsText() throws Exception
 	{
-		ScriptHost host = FilesCallsTest.start();
+		ScriptHost host = ScriptHost.start().loaded();
 		String crypt = host.app( "CreateCrypt" );
 		String enc = host.call( crypt, "Crp.Encrypt", "Secret text", "key1" );
 		assertNotNull( enc );
@@ -79,7 +79,7 @@ public class FilesZipCryptTest
 
 	@Test public void givenTransformationRoundTrips() throws Exception
 	{
-		ScriptHost host = FilesCallsTest.start();
+		ScriptHost host = ScriptHost.start().loaded();
 		String crypt = host.app( "CreateCrypt", "AES/ECB/PKCS5Padding" );
 		String enc = host.call( crypt, "Crp.Encrypt", "Secret text", "key1" );
 		assertEquals( "Secret text", host.call( crypt, "Crp.Decrypt", enc, "key1" ) );
@@ -89,17 +89,17 @@ public class FilesZipCryptTest
 	@Test public void encryptedFileOptionFailsWithoutTheNativeKey() throws Exception
 	{
 		//GetFP's key comes from the native GetClock, which the native stand-in does not define.
-		ScriptHost host = FilesCallsTest.start();
+		ScriptHost host = ScriptHost.start().loaded();
 		host.app( "SetOnError", "_cb0" );
 		host.app( "WriteFile", "/sdcard/enc.txt", "Secret", "encrypt" );
 		assertFalse( sd( "enc.txt" ).exists() );
-		String js = FilesCallsTest.event( host, "_cb0(" );
+		String js = host.nextEvent( "_cb0(" );
 		assertTrue( js, js.contains( "_cb0(" ) && js.contains( "GetClock" ) );
 	}
 
 	@Test public void fileObjectReadsAndWritesNumbersAndText() throws Exception
 	{
-		ScriptHost host = FilesCallsTest.start();
+		ScriptHost host = ScriptHost.start().loaded();
 		String f = host.app( "CreateFile", "/sdcard/raw.bin", "rw" );
 		host.call( f, "Fil.WriteNumber", 258, "ShortLE" );
 		host.call( f, "Fil.WriteNumber", -1, "Int" );
@@ -111,7 +111,7 @@ public class FilesZipCryptTest
 		assertEquals( "Hi", host.call( f, "Fil.ReadText", "UTF" ) );
 		host.call( f, "Fil.Seek", 6 );
 		host.call( f, "Fil.ReadTextAsync", "UTF", "_cb7" );
-		assertNotNull( FilesCallsTest.event( host, "_cb7(atob2(\"SGk=\"))" ) );
+		assertNotNull( host.nextEvent( "_cb7(atob2(\"SGk=\"))" ) );
 		host.call( f, "Fil.Close" );
 	}
 }

@@ -1,20 +1,18 @@
 package com.lanrino.ioioscript;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-import android.os.SystemClock;
 import android.util.Base64;
-import android.webkit.ValueCallback;
 
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.net.URL;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -23,8 +21,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowWebView;
 
 //N1: the script's HttpRequest and UploadFile against a loopback server; replies come back to the callback
 @RunWith(RobolectricTestRunner.class)
@@ -97,26 +93,28 @@ public class NetworkHttpTest
 		assertTrue( js, js.startsWith( "_cb4(true," ) && js.endsWith( ",0)" ) );
 	}
 
-	//The next event the app sends the page that calls fn, waiting up to 10 s for the sender's thread. The
-	//main looper runs one task at a time, so no event is passed over (the shadow keeps only the last).
+	//The next event that calls fn; the test fails if none comes.
 	static String event( ScriptHost host, String fn )
 	{
-		ShadowWebView sw = shadowOf( host.web );
-		ShadowLooper main = shadowOf( Looper.getMainLooper() );
-		long end = System.currentTimeMillis() + 10000;
-		while( System.currentTimeMillis() < end ) {
-			if( !main.isIdle() ) main.runOneTask();
-			else { SystemClock.sleep( 10 ); try { Thread.sleep( 2 ); } catch( InterruptedException e ) {} }
-			String js = sw.getLastEvaluatedJavascript();
-			if( js != null && js != host.lastJs ) {
-				host.lastJs = js;
-				ValueCallback<String> cb = sw.getLastEvaluatedJavascriptCallback();
-				if( cb != null ) cb.onReceiveValue( "null" );
-				if( js.contains( fn ) ) return js;
-			}
+		String js = host.nextEvent( fn );
+		if( js == null ) fail( "no event for " + fn );
+		return js;
+	}
+
+	//"status body" of a GET.
+	static String get( String url )
+	{
+		try {
+			HttpURLConnection con = (HttpURLConnection) new URL( url ).openConnection();
+			con.setReadTimeout( 10000 );
+			int status = con.getResponseCode();
+			InputStream in = status < 400 ? con.getInputStream() : con.getErrorStream();
+			ByteArrayOutputStream body = new ByteArrayOutputStream();
+			byte[] buf = new byte[4096];
+			for( int n; in != null && (n = in.read( buf )) > 0; ) body.write( buf, 0, n );
+			return status + " " + body.toString( "UTF-8" );
 		}
-		fail( "no event for " + fn );
-		return null;
+		catch( Exception e ) { throw new RuntimeException( e ); }
 	}
 
 	//The text of the first atob2("...") in an event.

@@ -1,19 +1,17 @@
 package com.lanrino.ioioscript;
 
 import static com.lanrino.ioioscript.NetworkHttpTest.event;
+import static com.lanrino.ioioscript.NetworkHttpTest.get;
 import static org.junit.Assert.*;
 
 import android.content.Intent;
 import android.os.Environment;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.ServerSocket;
-import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -21,7 +19,6 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-import org.eclipse.jetty.websocket.WebSocket;
 import org.eclipse.jetty.websocket.WebSocketClientFactory;
 import org.junit.After;
 import org.junit.Before;
@@ -61,14 +58,14 @@ public class NetworkIdeTest
 
 	@Test public void answersGetinfoAndListsAFolder() throws Exception
 	{
-		String info = get( "/ide?cmd=getinfo" );
+		String info = get( base + "/ide?cmd=getinfo" );
 		assertTrue( info, info.startsWith( "200 {\"status\":\"ok\"" ) );
 		assertTrue( info, info.contains( "\"appname\":\"" + IOIOScript.m_appName + "\"" ) );
 		assertEquals( "OnIDE( 'connect' )", event( host, "OnIDE" ) );
 
 		new File( appDir, "Proj" ).mkdirs();
 		Files.write( new File( appDir, "Proj/main.js" ).toPath(), "x".getBytes() );
-		String list = get( "/ide?cmd=list&dir=Proj" );
+		String list = get( base + "/ide?cmd=list&dir=Proj" );
 		assertTrue( list, list.startsWith( "200 {\"status\":\"ok\", \"list\":[" ) && list.contains( "main.js" ) );
 	}
 
@@ -77,7 +74,7 @@ public class NetworkIdeTest
 	{
 		new File( appDir, ".edit" ).mkdirs();
 		Files.write( new File( appDir, ".edit/index.html" ).toPath(), "editor".getBytes() );
-		assertEquals( "200 editor", get( "/edit" ) );
+		assertEquals( "200 editor", get( base + "/edit" ) );
 
 		String b = "XyZb";
 		HttpURLConnection con = (HttpURLConnection) new URL( base + "/upload" ).openConnection();
@@ -89,7 +86,7 @@ public class NetworkIdeTest
 		assertEquals( 200, con.getResponseCode() );
 		assertEquals( "up", new String( Files.readAllBytes( new File( appDir, "up.js" ).toPath() ), StandardCharsets.UTF_8 ) );
 		assertEquals( "OnIDE( 'refresh' )", event( host, "OnIDE" ) );
-		assertEquals( "200 {\"status\":\"unknown command\"}\n", get( "/ide?cmd=nothing" ) );
+		assertEquals( "200 {\"status\":\"unknown command\"}\n", get( base + "/ide?cmd=nothing" ) );
 	}
 
 	//Debug text that an app broadcasts to the IDE is pushed to the browsers on the server's WebSocket.
@@ -99,11 +96,7 @@ public class NetworkIdeTest
 		wsf.start();
 		BlockingQueue<String> got = new LinkedBlockingQueue<>();
 		try {
-			wsf.newWebSocketClient().open( new URI( "ws://127.0.0.1:" + JettyServer.s_port + "/" ), new WebSocket.OnTextMessage() {
-				public void onOpen( Connection c ) {}
-				public void onClose( int code, String msg ) {}
-				public void onMessage( String data ) { got.add( data ); }
-			}, 5, TimeUnit.SECONDS );
+			NetworkWebServerTest.connect( wsf, "ws://127.0.0.1:" + JettyServer.s_port + "/", got );
 			Intent i = new Intent( IOIOScript.m_appName + "_DsCmd" );
 			i.putExtra( "Tag", "App: " );
 			i.putExtra( "Type", "Debug" );
@@ -113,17 +106,5 @@ public class NetworkIdeTest
 			assertEquals( "App: line1<br>line2", got.poll( 5, TimeUnit.SECONDS ) );
 		}
 		finally { wsf.stop(); }
-	}
-
-	String get( String path ) throws Exception
-	{
-		HttpURLConnection con = (HttpURLConnection) new URL( base + path ).openConnection();
-		con.setReadTimeout( 10000 );
-		int status = con.getResponseCode();
-		InputStream in = status < 400 ? con.getInputStream() : con.getErrorStream();
-		ByteArrayOutputStream body = new ByteArrayOutputStream();
-		byte[] buf = new byte[4096];
-		for( int n; in != null && (n = in.read( buf )) > 0; ) body.write( buf, 0, n );
-		return status + " " + body.toString( "UTF-8" );
 	}
 }

@@ -1,14 +1,13 @@
 package com.lanrino.ioioscript;
 
 import static com.lanrino.ioioscript.NetworkHttpTest.event;
+import static com.lanrino.ioioscript.NetworkHttpTest.get;
 import static com.lanrino.ioioscript.NetworkHttpTest.reply;
 import static org.junit.Assert.*;
 
 import android.os.Environment;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.InetAddress;
@@ -61,10 +60,10 @@ public class NetworkWebServerTest
 	@Test public void servesAFileAnswersAServletAndEchoesAWebSocketMessage() throws Exception
 	{
 		start( "", "AddServlet", "/api|_cb0", "SetOnReceive", "_cb1" );
-		assertEquals( "200 Hello web", get( "/hello.txt" ) );
+		assertEquals( "200 Hello web", get( base + "/hello.txt" ) );
 
 		//The servlet hands the call to the script and answers what the script sets with SetResponse.
-		CompletableFuture<String> api = CompletableFuture.supplyAsync( () -> get( "/api?x=1" ) );
+		CompletableFuture<String> api = CompletableFuture.supplyAsync( () -> get( base + "/api?x=1" ) );
 		String js = event( host, "_cb0(" );
 		assertEquals( "_cb0({\"x\":\"1\"},{remoteAddress:\"127.0.0.1\"})", js );
 		host.call( id, "Web.SetResponse", "pong" );
@@ -90,7 +89,7 @@ public class NetworkWebServerTest
 		assertEquals( 302, con.getResponseCode() );
 		assertTrue( con.getHeaderField( "Location" ), con.getHeaderField( "Location" ).endsWith( "/hello.txt" ) );
 		assertEquals( "no-cache", ((HttpURLConnection) new URL( base + "/hello.txt" ).openConnection()).getHeaderField( "Pragma" ) );
-		assertTrue( get( "/" ).contains( "hello.txt" ) );
+		assertTrue( get( base + "/" ).contains( "hello.txt" ) );
 
 		String b = "XyZb";
 		con = (HttpURLConnection) new URL( base + "/upload" ).openConnection();
@@ -122,33 +121,23 @@ public class NetworkWebServerTest
 	@Test public void servletWithoutResponseTimesOut() throws Exception
 	{
 		start( "", "AddServlet", "/api|_cb5" );
-		assertEquals( "200 {\"status\":\"timeout\"}\n", get( "/api" ) );
+		assertEquals( "200 {\"status\":\"timeout\"}\n", get( base + "/api" ) );
 	}
 
 	WebSocket.Connection connect( BlockingQueue<String> got ) throws Exception
 	{
 		wsf = new WebSocketClientFactory();
 		wsf.start();
-		return wsf.newWebSocketClient().open( new URI( base.replace( "http", "ws" ) + "/" ), new WebSocket.OnTextMessage() {
+		return connect( wsf, base.replace( "http", "ws" ) + "/", got );
+	}
+
+	//A WebSocket client on url whose text messages go to got.
+	static WebSocket.Connection connect( WebSocketClientFactory wsf, String url, BlockingQueue<String> got ) throws Exception
+	{
+		return wsf.newWebSocketClient().open( new URI( url ), new WebSocket.OnTextMessage() {
 			public void onOpen( Connection c ) {}
 			public void onClose( int code, String msg ) {}
 			public void onMessage( String data ) { got.add( data ); }
 		}, 5, TimeUnit.SECONDS );
-	}
-
-	//"status body" of a GET.
-	String get( String path )
-	{
-		try {
-			HttpURLConnection con = (HttpURLConnection) new URL( base + path ).openConnection();
-			con.setReadTimeout( 10000 );
-			int status = con.getResponseCode();
-			InputStream in = status < 400 ? con.getInputStream() : con.getErrorStream();
-			ByteArrayOutputStream body = new ByteArrayOutputStream();
-			byte[] buf = new byte[4096];
-			for( int n; in != null && (n = in.read( buf )) > 0; ) body.write( buf, 0, n );
-			return status + " " + body.toString( "UTF-8" );
-		}
-		catch( Exception e ) { throw new RuntimeException( e ); }
 	}
 }

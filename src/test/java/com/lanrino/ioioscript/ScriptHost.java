@@ -1,5 +1,6 @@
 package com.lanrino.ioioscript;
 
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,6 +9,8 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
+
+import java.util.function.BooleanSupplier;
 
 import com.lanrino.androidscriptfree.AndroidScriptFree;
 
@@ -29,7 +32,6 @@ public class ScriptHost
 	public final WebView web;
 	public final ActivityController<? extends IOIOScript> ctrl;
 	ValueCallback<String> lastCb;
-	String lastJs;
 
 	ScriptHost( ActivityController<? extends IOIOScript> ctrl )
 	{
@@ -47,11 +49,31 @@ public class ScriptHost
 		web = act.mWebView;
 	}
 
+	/** The page of an app part with no activity (the service's engine). */
+	public ScriptHost( ChromeClient cc, WebView web )
+	{
+		ctrl = null;
+		act = null;
+		this.cc = cc;
+		this.web = web;
+	}
+
 	/** Starts the launcher activity (the built user app). */
 	public static ScriptHost start()
 	{
 		retirePumps();
 		return new ScriptHost( Robolectric.buildActivity( AndroidScriptFree.class ).setup() );
+	}
+
+	/**
+	 * Starts the launcher with its script loaded and past the OnData(true) that its start sends a
+	 * moment later, so the events a test waits for come one at a time.
+	 */
+	public static ScriptHost started()
+	{
+		ScriptHost host = start().loaded();
+		assertNotNull( "the start's OnData(true)", host.nextEvent( "OnData(true)" ) );
+		return host;
 	}
 
 	/** Starts a child activity on a script file, as JavaScriptInterface.StartApp does. */
@@ -123,6 +145,13 @@ public class ScriptHost
 		try { Thread.sleep( ms ); } catch( InterruptedException e ) { throw new RuntimeException( e ); }
 	}
 
+	/** Waits up to ms of real time for the app's threads to make cond hold; whether it holds. */
+	static boolean waitFor( long ms, BooleanSupplier cond )
+	{
+		for( long end = System.currentTimeMillis() + ms; !cond.getAsBoolean() && System.currentTimeMillis() < end; ) pause( 10 );
+		return cond.getAsBoolean();
+	}
+
 	/**
 	 * The next script the app runs in the page (the event pump's evaluateJavascript), answered as
 	 * the engine would; null if none comes in time. Told apart by the callback, as one event text
@@ -130,20 +159,39 @@ public class ScriptHost
 	 */
 	public String nextEvent()
 	{
-		ShadowWebView sw = shadowOf( web );
 		for( int i = 0; i < 300; i++ )
 		{
-			shadowOf( Looper.getMainLooper() ).idleFor( java.time.Duration.ofMillis( 10 ) );
-			ValueCallback<String> cb = sw.getLastEvaluatedJavascriptCallback();
-			if( cb != null && cb != lastCb )
-			{
-				lastCb = cb;
-				String js = lastJs = sw.getLastEvaluatedJavascript();
-				cb.onReceiveValue( "null" );
-				return js;
-			}
-			pause( 10 );
+			String js = take();
+			if( js != null ) return js;
 		}
 		return null;
+	}
+
+	/**
+	 * The next script the app runs in the page that contains part; the others are answered and
+	 * passed over. The app's threads run in real time, so this waits up to 10 s of it; null if none.
+	 */
+	public String nextEvent( String part )
+	{
+		for( long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; )
+		{
+			String js = take();
+			if( js != null && js.contains( part ) ) return js;
+		}
+		return null;
+	}
+
+	//One step of the page's engine: the looper runs 10 ms, and a new script it ran is answered and
+	//returned; with none, real time passes too.
+	String take()
+	{
+		ShadowWebView sw = shadowOf( web );
+		shadowOf( Looper.getMainLooper() ).idleFor( java.time.Duration.ofMillis( 10 ) );
+		ValueCallback<String> cb = sw.getLastEvaluatedJavascriptCallback();
+		if( cb == null || cb == lastCb ) { pause( 10 ); return null; }
+		lastCb = cb;
+		String js = sw.getLastEvaluatedJavascript();
+		cb.onReceiveValue( "null" );
+		return js;
 	}
 }

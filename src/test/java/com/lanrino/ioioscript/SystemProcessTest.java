@@ -1,0 +1,67 @@
+package com.lanrino.ioioscript;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class SystemProcessTest
+{
+	@Test public void sysProcEchoesALineBackToTheScript() throws Exception
+	{
+		ScriptHost host = SystemAlarmsTest.start();
+		String dir = host.act.getFilesDir().getPath();
+		String proc = host.app( "CreateSysProc", "sh", dir, "LANG=C", "" );
+		host.call( proc, "Sys.SetOnInput", "_cb1" );
+		host.call( proc, "Sys.Out", "echo hi\n" );
+		assertEquals( "_cb1(atob2(\"aGkK\"))", SystemAlarmsTest.event( host, "_cb1" ) );
+		host.call( proc, "Sys.Destroy" );
+	}
+
+	@Test public void sysExecReturnsTheOutputOfACommand()
+	{
+		ScriptHost host = SystemAlarmsTest.start();
+		assertEquals( "42\n", host.app( "SysExec", "echo $((6*7)); exit", "sh", 0, 5 ) );
+	}
+
+	@Test public void sysProcReportsItsErrorsApart() throws Exception
+	{
+		ScriptHost host = SystemAlarmsTest.start();
+		String proc = host.app( "CreateSysProc", "sh", host.act.getFilesDir().getPath(), "LANG=C", "" );
+		host.call( proc, "Sys.SetOnError", "_cb2" );
+		host.call( proc, "Sys.Out", "echo oops >&2\n" );
+		assertEquals( "_cb2(atob2(\"b29wcwo=\"))", SystemAlarmsTest.event( host, "_cb2" ) );
+		host.call( proc, "Sys.Destroy" );
+	}
+
+	@Test public void sysExecRunsACommandDirectlyAndEndsOneThatRunsOn()
+	{
+		ScriptHost host = SystemAlarmsTest.start();
+		assertEquals( "direct\n", host.app( "SysExec", "echo direct", "", 0, 0 ) );
+		//The timeout ends the shell, which waits for more input, and what it wrote is returned.
+		long t0 = System.nanoTime();
+		assertEquals( "a\n", host.app( "SysExec", "echo a", "sh", 0, 1 ) );
+		assertTrue( System.nanoTime() - t0 < 10_000_000_000L );
+	}
+
+	@Test public void extExecHandsTheCommandToTermux()
+	{
+		ScriptHost host = SystemAlarmsTest.start();
+		host.app( "ExtExec", "Termux", "ls", "-l", "hide" );
+		List<Intent> sent = shadowOf( RuntimeEnvironment.getApplication() ).getBroadcastIntents();
+		Intent i = sent.get( sent.size() - 1 );
+		assertEquals( "com.termux.tasker.FireReceiver", i.getComponent().getClassName() );
+		Bundle b = i.getBundleExtra( "com.twofortyfouram.locale.intent.extra.BUNDLE" );
+		assertEquals( "ls", b.getString( "com.termux.tasker.extra.EXECUTABLE" ) );
+		assertFalse( b.getBoolean( "com.termux.tasker.extra.TERMINAL" ) );
+	}
+}
