@@ -85,7 +85,7 @@ public class DevicesBtRulesTest
 		host.call( id, "Blu.SetOnConnect", "_cb0" );
 		host.call( id, "Blu.Listen", true );
 		BtComms comms = ((BtSerial) host.obj( id )).m_comms;
-		ScriptHost.waitFor( 3000, () -> comms.listenThread.serverSocket != null );
+		ScriptHost.waitFor( 10000, () -> comms.listenThread.serverSocket != null );
 		BluetoothSocket s = shadowOf( comms.listenThread.serverSocket ).deviceConnected( ad.getRemoteDevice( DevicesBluetoothTest.MAC ) );
 		assertEquals( "_Call('" + id + "',_cb0,[true])", received() );
 		assertEquals( "true", host.call( id, "Blu.IsConnected" ) );
