@@ -16,15 +16,6 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class CoreBridgeTest
 {
-	//The Plugins tests still call these: the host's own pump parking, and its next event past the
-	//OnData(true) of a start.
-	static void retire() { ScriptHost.retirePumps(); }
-	static String next( ScriptHost host )
-	{
-		String js = host.nextEvent();
-		return js != null && js.contains( "OnData(true)" ) ? host.nextEvent() : js;
-	}
-
 	@Test public void appCallsAnswerWithTheirValue() throws Exception
 	{
 		ScriptHost host = ScriptHost.start().loaded();

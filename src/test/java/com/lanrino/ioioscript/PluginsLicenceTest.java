@@ -47,7 +47,7 @@ public class PluginsLicenceTest
 		public void Error( ErrorCode e ) { got.add( e.name() ); }
 	}
 
-	@Before public void retireOldPumps() { CoreBridgeTest.retire(); }
+	@Before public void retireOldPumps() { ScriptHost.retirePumps(); }
 
 	static ScriptHost startFullVersion()
 	{

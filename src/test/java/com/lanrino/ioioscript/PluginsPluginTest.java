@@ -12,7 +12,6 @@ import android.os.Bundle;
 import android.provider.ContactsContract;
 import android.util.Base64;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -61,27 +60,26 @@ public class PluginsPluginTest
 		@Override public int update( Uri u, ContentValues v, String s, String[] a ) { return 0; }
 	}
 
-	@Before public void retireOldPumps() { CoreBridgeTest.retire(); }
 
 	@Test public void aScriptsPluginGetsACallAndAnswersWithAnEvent()
 	{
-		ScriptHost host = ScriptHost.start().loaded();
+		ScriptHost host = ScriptHost.started();
 		String id = host.app( "CreatePlugin", Greeter.class.getName(), "extend" );
 		assertTrue( id, id.matches( "#\\d+" ) );
 		Greeter g = (Greeter) ((PluginIF) host.obj( id )).m_plugin;
 		assertEquals( "extend", g.docId );
 		assertEquals( "Greet:2.0", host.call( id, "Plg.Send", "Greet", "string", "_cb0", "string", "Ann", "number", "2" ) );
 		String b64 = Base64.encodeToString( "Hi Ann".getBytes(), Base64.NO_WRAP );
-		assertEquals( "_Call('" + id + "',_cb0,[atob2('" + b64 + "')])", CoreBridgeTest.next( host ) );
+		assertEquals( "_Call('" + id + "',_cb0,[atob2('" + b64 + "')])", host.nextEvent() );
 	}
 
 	@Test public void contactsSearchReachesTheScript()
 	{
 		Robolectric.setupContentProvider( Contacts.class, ContactsContract.AUTHORITY );
-		ScriptHost host = ScriptHost.start().loaded();
+		ScriptHost host = ScriptHost.started();
 		host.app( "createPlugin", "Search" );
 		host.app( "runAction", "_cb1", "Search", "search", "[[\"displayName\"],{\"filter\":\"Ann\",\"multiple\":true}]" );
-		String js = CoreBridgeTest.next( host );
+		String js = host.nextEvent();
 		assertNotNull( js );
 		assertTrue( js, js.startsWith( "_cb1(JSON.parse(atob2(\"" ) && js.endsWith( "\")),false)" ) );
 		String json = new String( Base64.decode( js.substring( 23, js.indexOf( '"', 23 ) ), Base64.DEFAULT ) );

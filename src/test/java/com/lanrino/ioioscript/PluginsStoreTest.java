@@ -14,7 +14,6 @@ import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,16 +23,15 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class PluginsStoreTest
 {
-	@Before public void retireOldPumps() { CoreBridgeTest.retire(); }
 
 	@Test public void storeReportsNoPurchaseAndPaidPluginsStayLocked()
 	{
-		ScriptHost host = ScriptHost.start().loaded();
+		ScriptHost host = ScriptHost.started();
 		String id = host.app( "CreatePlayStore" );
 		host.call( id, "Pla.GetPurchases", "_cb0", "inapp" );
-		assertEquals( "_Call('" + id + "',_cb0,[[]])", CoreBridgeTest.next( host ) );
+		assertEquals( "_Call('" + id + "',_cb0,[[]])", host.nextEvent() );
 		host.call( id, "Pla.GetPurchases", "_cb1", "subs" );
-		assertEquals( "_Call('" + id + "',_cb1,[[]])", CoreBridgeTest.next( host ) );
+		assertEquals( "_Call('" + id + "',_cb1,[[]])", host.nextEvent() );
 		//A paid plugin (even in a built app) is only licensed by a purchase or a premium subscription.
 		assertNull( host.app( "CreatePlugin", "com.example.ApkBuilder", "" ) );
 		host.idle();
@@ -45,11 +43,11 @@ public class PluginsStoreTest
 
 	@Test public void adViewReportsNoAd()
 	{
-		ScriptHost host = ScriptHost.start().loaded();
+		ScriptHost host = ScriptHost.started();
 		String id = host.app( "CreateAdView", "banner", "unit1", 1, 0.1, "" );
 		host.call( id, "Adv.SetOnStatus", "_cb0" );
 		host.call( id, "Adv.Load" );
-		assertEquals( "_Call('" + id + "',_cb0,[\"ERROR\"])", CoreBridgeTest.next( host ) );
+		assertEquals( "_Call('" + id + "',_cb0,[\"ERROR\"])", host.nextEvent() );
 	}
 
 	@Test public void cloudStorePostsToTheServerItsSettingNames() throws Exception
@@ -70,7 +68,7 @@ public class PluginsStoreTest
 		String old = CloudStoreIF.s_server;
 		try {
 			CloudStoreIF.s_server = "http://127.0.0.1:" + server.getAddress().getPort();
-			ScriptHost host = ScriptHost.start().loaded();
+			ScriptHost host = ScriptHost.started();
 			String id = host.cc.AddObject( new CloudStoreIF( host.act, host.cc.m_if, "key1" ), false, host.web, 0, 0, "" );
 			host.call( id, "Clo.Save", "notes", "{\"a\":1}", "_cb0", "" );
 			assertEquals( "POST /store/save {\"key\":\"key1\",\"file\":\"notes\",\"options\":\"\",\"id\":\"_data\",\"value\":{\"a\":1}}", got.poll( 10, TimeUnit.SECONDS ) );
