@@ -12,12 +12,14 @@ import android.os.Bundle;
 import android.provider.ContactsContract;
 import android.util.Base64;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** P1: a plugin a script creates (CreatePlugin), and the Cordova-style contacts plugin. */
+/** P1: a plugin a script creates (CreatePlugin), and the Cordova-style contacts and SQLite plugins. */
 @RunWith(RobolectricTestRunner.class)
 public class PluginsPluginTest
 {
@@ -85,5 +87,32 @@ public class PluginsPluginTest
 		String json = new String( Base64.decode( js.substring( 23, js.indexOf( '"', 23 ) ), Base64.DEFAULT ) );
 		assertTrue( json, json.contains( "\"displayName\":\"Ann Lee\"" ) );
 		assertFalse( json, json.contains( "Bob" ) );
+	}
+
+	@Test public void sqliteRunsAScriptsStatements() throws Exception
+	{
+		ScriptHost host = ScriptHost.started();
+		host.app( "createPlugin", "SQLitePlugin" );
+		host.app( "runAction", "_cb2", "SQLitePlugin", "open", "[{\"name\":\"my.db\"}]" );
+		assertEquals( "_cb2(null,false)", host.nextEvent() );
+		host.app( "runAction", "_cb3", "SQLitePlugin", "executeSqlBatch", "[{\"dbargs\":{\"dbname\":\"my.db\"},\"executes\":["
+			+ "{\"qid\":1,\"sql\":\"CREATE TABLE t (name TEXT, n INTEGER)\",\"params\":[]},"
+			+ "{\"qid\":2,\"sql\":\"INSERT INTO t VALUES (?,?)\",\"params\":[\"Ann's\",7]},"
+			+ "{\"qid\":3,\"sql\":\"INSERT INTO t VALUES (?,?)\",\"params\":[\"Bob\",8]},"
+			+ "{\"qid\":4,\"sql\":\"SELECT * FROM t WHERE n > ? ORDER BY n\",\"params\":[6]},"
+			+ "{\"qid\":5,\"sql\":\"SELEC * FROM t\",\"params\":[]}]}]" );
+		String js = host.nextEvent();
+		assertTrue( js, js.startsWith( "_cb3(JSON.parse(atob2(\"" ) && js.endsWith( "\")),false)" ) );
+		JSONArray res = new JSONArray( new String( Base64.decode( js.substring( 23, js.indexOf( '"', 23 ) ), Base64.DEFAULT ) ) );
+		assertEquals( 5, res.length() );
+		assertEquals( "success", res.getJSONObject( 0 ).getString( "type" ) );
+		JSONObject ins = res.getJSONObject( 2 );
+		assertEquals( 3, ins.getInt( "qid" ) );
+		assertEquals( 2, ins.getJSONObject( "result" ).getInt( "insertId" ) );
+		assertEquals( 1, ins.getJSONObject( "result" ).getInt( "rowsAffected" ) );
+		assertEquals( "[{\"name\":\"Ann's\",\"n\":7},{\"name\":\"Bob\",\"n\":8}]", res.getJSONObject( 3 ).getJSONObject( "result" ).getJSONArray( "rows" ).toString() );
+		JSONObject bad = res.getJSONObject( 4 );
+		assertEquals( "error", bad.getString( "type" ) );
+		assertTrue( bad.toString(), bad.getJSONObject( "result" ).getString( "message" ).contains( "syntax error" ) );
 	}
 }
