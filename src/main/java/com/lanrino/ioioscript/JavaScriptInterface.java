@@ -1022,6 +1022,14 @@ public final class JavaScriptInterface implements IEvent, TextToSpeech.OnUtteran
 	}
 
 	/*
+	 * Create a cloud store object for saving and loading JSON data on the store server.
+	 */
+	public Object CreateCloudStore( String key )
+	{
+		return new CloudStoreIF( m_ctx, this, key );
+	}
+
+	/*
 	 * Create a code edit ui object.
 	 */
 	public Object CreateCodeEdit(String text, float width, float height, String options )
@@ -1346,6 +1354,14 @@ public final class JavaScriptInterface implements IEvent, TextToSpeech.OnUtteran
 		if ( Integer.parseInt(Build.VERSION.SDK) >= 5 )
 			return new NxtCtrl( m_ctx, this );
 		else	return null;
+	}
+
+	/*
+	 * Get an Android object by class name (such as "SystemService" with a service name) for ExecMethod.
+	 */
+	public Object CreateObject( String className, String params )
+	{
+		return Reflect.CreateObject( m_ctx, className, params );
 	}
 
 	/*
@@ -1789,6 +1805,18 @@ public final class JavaScriptInterface implements IEvent, TextToSpeech.OnUtteran
 	public void EnableBackKey(boolean enable)
 	{
 		m_activity.m_bEnableBackKey = enable;
+	}
+
+	/*
+	 * Call a method of an object by name: types lists the arguments' type names ("int,float").
+	 */
+	public String ExecMethod( Object obj, String method, String types, String p1, String p2, String p3, String p4 ) throws Exception
+	{
+		//Reflect picks the method by the number of arguments that are not null, so left-out ones are null.
+		Object[] params = { p1, p2, p3, p4 };
+		for ( int i = 0; i < params.length; i++ )
+			if ( params[i] != null ) params[i] = ChromeClient.nullIfUndefinedOrNull( (String)params[i] );
+		return Reflect.ExecMethod( obj, method, types, params );
 	}
 
 	/*

@@ -7,6 +7,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.ContactsContract;
@@ -17,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** P1: a plugin a script creates (CreatePlugin), and the Cordova-style contacts plugin. */
+/** P1: a plugin a script creates (CreatePlugin), the Cordova-style contacts plugin, and reflection (CreateObject, ExecMethod). */
 @RunWith(RobolectricTestRunner.class)
 public class PluginsPluginTest
 {
@@ -85,5 +86,14 @@ public class PluginsPluginTest
 		String json = new String( Base64.decode( js.substring( 23, js.indexOf( '"', 23 ) ), Base64.DEFAULT ) );
 		assertTrue( json, json.contains( "\"displayName\":\"Ann Lee\"" ) );
 		assertFalse( json, json.contains( "Bob" ) );
+	}
+
+	@Test public void aSystemServiceGotByReflectionAnswersAMethodCall()
+	{
+		ScriptHost host = ScriptHost.started();
+		((AudioManager) host.act.getSystemService( Context.AUDIO_SERVICE )).setStreamVolume( AudioManager.STREAM_MUSIC, 7, 0 );
+		String id = host.app( "CreateObject", "SystemService", "audio" );
+		assertTrue( host.obj( id ) instanceof AudioManager );
+		assertEquals( "7", host.app( "ExecMethod", id, "getStreamVolume", "int", AudioManager.STREAM_MUSIC ) );
 	}
 }

@@ -50,16 +50,19 @@ public class PluginsStoreTest
 		assertEquals( "_Call('" + id + "',_cb0,[\"ERROR\"])", host.nextEvent() );
 	}
 
-	@Test public void cloudStorePostsToTheServerItsSettingNames() throws Exception
+	@Test public void cloudStoreSavesAndLoadsThroughTheServerItsSettingNames() throws Exception
 	{
 		BlockingQueue<String> got = new ArrayBlockingQueue<String>( 4 );
+		String[] saved = { "{}" };
 		HttpServer server = HttpServer.create( new InetSocketAddress( "127.0.0.1", 0 ), 0 );
 		server.createContext( "/", ex -> {
 			InputStream in = ex.getRequestBody();
 			ByteArrayOutputStream body = new ByteArrayOutputStream();
 			for( int b; (b = in.read()) > -1; ) body.write( b );
 			got.add( ex.getRequestMethod() + " " + ex.getRequestURI() + " " + body.toString( "UTF-8" ) );
-			byte[] reply = "{\"saved\":true}".getBytes( "UTF-8" );
+			//A store of one record: a save keeps what it posts, a load answers with it.
+			if( ex.getRequestURI().getPath().endsWith( "/save" ) ) saved[0] = body.toString( "UTF-8" );
+			byte[] reply = saved[0].getBytes( "UTF-8" );
 			ex.sendResponseHeaders( 200, reply.length );
 			ex.getResponseBody().write( reply );
 			ex.close();
@@ -69,10 +72,13 @@ public class PluginsStoreTest
 		try {
 			CloudStoreIF.s_server = "http://127.0.0.1:" + server.getAddress().getPort();
 			ScriptHost host = ScriptHost.started();
-			String id = host.cc.AddObject( new CloudStoreIF( host.act, host.cc.m_if, "key1" ), false, host.web, 0, 0, "" );
+			String id = host.app( "CreateCloudStore", "key1" );
 			host.call( id, "Clo.Save", "notes", "{\"a\":1}", "_cb0", "" );
 			assertEquals( "POST /store/save {\"key\":\"key1\",\"file\":\"notes\",\"options\":\"\",\"id\":\"_data\",\"value\":{\"a\":1}}", got.poll( 10, TimeUnit.SECONDS ) );
-			assertTrue( NetworkHttpTest.reply( NetworkHttpTest.event( host, "_cb0(" ) ).contains( "\"saved\":true" ) );
+			NetworkHttpTest.event( host, "_cb0(" );
+			host.call( id, "Clo.Load", "notes", "_cb1", "" );
+			assertEquals( "POST /store/load {\"key\":\"key1\",\"file\":\"notes\",\"options\":\"\",\"id\":\"_data\"}", got.poll( 10, TimeUnit.SECONDS ) );
+			assertTrue( NetworkHttpTest.reply( NetworkHttpTest.event( host, "_cb1(" ) ).contains( "\"value\":{\"a\":1}" ) );
 		}
 		finally { CloudStoreIF.s_server = old; server.stop( 0 ); }
 	}
