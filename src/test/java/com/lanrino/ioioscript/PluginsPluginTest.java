@@ -7,6 +7,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.ContactsContract;
@@ -19,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** P1: a plugin a script creates (CreatePlugin), and the Cordova-style contacts and SQLite plugins. */
+/** P1: a plugin a script creates (CreatePlugin), the Cordova-style contacts and SQLite plugins, and reflection (CreateObject, ExecMethod). */
 @RunWith(RobolectricTestRunner.class)
 public class PluginsPluginTest
 {
@@ -114,5 +115,14 @@ public class PluginsPluginTest
 		JSONObject bad = res.getJSONObject( 4 );
 		assertEquals( "error", bad.getString( "type" ) );
 		assertTrue( bad.toString(), bad.getJSONObject( "result" ).getString( "message" ).contains( "syntax error" ) );
+	}
+
+	@Test public void aSystemServiceGotByReflectionAnswersAMethodCall()
+	{
+		ScriptHost host = ScriptHost.started();
+		((AudioManager) host.act.getSystemService( Context.AUDIO_SERVICE )).setStreamVolume( AudioManager.STREAM_MUSIC, 7, 0 );
+		String id = host.app( "CreateObject", "SystemService", "audio" );
+		assertTrue( host.obj( id ) instanceof AudioManager );
+		assertEquals( "7", host.app( "ExecMethod", id, "getStreamVolume", "int", AudioManager.STREAM_MUSIC ) );
 	}
 }
