@@ -7,8 +7,8 @@ import com.lanrino.ioioscript.Animate;
 
 /**
  * Ends a scale (kind 0), slide (kind 1) or the second half of a flip (kind 2). Scales and slides
- * do not fill after, so a view that scaled or slid out ("...to..." styles) is hidden here, or it
- * would jump back into place.
+ * do not fill after, so a view that scaled or slid out (the "ScaleTo..." and "SlideTo..." styles)
+ * is hidden here, or it would jump back into place.
  */
 public final class ViewAnimationListener implements Animation.AnimationListener {
     public final Animate animate;
@@ -26,7 +26,7 @@ public final class ViewAnimationListener implements Animation.AnimationListener 
     @Override
     public void onAnimationEnd(Animation animation) {
         String type = animate.m_type == null ? "" : animate.m_type.toLowerCase();
-        if (kind != 2 && type.contains("to")) animate.view.setVisibility(View.INVISIBLE);
+        if (kind != 2 && type.matches("s(cale|lide)to.*")) animate.view.setVisibility(View.INVISIBLE);
         animate.onAnimationEnd(null);
     }
 

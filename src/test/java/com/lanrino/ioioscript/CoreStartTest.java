@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class CoreStartTest
 {
-	@After public void reset() { ChromeClient.s_isUserAPK = true; IOIOScript.s_isHtmlApp = false; }
+	@After public void reset() { ChromeClient.s_isUserAPK = true; IOIOScript.s_isHtmlApp = false; ChromeClient.s_isP5 = false; }
 
 	@Test public void launcherShowsTheAppAndLoadsItsPage()
 	{
@@ -103,6 +103,21 @@ public class CoreStartTest
 		try( FileWriter w = new FileWriter( new File( dir, "_main_.html" ) ) ) { w.write( "<html></html>" ); }
 		ScriptHost host = ScriptHost.start( UserActivity.class, dir + "/Page.js", "" );
 		assertEquals( "file://" + dir + "/_main_.html", shadowOf( host.web ).getLastLoadedUrl() );
+	}
+
+	@Test public void aP5AppLoadsThePageTemplateWithItsSketch() throws Exception
+	{
+		File dir = new File( RuntimeEnvironment.getApplication().getFilesDir(), "p5" );
+		dir.mkdirs();
+		//A built user app's sketch is always _main_.js.
+		try( FileWriter w = new FileWriter( new File( dir, "_main_.js" ) ) ) { w.write( "function setup(){}" ); }
+		ScriptHost host = ScriptHost.start( UserActivity.class, dir + "/_main_.js", "p5" );
+		String page = shadowOf( host.web ).getLastLoadDataWithBaseURL().data;
+		assertTrue( page, page.contains( "<script src=\"_main_.js\">" ) );
+		assertEquals( "file://" + dir + "/", shadowOf( host.web ).getLastLoadDataWithBaseURL().baseUrl );
+		//The p5 library the page loads is in the assets.
+		assertTrue( page, page.contains( "src=\"file:///android_asset/p5/p5.min.js\"" ) );
+		host.act.getAssets().open( "p5/p5.min.js" ).close();
 	}
 
 	@Test public void childActivityWithAMissingFileSaysSo()

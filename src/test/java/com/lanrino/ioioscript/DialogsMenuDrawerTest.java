@@ -3,9 +3,12 @@ package com.lanrino.ioioscript;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.v4.widget.DrawerLayout;
 import android.view.KeyEvent;
 import android.view.View;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +24,9 @@ public class DialogsMenuDrawerTest
 		host.app( "SetMenu", "Open,Save:save.png" );
 		host.app( "ShowMenu" );
 		host.idle();
+		//ShowMenu brings it in with ScaleFromBottom: once that has run, it stays on screen.
+		shadowOf( Looper.getMainLooper() ).idleFor( Duration.ofMillis( 300 ) );
+		assertEquals( View.VISIBLE, host.act.m_layMenu.getVisibility() );
 		ListIF list = host.act.m_layMenuLst;
 		assertEquals( 2, list.getAdapter().getCount() );
 		list.performItemClick( list.getAdapter().getView( 1, null, list ), 1, 1 );

@@ -36,7 +36,10 @@ public class Run
 		String options = System.getProperty( "options", "fast" );
 		int seconds = Integer.parseInt( System.getProperty( "seconds", "3" ) );
 
-		IOIOScript act = ScriptHost.start( UserActivity.class, new File( script ).getAbsolutePath(), options ).act;
+		// A file in the project's assets is packaged in the app, where the app reaches it as /assets/...
+		String path = new File( script ).getAbsolutePath(), assets = new File( "src/main/assets" ).getAbsolutePath() + "/";
+		if( path.startsWith( assets ) ) path = "/assets/" + path.substring( assets.length() );
+		IOIOScript act = ScriptHost.start( UserActivity.class, path, options ).act;
 		int toasts = 0;
 		for( int t = 0; t < seconds * 1000; t += 10 )
 		{

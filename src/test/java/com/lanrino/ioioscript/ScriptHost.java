@@ -76,7 +76,7 @@ public class ScriptHost
 		return host;
 	}
 
-	/** Starts a child activity on a script file, as JavaScriptInterface.StartApp does. */
+	/** Starts a child activity on a script file, as JavaScriptInterface.StartActivity does. */
 	public static ScriptHost start( Class<? extends IOIOScript> cls, String file, String options )
 	{
 		Intent i = new Intent( RuntimeEnvironment.getApplication(), cls );
