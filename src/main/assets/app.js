@@ -5,10 +5,12 @@
 
 var _global = this, _map = {}, _cbs = 0;
 
-// A function argument is passed by name: it is made a global (_cbN) for the events.
+// A function argument is passed by name: a global function by its own (which a restarted
+// app still knows, e.g. an alarm's), any other is made a global (_cbN) for the events.
 function _Arg( a )
 {
 	if( typeof a == "function" ) {
+		if( a.name && _global[a.name] === a ) return a.name;
 		if( !a._name ) { a._name = "_cb" + (_cbs++); _global[a._name] = a; }
 		return a._name;
 	}
@@ -23,10 +25,12 @@ function _Send( id, tag, name, args )
 	var ret = prompt( id, cmd );
 	if( ret != null && /^#\d+$/.test( ret ) )
 		return _map[ret] || _Obj( ret, name == "CreatePlugin" ? "Plg" : name.indexOf("Create") == 0 ? name.substr(6,3) : "Obj" );
-	// Lists and records (ListFolder, GetList, GetItem, ...) come back as script literals.
-	if( ret != null && /^[\[{]/.test( ret ) ) try { return (0, eval)( "(" + ret + ")" ); } catch( e ) {}
+	// Only the calls whose Java method builds a script literal (lists, records, ReadData's string,
+	// MeasureText's _v={...}) are evaluated: any other reply (a file's text, data) stays text.
+	if( ret != null && _lits.test( tag + "." + name ) ) try { return (0, eval)( "(" + ret + ")" ); } catch( e ) {}
 	return ret;
 }
+var _lits = /^(\w+\.(ListFolder|ListAllObjectIds|GetJoyStates|GetList|GetItem|GetItemByIndex|GetValues|GetPixelColor|MeasureText|GetInfo|ReadData|FindFaces|GetWebSockClients)|Aud\.GetData)$/;
 
 // An object whose every method is a bridge call (Proxy in browsers, __noSuchMethod__ in Rhino).
 function _Obj( id, tag )
@@ -58,18 +62,8 @@ function _SafeRun( js )
 	catch( e ) { prompt( "App", "App.Debug\fERROR: " + e ); }
 }
 
-// Base64 to text (UTF-8).
-function atob2( s )
-{
-	var k = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/", b = "", n = 0, bits = 0;
-	for( var i = 0; i < s.length; i++ ) {
-		var v = k.indexOf( s.charAt(i) );
-		if( v < 0 ) continue;
-		n = (n << 6) | v; bits += 6;
-		if( bits >= 8 ) { bits -= 8; b += String.fromCharCode( (n >> bits) & 255 ); }
-	}
-	return decodeURIComponent( escape( b ) );
-}
+// Base64 to text (UTF-8); atob is the page's own, or v8.js's in fast mode.
+function atob2( s ) { return decodeURIComponent( escape( atob( s ) ) ); }
 
 // Called once the page (or V8) has loaded the user's script: tell Java, run OnStart.
 function OnCreate( first, debug, game )

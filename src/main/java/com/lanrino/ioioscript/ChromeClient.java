@@ -1717,7 +1717,9 @@ public class ChromeClient extends WebChromeClient
 		try
 		{
 			ObjInf inf = message == null ? null : m_ObjMap.get(message);
-			if(tag.equals("Nxt")) m_result = handleNxtCommand(view, message, defaultValue, args);
+			//A stale id (its object destroyed) calls nothing, not the app's call of the same name.
+			if(inf == null && message != null && message.startsWith("#")) Log.w(TAG, "No object " + message + " for " + args[0]);
+			else if(tag.equals("Nxt")) m_result = handleNxtCommand(view, message, defaultValue, args);
 			else if(tag.equals("Lay") && Arrays.asList(s_layCmds).contains(name))
 			{
 				//The layout calls read their arguments by position: a script that leaves some out passes them as undefined.
@@ -1788,6 +1790,9 @@ public class ChromeClient extends WebChromeClient
 		if(m_activity.m_gotSharedData) m_activity.FireEvent("if(typeof OnData=='function') OnData(true)", 250, m_activity.mWebView);
 	}
 
+	//Arguments (name.index) that their methods test for null: left out by the script ("undefined") or null, they come as null.
+	static final java.util.List<String> s_nullArgs = Arrays.asList("HttpRequest.5", "Hash.1", "ChooseFile.3", "Send.4", "SetOrientation.1", "CreateShortcut.1");
+
 	//Calls the public method of the first target that has one with this name, taking the overload whose
 	//script parameters (all but WebView ones, which get the calling view) fit the arguments best.
 	public String invokeByName(Object[] targets, String name, String[] args, WebView view) throws Exception
@@ -1808,16 +1813,17 @@ public class ChromeClient extends WebChromeClient
 				else for(int i = 0; i < types.length; i++)
 				{
 					if(types[i] == WebView.class) { vals[i] = view; continue; }
-					if(a >= args.length) cost += 10;
+					if(a >= args.length) cost += 1;
 					String s = a < args.length ? args[a++] : "undefined";
-					vals[i] = toParam(types[i], s, name.startsWith("SetOn"));
-					//A wrong kind of argument costs 2; a number taken as text costs 1, so overloads that take numbers win.
+					vals[i] = toParam(types[i], s, name.startsWith("SetOn") || s_nullArgs.contains(name + "." + i));
+					//The overload that the given arguments fit wins: a wrong kind of argument (null for a number too)
+					//or one too many costs most, a number taken as text less (overloads that take numbers win), a left-out one least.
 					boolean number = ParseFloatOr(s, Float.NaN) == ParseFloatOr(s, Float.NaN);
-					if(vals[i] == null && types[i] != String.class && nullIfUndefinedOrNull(s) != null) cost += 2;
-					else if(types[i].isPrimitive() && types[i] != boolean.class && nullIfUndefinedOrNull(s) != null && !number) cost += 2;
-					else if(types[i] == String.class && number) cost++;
+					if(vals[i] == null && types[i] != String.class && nullIfUndefinedOrNull(s) != null) cost += 100;
+					else if(types[i].isPrimitive() && types[i] != boolean.class && !s.equals("undefined") && !number) cost += 100;
+					else if(types[i] == String.class && number) cost += 10;
 				}
-				cost += 10 * Math.max(0, args.length - a);
+				cost += 100 * Math.max(0, args.length - a);
 				if(cost < bestCost) { best = m; bestVals = vals; bestCost = cost; }
 			}
 			if(best == null) continue;

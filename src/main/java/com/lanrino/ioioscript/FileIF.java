@@ -54,7 +54,7 @@ public class FileIF implements IBase
             // Masking gives the unsigned byte value, e.g. byte -1 becomes 255.
             final int vu = 0x00ff & buf[idx];
             // don't put commas in between values if reading a text or hex string instead of array
-            if (!isText && idx > 0) result.append(",");
+            if (!isText && !isHex && idx > 0) result.append(",");
             if (isHex) {
                 result.append(String.format("%02X", buf[idx] & 0xFF));
             } else if (isText) {

@@ -32,6 +32,17 @@ public class ControlsImageTest
 		img = host.app( "CreateImage", null, 0.2, 0.2, "", 0, 0 );
 	}
 
+	//CreateImage( null, w, h ) and with a blank method: the overload the given arguments fit, with the given size.
+	@Test public void imageLeftOutArgumentsTakeTheOverloadTheOthersFit()
+	{
+		ImageViewIF blank = host.obj( img );
+		for( String v : new String[]{ host.app( "CreateImage", null, 0.5, 0.3 ), host.app( "CreateImage", null, 0.5, 0.3, "" ) } ) {
+			ImageViewIF im = host.obj( v );
+			assertEquals( 2.5 * blank.GetAbsWidth(), im.GetAbsWidth(), 1 );
+			assertEquals( 1.5 * blank.GetAbsHeight(), im.GetAbsHeight(), 1 );
+		}
+	}
+
 	//A script draws on an image and saves it; the file holds the drawing.
 	@Test public void imageIsDrawnOnAndSaved() throws Exception
 	{

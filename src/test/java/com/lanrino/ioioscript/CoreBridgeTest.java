@@ -38,6 +38,20 @@ public class CoreBridgeTest
 		assertFalse( ChromeClient.m_ObjMap.containsKey( btn ) );
 	}
 
+	//A call on a destroyed control's id reaches nothing, not the app's call of the same name.
+	@Test public void aCallOnADestroyedControlDoesNothing()
+	{
+		ScriptHost host = ScriptHost.start().loaded();
+		String lay = host.app( "CreateLayout", "linear", "" );
+		String txt = host.app( "CreateText", "Hi" );
+		host.call( lay, "Lay.AddChild", txt );
+		host.call( lay, "Lay.DestroyChild", txt );
+		CharSequence title = host.act.getTitle();
+		host.call( txt, "Txt.SetTitle", "Changed" );
+		host.idle();
+		assertEquals( title, host.act.getTitle() );
+	}
+
 	@Test public void aClickReachesTheScriptThroughThePump()
 	{
 		ScriptHost host = ScriptHost.started();

@@ -83,6 +83,19 @@ public class CoreFastTest
 		assertEquals( "Pressed", txt.getText().toString() );
 	}
 
+	//A file's text stays text; what the Java side builds as a literal (a list, ReadData's hex string) is a value.
+	@Test public void repliesAreValuesOnlyWhereTheCallBuildsOne() throws Exception
+	{
+		run(
+			"function OnStart() {\n" +
+			"  app.WriteFile( '" + dir + "/j.txt', '{\"a\":1}' );\n" +
+			"  var t = app.ReadFile( '" + dir + "/j.txt' );\n" +
+			"  var h = app.CreateFile( '" + dir + "/j.txt', 'r' ).ReadData( 3, 'hex' );\n" +
+			"  app.ShowPopup( typeof t + ' ' + t + ' ' + h + ' ' + app.ListFolder( '" + dir + "', '.txt' ).length );\n" +
+			"}\n" );
+		assertEquals( "string {\"a\":1} 7B2261 1", ShadowToast.getTextOfLatestToast() );
+	}
+
 	@Test public void aScriptErrorInAnEventReachesOnError() throws Exception
 	{
 		IOIOScript act = run(

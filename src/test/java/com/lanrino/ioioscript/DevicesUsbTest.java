@@ -12,13 +12,16 @@ import android.hardware.usb.UsbInterface;
 import android.hardware.usb.UsbManager;
 import android.hardware.usb.IUsbSerialReader;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** USB serial (V3) over the driver stand-in and Robolectric's USB shadow. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,5 +96,23 @@ public class DevicesUsbTest
 		assertEquals( "_Call('" + id + "',_cb0,[atob(\"aGk=\")])", host.nextEvent( "_Call('" + id ) );
 		assertEquals( "true", host.call( id, "USB.IsConnected" ) );
 		host.call( id, "USB.Stop" );
+	}
+
+	//Fast mode: the received line reaches the script's callback (its event decodes it with atob).
+	@Test public void fastModeScriptReceivesALine() throws Exception
+	{
+		plugIn( 0x2341, 0x0043 );
+		File f = new File( RuntimeEnvironment.getApplication().getFilesDir(), "Usb.js" );
+		Files.write( f.toPath(), ("function OnStart() { usb = app.CreateUSBSerial( false, 0x2341, 0, 9600, 8, 1 ); usb.SetOnReceive( OnReceive ); usb.SetSplitMode( 'End', '\\n' ); }\n"
+			+ "function OnReceive( data ) { app.ShowPopup( 'Got ' + data ); }\n").getBytes() );
+		try {
+			ScriptHost.start( UserActivity.class, f.getPath(), "fast" );
+			CoreFastTest.idle();
+			for( ObjInf o : ChromeClient.m_ObjMap.values() )
+				if( o.obj instanceof UsbSerialIF ) shadowOf( connection( (UsbSerialIF) o.obj ) ).writeIncomingData( packet( 'h', 'i', '\n' ) );
+			for( int i = 0; i < 20 && ShadowToast.getTextOfLatestToast() == null; i++ ) CoreFastTest.idle();
+			assertEquals( "Got hi", ShadowToast.getTextOfLatestToast() );
+		}
+		finally { ChromeClient.s_isV8 = false; }
 	}
 }

@@ -13,6 +13,7 @@ import android.os.Environment;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
@@ -23,6 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class FilesDownloadMediaTest
@@ -147,5 +150,20 @@ public class FilesDownloadMediaTest
 		assertEquals( "title", Media.order );
 		assertTrue( js, js.contains( "{id:1,title:" ) && js.contains( "One" ) );
 		assertTrue( js, js.contains( "uri:\"content://media/external/audio/media/2\"" ) );
+	}
+
+	//Fast mode: a track whose title holds quotes reaches the script's callback as it is.
+	@Test public void fastModeScriptGetsTracksWithQuotes() throws Exception
+	{
+		Robolectric.setupContentProvider( Media.class, "media" );
+		File f = new File( RuntimeEnvironment.getApplication().getFilesDir(), "Media.js" );
+		Files.write( f.toPath(), ("function OnStart() { ms = app.CreateMediaStore(); ms.SetOnMediaResult( OnMedia ); ms.QueryMedia( '', '', 'external' ); }\n"
+			+ "function OnMedia( list ) { app.ShowPopup( list[0].title + ' ' + list.length ); }\n").getBytes() );
+		try {
+			ScriptHost.start( UserActivity.class, f.getPath(), "fast" );
+			for( int i = 0; i < 20 && ShadowToast.getTextOfLatestToast() == null; i++ ) CoreFastTest.idle();
+			assertEquals( "Song \"One\" 2", ShadowToast.getTextOfLatestToast() );
+		}
+		finally { ChromeClient.s_isV8 = false; }
 	}
 }

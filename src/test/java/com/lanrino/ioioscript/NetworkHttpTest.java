@@ -65,6 +65,14 @@ public class NetworkHttpTest
 		assertEquals( "POST /form|application/x-www-form-urlencoded;charset=UTF-8|a=x+y", reply( js ) );
 	}
 
+	//Headers and options left out by the script: the request goes without them and its reply comes back.
+	@Test public void requestWithLeftOutHeadersRepliesToTheCallback()
+	{
+		ScriptHost host = ScriptHost.start().loaded();
+		host.app( "HttpRequest", "GET", base, "/hello", "name=Ann", "_cb5" );
+		assertEquals( "GET /hello?name=Ann|null|", reply( event( host, "_cb5(" ) ) );
+	}
+
 	@Test public void uploadFileIsSentAsAMultipartPost()
 	{
 		ScriptHost host = ScriptHost.start().loaded();

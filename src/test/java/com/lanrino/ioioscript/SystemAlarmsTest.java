@@ -15,6 +15,8 @@ import android.service.notification.StatusBarNotification;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.IdentityHashMap;
@@ -28,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +54,30 @@ public class SystemAlarmsTest
 		assertEquals( "com.lanrino.androidscriptfree.AndroidScriptFree", start.getComponent().getClassName() );
 		host.act.onNewIntent( start );
 		assertEquals( "_cb0(7)", event( host, "_cb0" ) );
+	}
+
+	//A global function given as the alarm's callback goes by its own name, which the script that the alarm starts again knows.
+	@Test public void namedAlarmCallbackRunsWhenTheAlarmRestartsTheScript() throws Exception
+	{
+		File f = new File( RuntimeEnvironment.getApplication().getFilesDir(), "Alarm.js" );
+		Files.write( f.toPath(), ("function OnStart() { lay = app.CreateLayout( 'linear', '' ); btn = app.CreateButton( 'Set' ); lay.AddChild( btn ); app.AddLayout( lay );\n"
+			+ "  btn.SetOnClick( function() { app.SetAlarm( 'Set', 7, OnAlarm, Date.now() + 60000 ); } ); }\n"
+			+ "function OnAlarm( id ) { app.ShowPopup( 'Alarm ' + id ); }\n").getBytes() );
+		try {
+			IOIOScript act = ScriptHost.start( UserActivity.class, f.getPath(), "fast" ).act;
+			CoreFastTest.idle();
+			CoreFastTest.find( act.m_mainView, android.widget.Button.class ).performClick();
+			CoreFastTest.idle();
+			alarms().getNextScheduledAlarm().operation.send();
+			CoreFastTest.idle();
+			//The receiver starts NewActivity on the file, which in a built user app runs the app's own script: the file's activity runs it here.
+			Intent restart = shadowOf( RuntimeEnvironment.getApplication() ).getNextStartedActivity();
+			ScriptHost.retirePumps();
+			new ScriptHost( Robolectric.buildActivity( UserActivity.class, restart.setClass( RuntimeEnvironment.getApplication(), UserActivity.class ) ).setup() );
+			CoreFastTest.idle();
+			assertEquals( "Alarm 7", ShadowToast.getTextOfLatestToast() );
+		}
+		finally { ChromeClient.s_isV8 = false; }
 	}
 
 	@Test public void jobScheduledByScriptRunsItsScript()
