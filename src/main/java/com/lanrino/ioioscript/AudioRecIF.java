@@ -27,7 +27,7 @@ public class AudioRecIF implements IBase {
 	public volatile boolean paused;
 
 	public volatile int audioSource = MediaRecorder.AudioSource.VOICE_RECOGNITION;
-	public short[] samples = new short[2];
+	public volatile short[] samples = new short[2];
 	public BufferedOutputStream bufferedOut;
 	public boolean workerRunning = false;
 	public int sampleRate = 8000;
@@ -255,18 +255,19 @@ public class AudioRecIF implements IBase {
 			else if (readAudio == AudioRecord.ERROR_INVALID_OPERATION)
 				throw new IllegalStateException("read() returned AudioRecord.ERROR_INVALID_OPERATION");
 			
-			// A fresh array is assigned on each read rather than filled in place, so readers that
-			// copy the field into a local (GetData, GetPeak, GetRMS) always see one complete
-			// buffer.
-			samples = new short[readAudio/2];
+			// A fresh array is filled, then assigned, on each read rather than filled in place, so
+			// readers that copy the field into a local (GetData, GetPeak, GetRMS) always see one
+			// complete buffer.
+			short[] fresh = new short[readAudio/2];
 			for (int i = 0; i < readAudio; i += 2) {
 				int low = buffer[i] & 0xFF;
 				int high = buffer[i + 1] & 0xFF;
 				// Samples are 16-bit little-endian PCM: low byte first, then high byte. The cast
 				// to short restores the sign.
 				curVal = (short) ((high << 8) | low);
-				samples[i / 2]   =  (short)curVal;
+				fresh[i / 2]   =  (short)curVal;
 			}
+			samples = fresh;
 
 			// While paused, samples are still refreshed for peak and RMS, but nothing is skipped
 			// or written.
