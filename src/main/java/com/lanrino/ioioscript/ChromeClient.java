@@ -1791,7 +1791,8 @@ public class ChromeClient extends WebChromeClient
 	}
 
 	//Arguments (name.index) that their methods test for null: left out by the script ("undefined") or null, they come as null.
-	static final java.util.List<String> s_nullArgs = Arrays.asList("HttpRequest.5", "Hash.1", "ChooseFile.3", "Send.4", "SetOrientation.1", "CreateShortcut.1");
+	static final java.util.List<String> s_nullArgs = Arrays.asList("HttpRequest.5", "Hash.1", "ChooseFile.3", "Send.4", "SetOrientation.1", "CreateShortcut.1",
+		"ExecMethod.3", "ExecMethod.4", "ExecMethod.5", "ExecMethod.6");
 
 	//Calls the public method of the first target that has one with this name, taking the overload whose
 	//script parameters (all but WebView ones, which get the calling view) fit the arguments best.

@@ -1812,11 +1812,8 @@ public final class JavaScriptInterface implements IEvent, TextToSpeech.OnUtteran
 	 */
 	public String ExecMethod( Object obj, String method, String types, String p1, String p2, String p3, String p4 ) throws Exception
 	{
-		//Reflect picks the method by the number of arguments that are not null, so left-out ones are null.
-		Object[] params = { p1, p2, p3, p4 };
-		for ( int i = 0; i < params.length; i++ )
-			if ( params[i] != null ) params[i] = ChromeClient.nullIfUndefinedOrNull( (String)params[i] );
-		return Reflect.ExecMethod( obj, method, types, params );
+		//Reflect picks the method by the number of arguments that are not null: the bridge passes left-out ones as null.
+		return Reflect.ExecMethod( obj, method, types, p1, p2, p3, p4 );
 	}
 
 	/*
