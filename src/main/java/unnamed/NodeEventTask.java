@@ -19,6 +19,6 @@ public final class NodeEventTask implements Runnable
 	@Override
 	public void run()
 	{
-		PluginIF.FireNodeEvent(unescape ? callback.replace("\\\"", "\"").replace("\\'", "'") : callback);
+		PluginIF.FireNodeEvent(unescape ? V8EventTask.unescape(callback) : callback);
 	}
 }

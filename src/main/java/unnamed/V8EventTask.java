@@ -41,7 +41,7 @@ public final class V8EventTask implements Runnable
 	//Events are built for a WebView's javascript: URL, where a quote that opens or closes a string is
 	//written \" (or \'). One inside a string the event opens with a plain quote is the data's own escape
 	//(a media title 'Say "hi"' comes as "Say \"hi\""): it stays.
-	static String unescape(String s)
+	public static String unescape(String s)
 	{
 		StringBuilder b = new StringBuilder(s.length());
 		char open = 0;

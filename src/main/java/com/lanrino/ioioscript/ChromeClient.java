@@ -1795,7 +1795,7 @@ public class ChromeClient extends WebChromeClient
 		"ExecMethod.3", "ExecMethod.4", "ExecMethod.5", "ExecMethod.6");
 
 	//Calls the public method of the first target that has one with this name, taking the overload whose
-	//script parameters (all but WebView ones, which get the calling view) fit the arguments best.
+	//script parameters (all but WebView ones, which get the calling view, and Context ones, the app's) fit the arguments best.
 	public String invokeByName(Object[] targets, String name, String[] args, WebView view) throws Exception
 	{
 		for(Object target : targets)
@@ -1814,6 +1814,7 @@ public class ChromeClient extends WebChromeClient
 				else for(int i = 0; i < types.length; i++)
 				{
 					if(types[i] == WebView.class) { vals[i] = view; continue; }
+					if(types[i] == Context.class) { vals[i] = m_ctx; continue; }
 					if(a >= args.length) cost += 1;
 					String s = a < args.length ? args[a++] : "undefined";
 					vals[i] = toParam(types[i], s, name.startsWith("SetOn") || s_nullArgs.contains(name + "." + i));

@@ -117,6 +117,7 @@ import unnamed.LayoutUpdateTask;
 import unnamed.DisplayChangeListener;
 import unnamed.LayoutListener;
 import unnamed.DelayedEventTask;
+import unnamed.V8EventTask;
 import unnamed.Layouts;
 import unnamed.ViewIds;
 import unnamed.StringResourceIds;
@@ -2263,7 +2264,7 @@ public class IOIOScript extends Activity implements IEvent, PickitListener {
 					m_chromeClient.PostV8Event(fn, 0, unescape);
 					return;
 				}
-				String js = unescape ? fn.replace("\\\"", "\"").replace("\\'", "'") : fn;
+				String js = unescape ? V8EventTask.unescape(fn) : fn;
 				ChromeClient.s_eventQueue.add(new EventInf(js, target));
 			}
 		}

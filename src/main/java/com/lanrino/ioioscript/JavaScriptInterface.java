@@ -101,6 +101,7 @@ import unnamed.RestoreTimeoutTask;
 import unnamed.ScriptExecTask;
 import unnamed.SpeechRec;
 import unnamed.UploadFileTask;
+import unnamed.V8EventTask;
 import unnamed.EventRunnable;
 
 /*
@@ -280,13 +281,9 @@ public final class JavaScriptInterface implements IEvent, TextToSpeech.OnUtteran
 						m_chromeClient.PostV8Event(method, 0, once);
 					else {
 
-						//Unescape double quotes.
+						//Unescape the quotes that open or close the event's strings.
 						if ( once )
-							method = method.replace("\\\"", "\"" );
-
-						//Unescape single quotes.
-						if ( once )
-							method = method.replace("\\\'", "'" );
+							method = V8EventTask.unescape( method );
 
 						//Queue event to fire in the WebView thread.
 						ChromeClient.s_eventQueue.add(new EventInf(method, view));
@@ -1576,6 +1573,14 @@ public final class JavaScriptInterface implements IEvent, TextToSpeech.OnUtteran
 		edit.SetText( value );
 		m_activity.Post_SetSize(edit, width, height, "");
 		return edit;
+	}
+
+	/*
+	 * Create a theme object for dialogs.
+	 */
+	public Object CreateTheme( String baseTheme )
+	{
+		return new ThemeIF( baseTheme );
 	}
 
 	/*

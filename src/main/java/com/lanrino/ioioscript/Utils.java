@@ -655,9 +655,10 @@ public class Utils
 		return value & 0xffffffffL;
 	}
 
+	/** A colour as a script string ('#AARRGGBB'), for the literals that GetInfo builds. */
 	public static String ToHexColor( long color )
 	{
-		return String.format( "#%08X", color & 0xffffffffL );
+		return String.format( "'#%08X'", color & 0xffffffffL );
 	}
 
 	/** Lighten (amount > 0) or darken (amount < 0) a colour towards white or black. */

@@ -87,4 +87,17 @@ public class DialogsNotifyThemeTest
 		assertEquals( 0xffdddddd, darkText );
 		assertEquals( 0xff000000, ((TextView) dlg.findViewById( android.R.id.message )).getCurrentTextColor() );
 	}
+
+	@Test public void scriptsOwnThemeColoursItsDialog() throws Exception
+	{
+		ScriptHost host = ScriptHost.start().loaded();
+		String theme = host.app( "CreateTheme", "Light" );
+		host.app( "CreateYesNoDialog", "Sure?", "ShowNow", theme );
+		host.idle();
+		AlertDialog dlg = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals( 0xff000000, ((TextView) dlg.findViewById( android.R.id.message )).getCurrentTextColor() );
+		assertEquals( "dark", ChromeClient.s_theme.m_baseTheme );
+		String info = host.call( theme, "The.GetInfo" );
+		assertTrue( info, info.startsWith( "_v={baseTheme:'light'," ) && info.contains( "backColor:'#FFFFFFFF'," ) );
+	}
 }

@@ -22,6 +22,8 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.mozilla.javascript.Context;
+import org.mozilla.javascript.Scriptable;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -148,8 +150,16 @@ public class FilesDownloadMediaTest
 		assertEquals( "content://media/external/audio/media", Media.uri.toString() );
 		assertEquals( "artist='Artist'", Media.selection );
 		assertEquals( "title", Media.order );
-		assertTrue( js, js.contains( "{id:1,title:" ) && js.contains( "One" ) );
 		assertTrue( js, js.contains( "uri:\"content://media/external/audio/media/2\"" ) );
+		//The page's engine runs the event, and the callback gets the quoted title as it is.
+		Context cx = Context.enter();
+		try {
+			Scriptable scope = cx.initStandardObjects();
+			cx.evaluateString( scope, "function _Call( id, f, args ) { f.apply( null, args ) }\n"
+				+ "function _cb5( list ) { title = list[0].title }\n" + js, "event", 1, null );
+			assertEquals( js, "Song \"One\"", scope.get( "title", scope ) );
+		}
+		finally { Context.exit(); }
 	}
 
 	//Fast mode: a track whose title holds quotes reaches the script's callback as it is.
