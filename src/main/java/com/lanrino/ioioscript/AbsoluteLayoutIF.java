@@ -38,6 +38,7 @@ public class AbsoluteLayoutIF extends AbsoluteLayout implements IBase
 	public boolean autoSize;
 	public boolean touchSpy = false;
 	public float lastAspect;
+	private boolean m_spied = false;
 	
 	/** 
 	 * Constructor.
@@ -238,9 +239,10 @@ public class AbsoluteLayoutIF extends AbsoluteLayout implements IBase
     @Override
 	public boolean dispatchTouchEvent( MotionEvent event )
 		{
+		m_spied = false;
 		if( !m_isSmartWatch )
 			{
-			if( touchSpy ) onTouchEvent(event);
+			if( touchSpy ) { onTouchEvent(event); m_spied = true; }
 			if( !m_touchable || getVisibility()==INVISIBLE || getVisibility()==GONE ) 
 				{
 				if( App.log ) Log.d( TAG, "Blocking touch event for invisible child" );
@@ -278,6 +280,7 @@ public class AbsoluteLayoutIF extends AbsoluteLayout implements IBase
 	@Override
     public synchronized boolean onTouchEvent( MotionEvent event )
 	    {
+		if( m_spied ) { m_spied = false; return true; }
 		if( m_sOnTouch != null || m_sOnTouchUp != null || m_sOnTouchMove != null || m_sOnTouchDown != null )
 			{
 			String cb = null;
