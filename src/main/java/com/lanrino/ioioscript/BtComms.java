@@ -6,6 +6,7 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.util.Log;
 
 import java.io.IOException;
@@ -211,9 +212,11 @@ public class BtComms {
         int bytes = 0;
         try {
             if (App.log) Log.d("Nxt", "Receiving socket data...");
-            // The timeout value is passed as the read length, so it caps the number of bytes read
-            // rather than setting a time limit.
-            bytes = inputStream.read(buf, 0, timeout);
+            // Waits up to timeout milliseconds for data to arrive, then reads what is available.
+            // Returns 0 if nothing arrived in time.
+            long end = System.currentTimeMillis() + timeout;
+            while (inputStream.available() == 0 && System.currentTimeMillis() < end) SystemClock.sleep(10);
+            bytes = inputStream.available() > 0 ? inputStream.read(buf) : 0;
         } catch (IOException e) {
             Log.e("Nxt", "Receive failed.", e);
 
