@@ -269,6 +269,10 @@ public class BtSerial implements IBase
             // Any partial frame left over from the previous mode is discarded before the new mode
             // is applied.
             Clear();
+            m_headSize = 0;
+            m_size = 0;
+            m_startMarker = null;
+            m_endMarker = null;
 
             if (sMode.indexOf("size") > -1)
             {
@@ -405,7 +409,7 @@ public class BtSerial implements IBase
         // Each byte becomes one token: two uppercase hex digits in hex mode, "0x" plus lowercase
         // hex in int mode, or one character in text mode. The framing checks below compare and
         // count these tokens, not raw bytes.
-        String cur = !bts.m_hex ? (!bts.m_text ? "0x" + Integer.toHexString(b & 0xFF) : Character.toString((char) b)) : String.format("%02X", b & 0xFF);
+        String cur = !bts.m_hex ? (!bts.m_text ? "0x" + Integer.toHexString(b & 0xFF) : Character.toString((char) (b & 0xFF))) : String.format("%02X", b & 0xFF);
 
         String msg = null;
 
@@ -432,24 +436,22 @@ public class BtSerial implements IBase
                 bts.m_buffer += cur;
             }
         }
-        else if (bts.m_size > 1)
+        else if (bts.m_size > 0)
         {
             if (!bts.m_text && bts.m_buffer.length() > 0)
                 bts.m_buffer += ",";
             bts.m_buffer += cur;
             // The frame length is counted in buffer characters. In hex mode, m_size=3 gives 3*2 +
-            // 2 commas = 8, as in "0A,FF,10". Int mode counts four characters per byte ("0x" plus
-            // two digits).
+            // 2 commas = 8, as in "0A,FF,10". Int mode tokens vary in length ("0x" plus one or
+            // two digits), so int mode counts tokens instead.
             int size = bts.m_size;
             if (!bts.m_text)
             {
                 if (bts.m_hex)
                     size *= 2;
-                else
-                    size *= 4;
                 size += bts.m_size-1;
             }
-            if (bts.m_buffer.length() >= size)
+            if (!bts.m_text && !bts.m_hex ? bts.m_buffer.split(",").length >= bts.m_size : bts.m_buffer.length() >= size)
             {
                 msg = bts.m_buffer;
                 bts.m_buffer = "";
@@ -462,9 +464,9 @@ public class BtSerial implements IBase
                 bts.m_buffer += ",";
             }
             bts.m_buffer += cur;
-            // m_headBuffer holds the same tokens without commas, so its length is twice the byte
-            // count in hex mode.
-            bts.m_headBuffer += cur;
+            // m_headBuffer holds the same tokens without commas (two hex digits per byte in int
+            // mode), so its length is twice the byte count in hex and int modes.
+            bts.m_headBuffer += bts.m_text || bts.m_hex ? cur : String.format("%02X", b & 0xFF);
             if (bts.m_headBuffer.length() == bts.m_headSize)
             {
                 // Only a two-byte little-endian header is byte-swapped. For example, "0500"
@@ -474,11 +476,11 @@ public class BtSerial implements IBase
                 // The header value is a payload byte count and is doubled into characters. For
                 // example, a two-byte header "0005" gives m_dataCount 10, and the frame completes
                 // when m_headBuffer reaches 4 + 10 = 14 characters.
-                bts.m_dataCount = Integer.parseInt(bts.m_headBuffer, bts.m_hex ? 16 : 10) * 2;
+                bts.m_dataCount = Integer.parseInt(bts.m_headBuffer, bts.m_text ? 10 : 16) * 2;
                 if (App.log)
                     Log.d("Nxt", "dataCount:" + bts.m_dataCount);
             }
-            else if (bts.m_headBuffer.length() == bts.m_headSize + bts.m_dataCount)
+            if (bts.m_headBuffer.length() == bts.m_headSize + bts.m_dataCount)
             {
                 msg = bts.m_buffer;
                 // Both buffers and the count are reset together so the next token is read as the
