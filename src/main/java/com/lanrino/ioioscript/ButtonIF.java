@@ -381,7 +381,9 @@ public class ButtonIF extends Button implements IBase, View.OnClickListener,
         }
 
         if (autoSize) {
+            float fitSize = targetTextSize;
             while (bounds.width() < (width - 2) && bounds.height() < (height - 2)) {
+                fitSize = targetTextSize;
                 if (targetTextSize < maxTextSize) {
                     targetTextSize = Math.min(targetTextSize + 1, maxTextSize);
                 } else {
@@ -389,6 +391,7 @@ public class ButtonIF extends Button implements IBase, View.OnClickListener,
                 }
                 bounds = Utils.GetTextBounds(text, getPaint(), width, targetTextSize, singleLine);
             }
+            targetTextSize = fitSize;
         }
         // Calls the View override directly with a PX unit, so the computed pixel size is not
         // scaled again.
