@@ -151,7 +151,7 @@ public class CamView extends SurfaceView implements IBase, SurfaceHolder.Callbac
 	public void TakePicture(String fileName) {
 		fileName=Utils.MapPaths( fileName,IOIOScript.s_baseDir);	
 		try {
-			// Overlapping requests are dropped until onPictureTaken clears takingPicture.
+			// Overlapping requests are dropped until onPictureTaken, or a failed request, clears takingPicture.
 			if (takingPicture) {
 				if( App.log )Log.d("Nxt","Already taking picture");
 				return;
@@ -167,6 +167,7 @@ public class CamView extends SurfaceView implements IBase, SurfaceHolder.Callbac
 			}
 		} catch (Exception e) {
 			Log.e("Nxt", "TakePicture failed!", e );
+			takingPicture = false;
 		}
 	}
 	
@@ -268,10 +269,10 @@ public class CamView extends SurfaceView implements IBase, SurfaceHolder.Callbac
         } else if( cameraId != frontCameraId ) {
         	profile = CamcorderProfile.get(CamcorderProfile.QUALITY_HIGH);
         } else {
-        	if(CamcorderProfile.hasProfile(0, CamcorderProfile.QUALITY_HIGH))
-        		profile = CamcorderProfile.get(0, CamcorderProfile.QUALITY_HIGH);
+        	if(CamcorderProfile.hasProfile(cameraId, CamcorderProfile.QUALITY_HIGH))
+        		profile = CamcorderProfile.get(cameraId, CamcorderProfile.QUALITY_HIGH);
         	else
-                profile = CamcorderProfile.get(0, CamcorderProfile.QUALITY_LOW);
+                profile = CamcorderProfile.get(cameraId, CamcorderProfile.QUALITY_LOW);
         }
         // The profile is applied after the audio and video sources are set, as MediaRecorder
         // requires.
@@ -289,8 +290,14 @@ public class CamView extends SurfaceView implements IBase, SurfaceHolder.Callbac
         if( previewing ) {
             recorder.setPreviewDisplay(surfaceHolder.getSurface());
         }
-        recorder.prepare();
-        recorder.start();
+        try {
+            recorder.prepare();
+            recorder.start();
+        } catch( IOException | RuntimeException e ) {
+            recorder.release();
+            camera.lock();
+            throw e;
+        }
         recording = true;
 	}
 	
@@ -662,9 +669,9 @@ public class CamView extends SurfaceView implements IBase, SurfaceHolder.Callbac
     		int red = 0;
     		// Average a horizontal run of colorRadius pixels starting at the point
     		for( ; n < colorRadius; ++n ) {
-    			int x = (int)(point.x*previewWidth + n);
-    			int y = (int)(point.y*previewHeight);
-    			if( x < previewWidth && y < previewHeight ) {
+    			int x = (int)(point.x*bitmap.getWidth() + n);
+    			int y = (int)(point.y*bitmap.getHeight());
+    			if( x < bitmap.getWidth() && y < bitmap.getHeight() ) {
     				// Pixels are ARGB ints, so blue is the low byte. Each point is reported as
     				// [blue,green,red].
     				blue += bitmap.getPixel(x, y) & 0xff;
@@ -760,7 +767,7 @@ public class CamView extends SurfaceView implements IBase, SurfaceHolder.Callbac
 					openMethod = Camera.class.getMethod("open", new Class[] { int.class });
 					camera = (Camera)openMethod.invoke((Object)null, new Object[]{Integer.valueOf(cameraId)});
 					break;
-    			} catch( RuntimeException ex ) {
+    			} catch( Exception ex ) {
     				++count;
     				Thread.sleep(200);
     			}
@@ -819,9 +826,8 @@ public class CamView extends SurfaceView implements IBase, SurfaceHolder.Callbac
 			}
 	    	
 	        if( needBitmap || duplicateBitmaps[0] != null ) {
-		        if( pixels == null ) {
-		        	// Allocated once from the preview size at the first processed frame and reused
-		        	// afterwards.
+		        if( pixels == null || pixels.length != previewWidth*previewHeight ) {
+		        	// Allocated from the preview size and reused until that size changes.
 		        	pixels = new int[previewWidth*previewHeight];
 		        }
 		        // The flag passed to the converter is 1 unless mirror is set or duplicate views
@@ -830,7 +836,7 @@ public class CamView extends SurfaceView implements IBase, SurfaceHolder.Callbac
 		        NV21toRGB32( data, previewWidth, previewHeight, pixels, needsMirror ? 1 : 0);
 		        synchronized(bitmapLock) {
 			        if( needBitmap ) {
-				        if( bitmap == null ) {
+				        if( bitmap == null || bitmap.getWidth() != previewWidth || bitmap.getHeight() != previewHeight ) {
 				        	this.bitmap = Bitmap.createBitmap(previewWidth, previewHeight, Bitmap.Config.ARGB_8888);
 				        }
 				        bitmap.setPixels(pixels, 0, previewWidth, 0, 0, previewWidth, previewHeight);
@@ -866,7 +872,7 @@ public class CamView extends SurfaceView implements IBase, SurfaceHolder.Callbac
 	        }
 
 	        if( motionEnabled ) {
-	        	if( pixels == null ) {
+	        	if( pixels == null || pixels.length != previewWidth*previewHeight ) {
 	        		pixels = new int[previewWidth*previewHeight];
 	        	}
 	        	if( motionEnabled ) {
