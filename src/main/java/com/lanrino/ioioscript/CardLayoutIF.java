@@ -30,6 +30,7 @@ public class CardLayoutIF extends CardView implements IBase
 	public boolean autoSize;
 	public float lastAspect;
     public boolean touchSpy = false;
+    private boolean m_spyFired = false;
 
     /**
      * In service mode script stays null, so methods that call script (SetMargins, SetPadding,
@@ -208,7 +209,12 @@ public class CardLayoutIF extends CardView implements IBase
                 return true;
             }
         }
-		return super.dispatchTouchEvent(ev);
+		m_spyFired = !m_isSmartWatch && touchSpy;
+		try {
+			return super.dispatchTouchEvent(ev);
+		} finally {
+			m_spyFired = false;
+		}
 	}
 
 	@Override
@@ -231,7 +237,7 @@ public class CardLayoutIF extends CardView implements IBase
     @Override
     public synchronized boolean onTouchEvent(final MotionEvent event)
     {
-        if((m_sOnTouch!=null)||(m_sOnTouchUp!=null)||(m_sOnTouchMove!=null)||(m_sOnTouchDown!=null))
+        if(!m_spyFired && ((m_sOnTouch!=null)||(m_sOnTouchUp!=null)||(m_sOnTouchMove!=null)||(m_sOnTouchDown!=null)))
         {
             String sCmd = null;
             String sEv = "";
