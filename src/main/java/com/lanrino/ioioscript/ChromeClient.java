@@ -578,7 +578,7 @@ public class ChromeClient extends WebChromeClient
 
         //Create and set JavaScript bridge.
         m_bridge = new JsBridge(this);
-        if( !s_isV8 && !s_isNode ) m_webView.addJavascriptInterface(m_bridge, "_bridge");
+        if( !s_isV8 && !s_isNode && m_webView != null ) m_webView.addJavascriptInterface(m_bridge, "_bridge");
 
         //Initialize Cordova. 
         m_cordova = new CordovaPluginManager(ctx, m_if);
@@ -866,6 +866,8 @@ public class ChromeClient extends WebChromeClient
     		DataOutputStream stream = new DataOutputStream( process.getOutputStream() );
     		stream.writeBytes( cmd + "\n" );
     		try { if( !s_isBpi ) stream.flush(); }
+    		catch( Exception e ) {}
+    		try { stream.close(); }
     		catch( Exception e ) {}
     	}
 
@@ -1599,7 +1601,6 @@ public class ChromeClient extends WebChromeClient
 	}
 
 	// file upload callback
-	@Override
 	@SuppressWarnings("unused")
 	public void openFileChooser(ValueCallback<Uri> filePathCallback, String acceptType, String capture) {
 
@@ -1700,7 +1701,7 @@ public class ChromeClient extends WebChromeClient
 
 		m_result = null;
 		//A remote page (WebViewIF pages) may only call in when the app allows it.
-		if(url != null && url.startsWith("http") && !url.startsWith("http://127.0.0.1") && !url.startsWith("http://localhost")
+		if(url != null && url.startsWith("http") && !isLocalUrl(url)
 				&& (m_activity == null || !m_activity.m_allowRemote))
 		{
 			Log.w(TAG, "Blocked bridge call from " + url);
@@ -1846,6 +1847,12 @@ public class ChromeClient extends WebChromeClient
 		}
 		Log.e(TAG, "Unknown bridge call: " + args[0]);
 		return null;
+	}
+
+	private static boolean isLocalUrl(String url)
+	{
+		String host = Uri.parse(url).getHost();
+		return url.startsWith("http://") && ("127.0.0.1".equals(host) || "localhost".equals(host));
 	}
 
 	static boolean hasMethod(Object target, String name)
