@@ -9,6 +9,7 @@ import java.security.InvalidKeyException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
+import java.security.spec.AlgorithmParameterSpec;
 import java.security.spec.InvalidKeySpecException;
 
 import javax.crypto.BadPaddingException;
@@ -17,6 +18,7 @@ import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.GCMParameterSpec;
+import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.PBEKeySpec;
 import javax.crypto.spec.SecretKeySpec;
 
@@ -67,9 +69,17 @@ public class CryptoIF implements IBase {
     }
     Cipher c = Cipher.getInstance(transformation);
     SecretKeySpec sk = new SecretKeySpec(kb, "AES");
-    c.init(Cipher.DECRYPT_MODE, sk);
+    c.init(Cipher.ENCRYPT_MODE, sk);
+    byte[] iv = c.getIV();
     byte[] d = Base64.decode(s, 0);
-    return new String(c.doFinal(d));
+    if (iv == null) {
+      c.init(Cipher.DECRYPT_MODE, sk);
+      return new String(c.doFinal(d));
+    }
+    AlgorithmParameterSpec ps = transformation.contains("/gcm/")
+        ? new GCMParameterSpec(128, d, 0, iv.length) : new IvParameterSpec(d, 0, iv.length);
+    c.init(Cipher.DECRYPT_MODE, sk, ps);
+    return new String(c.doFinal(d, iv.length, d.length - iv.length));
   }
 
   public String Encrypt(String s, String k) throws InvalidAlgorithmParameterException, InvalidKeyException,
@@ -88,6 +98,13 @@ public class CryptoIF implements IBase {
     SecretKeySpec sk = new SecretKeySpec(kb, "AES");
     c.init(Cipher.ENCRYPT_MODE, sk);
     buf = c.doFinal(s.getBytes());
+    byte[] iv = c.getIV();
+    if (iv != null) {
+      byte[] out = new byte[iv.length + buf.length];
+      System.arraycopy(iv, 0, out, 0, iv.length);
+      System.arraycopy(buf, 0, out, iv.length, buf.length);
+      buf = out;
+    }
     return Base64.encodeToString(buf, 0);
   }
 
