@@ -3,7 +3,7 @@ package com.lanrino.ioioscript;
 import android.app.Notification;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.BaseBundle;
+import android.os.Bundle;
 import android.os.Build;
 import android.os.IBinder;
 import android.service.notification.NotificationListenerService;
@@ -60,13 +60,13 @@ public class DSNotifyService extends NotificationListenerService
         {
             //Get notification fields.
             String pkg = sbn.getPackageName();
-            BaseBundle extras =    sbn.getNotification().extras;
+            Bundle extras =    sbn.getNotification().extras;
             String key = sbn.getKey();
-            // getString returns null when an extra is not a plain String, so any of these fields
-            // can be null in the broadcast.
-            String title = extras.getString(Notification.EXTRA_TITLE);
-            String message = extras.getString(Notification.EXTRA_TEXT);
-            String big = extras.getString(Notification.EXTRA_BIG_TEXT);
+            // Extras are read as character sequences; any of these fields can be null in the
+            // broadcast when the extra is absent.
+            String title = textOf(extras, Notification.EXTRA_TITLE);
+            String message = textOf(extras, Notification.EXTRA_TEXT);
+            String big = textOf(extras, Notification.EXTRA_BIG_TEXT);
             // Group summary notifications are reported with type "Header".
             boolean msgFlag = (sbn.getNotification().flags&Notification.FLAG_GROUP_SUMMARY)!=0;
 
@@ -90,6 +90,7 @@ public class DSNotifyService extends NotificationListenerService
             String lb = Utils.GetAppLabel(this);
             // Listeners must register for "<app label>_OnNotify" and read these extra names.
             Intent intent = new Intent( lb + "_OnNotify" );
+            intent.setPackage( getPackageName() );
             intent.putExtra("key", key );
             intent.putExtra("package", pkg);
             intent.putExtra("title", title);
@@ -105,6 +106,12 @@ public class DSNotifyService extends NotificationListenerService
         }
         
         
+    }
+
+    private static String textOf(Bundle extras, String name)
+    {
+        CharSequence cs = extras.getCharSequence(name);
+        return cs == null ? null : cs.toString();
     }
 
     @Override
