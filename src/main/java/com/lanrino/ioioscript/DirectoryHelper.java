@@ -50,7 +50,7 @@ public class DirectoryHelper
 					
 						// Name filter, then empty folder filter, then file/folder type filter
 						if (((file == null || file.length () == 0) || (!regex && lowerFile.contains (file)) || (regex && fileTemp.matches (file))) && 
-								(f.isFile () || !noempty || f.listFiles ().length > 0) && 
+								(f.isFile () || !noempty || (f.listFiles () != null && f.listFiles ().length > 0)) && 
 								((folders && f.isDirectory ()) || (files && f.isFile ()) || (!folders && !files)))
 						{
 							long lastModified = f.lastModified ();
@@ -89,8 +89,9 @@ public class DirectoryHelper
 					}
 				}
 	
-				remainingDepth++;
 			}
+
+			remainingDepth++;
 		}
 	}
 	
