@@ -54,8 +54,7 @@ public class DownLoadIF implements IBase
 			progressDialog.setIndeterminate (true);
 			progressDialog.setProgressStyle (ProgressDialog.STYLE_HORIZONTAL);
 			
-			if (!this.options.contains ("nocancel"))
-				progressDialog.setCancelable (true);
+			progressDialog.setCancelable (!this.options.contains ("nocancel"));
 			
 			progressDialog.setCanceledOnTouchOutside (false);
 		}
