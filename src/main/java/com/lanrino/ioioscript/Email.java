@@ -136,6 +136,7 @@ public class Email extends Authenticator {
      * time.
      */
     public synchronized void DoReceive(String folder, int maxMsgs, String subjectFilter) {
+    	Store store = null;
     	try {
     		// The session is built once; later changes to SMTP settings are ignored after that.
     		if (m_session == null) SetProperties();
@@ -145,7 +146,7 @@ public class Email extends Authenticator {
     		// "undefined" comes from a script passing no filter and counts as no filter, as does
     		// "".
     		boolean filterUndefined = (subjectFilter.equals("undefined") || subjectFilter.equals("")) ? true: false; 
-    		Store store = m_session.getStore("imaps");
+    		store = m_session.getStore("imaps");
     	     
     		//-- Connect to store
     		store.connect(m_imapHost, m_imapPort, m_user, m_password);
@@ -188,14 +189,15 @@ public class Email extends Authenticator {
 	    			if (amessage.isMimeType("text/plain")) 
 	    			{
 	    				if (App.log) Log.d("Nxt","Plain text message");
-	    				// body is declared outside the loop, so a multipart message with no usable
-	    				// part reuses the previous message's body.
+	    				// body is declared outside the loop; a multipart message resets it
+	    				// before its parts are read.
 	    				body = (String) amessage.getContent();
 	    				readMessage(amessage, body);						// Read the message
 	    			} 
 	    			else if (amessage.isMimeType("multipart/*")) 
 	    			{
 	    				if (App.log) Log.d("Nxt","Multi part mesage");
+	    				body = "";
 	    				Multipart mp = (Multipart) amessage.getContent();
 	    				if (App.log) Log.d("Nxt", mp.getCount() + " parts");
 	    				for (int j=0; j < mp.getCount(); j++) {
@@ -239,6 +241,11 @@ public class Email extends Authenticator {
     		if (m_sOnStatus != null) {
     			m_event.OnEvent(m_sOnStatus + "(\\\"Failed to receive emails: " + escapeForJs(getErrorMessage(e)) + "\\\")");
     		}
+    	}
+    	finally {
+    		if (store != null) {
+    			try { store.close(); } catch (Exception e) { }
+    		}
     	}	        
     }
     
@@ -262,7 +269,7 @@ public class Email extends Authenticator {
             MimeMessage msg = new MimeMessage(m_session);
     
             // -- Set the FROM and TO fields -- //
-            msg.setSender(new InternetAddress(sender));
+            msg.setFrom(new InternetAddress(sender));
             msg.setSubject(subject);
     
             // A comma after the first character means a list to parse; otherwise one address.
