@@ -105,7 +105,7 @@ public class Escape {	// Used to escape special characters before we send it to 
 	                    sb.append("&gt;");
 	                } else if (c == '\n') {
 	                    // Handle Newline
-	                    sb.append("&lt;br/&gt;");
+	                    sb.append("<br/>");
 	                } else {
 	                    int ci = 0xffff & c;
 	                    if (ci < 160 ) {
