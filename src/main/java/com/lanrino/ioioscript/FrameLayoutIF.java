@@ -26,6 +26,7 @@ public class FrameLayoutIF extends FrameLayout implements IBase
     public boolean m_touchable = true, m_touchThrough = false, m_touchSpy = false;
 	public String m_sOnTouchUp, m_sOnTouchDown, m_sOnTouchMove, m_sOnTouch, m_sOnLongTouch;
     public boolean m_isSmartWatch;
+    private boolean m_spyCall;
     public static String TAG = "Nxt";
 	public Animate m_anim;
 	public String m_onChildChange;
@@ -180,7 +181,11 @@ public class FrameLayoutIF extends FrameLayout implements IBase
         {
             // Spying reports the touch here and still lets it reach the children.
             if (m_touchSpy)
+            {
+                m_spyCall = true;
                 onTouchEvent(m);
+                m_spyCall = false;
+            }
 
             if (!m_touchable || getVisibility() == View.INVISIBLE || getVisibility() == View.GONE)
             {
@@ -217,7 +222,7 @@ public class FrameLayoutIF extends FrameLayout implements IBase
     @Override
 	public synchronized boolean onTouchEvent(MotionEvent m) 
     { 
-        if (m_sOnTouch != null || m_sOnTouchUp != null || m_sOnTouchMove != null || m_sOnTouchDown != null)
+        if ((!m_touchSpy || m_isSmartWatch || m_spyCall) && (m_sOnTouch != null || m_sOnTouchUp != null || m_sOnTouchMove != null || m_sOnTouchDown != null))
         {
         	String caption = "", on = null;
         	
