@@ -1542,7 +1542,7 @@ public class IOIOScript extends Activity implements IEvent, PickitListener {
 						String address = data.getExtras().getString(DeviceListActivity.EXTRA_DEVICE_ADDRESS);
 						String name = data.getExtras().getString(DeviceListActivity.EXTRA_DEVICE_NAME);
 						if (m_sOnBluetoothListClick != null) {
-							FireEvent(m_sOnBluetoothListClick + "(\\\"" + name  + "\\\",\\\"" + address + "\\\")", mWebView);
+							FireEvent(m_sOnBluetoothListClick + "(decodeURIComponent(\\\"" + Uri.encode(name)  + "\\\"),\\\"" + address + "\\\")", mWebView);
 						}
 					}
 					break;
@@ -2000,7 +2000,14 @@ public class IOIOScript extends Activity implements IEvent, PickitListener {
 			if(status == -1)
 			{
 				//User confirmation is needed to continue the install
-				startActivity((Intent) extras.get(Intent.EXTRA_INTENT));
+				Intent confirm = (Intent) extras.get(Intent.EXTRA_INTENT);
+				String target = confirm == null ? null : (confirm.getComponent() != null ? confirm.getComponent().getPackageName() : confirm.getPackage());
+				if(target != null && !target.equals(getPackageName()))
+				{
+					confirm.setSelector(null);
+					confirm.setFlags(confirm.getFlags() & ~(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION | Intent.FLAG_GRANT_PREFIX_URI_PERMISSION));
+					startActivity(confirm);
+				}
 			}
 			else
 			{
@@ -2854,7 +2861,7 @@ public class IOIOScript extends Activity implements IEvent, PickitListener {
 		if(enable) 
 		{
 			WindowManager.LayoutParams localLayoutParams = new WindowManager.LayoutParams();
-			localLayoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
+			localLayoutParams.type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
 			localLayoutParams.gravity = Gravity.TOP;
 			localLayoutParams.flags = (WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
 					| WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
