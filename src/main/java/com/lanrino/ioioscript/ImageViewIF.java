@@ -232,7 +232,7 @@ public class ImageViewIF extends ImageView implements IBase, View.OnLongClickLis
       if( movieStartTime == 0 )
         movieStartTime = now;
 
-      int relTime = (int)((now - movieStartTime) % movie.duration());
+      int relTime = movie.duration() > 0 ? (int)((now - movieStartTime) % movie.duration()) : 0;
 
       // A negative frame follows the clock; any other value is passed straight to setTime as a
       // time position.
@@ -1037,8 +1037,8 @@ public class ImageViewIF extends ImageView implements IBase, View.OnLongClickLis
     }
     else
     {
-      if( src != null && !option.contains( "icon" ) )
-        isGif = src.toLowerCase( Locale.ROOT ).contains( ".gif" );
+      if( !option.contains( "icon" ) )
+        isGif = src != null && src.toLowerCase( Locale.ROOT ).contains( ".gif" );
 
       // Bitmaps decoded here are recycled after being copied. A drawable borrowed from another
       // view, or a caller's bitmap, is only referenced and is left alone.
@@ -1269,9 +1269,8 @@ public class ImageViewIF extends ImageView implements IBase, View.OnLongClickLis
         movieStartTime = now;
 
       // Elapsed time wraps around the movie length. For example, a start at 1000, now at 3500 and
-      // a duration of 2000 give frame time 500. The duration must be non-zero, since the modulo
-      // divides by it.
-      int relTime = (int)((now - movieStartTime) % movie.duration());
+      // a duration of 2000 give frame time 500. A zero duration always gives frame time 0.
+      int relTime = movie.duration() > 0 ? (int)((now - movieStartTime) % movie.duration()) : 0;
 
       this.canvas.drawColor( Color.TRANSPARENT, PorterDuff.Mode.CLEAR );
 
