@@ -1897,7 +1897,8 @@ public final class JavaScriptInterface implements IEvent, TextToSpeech.OnUtteran
 	{
 		ClipboardManager cb = (ClipboardManager)
 		m_ctx.getSystemService( Context.CLIPBOARD_SERVICE );
-				return cb.getText().toString();
+				CharSequence clipText = cb.getText();
+				return clipText != null ? clipText.toString() : "";
 	}
 
 	/*
@@ -2219,7 +2220,7 @@ public final class JavaScriptInterface implements IEvent, TextToSpeech.OnUtteran
 				for ( int i = 0; i < pairs.length; i++ ) {
 					String pair = pairs[i];
 					String[] kv = pair.split( pair.contains("~") ? "~" : "=" );
-					paramMap.map.put( kv[0], kv[1] );
+					paramMap.map.put( kv[0], kv.length > 1 ? kv[1] : "" );
 				}
 			}
 		}
@@ -2231,7 +2232,7 @@ public final class JavaScriptInterface implements IEvent, TextToSpeech.OnUtteran
 			for ( int i = 0; i < pairs.length; i++ ) {
 				String pair = pairs[i];
 				String[] kv = pair.split( pair.contains("~") ? "~" : "=" );
-				client.requestHeaders.put( kv[0], kv[1] );
+				client.requestHeaders.put( kv[0], kv.length > 1 ? kv[1] : "" );
 			}
 		}
 		client.maxRetries = 5;
