@@ -68,6 +68,18 @@ public class JettyFileUpload extends HttpServlet
 		if (isIDE)
 			IOIOScript.s_activity.FireIdeEvent("OnIDE( 'refresh' )", true);
 		else if (onUpload != null)
-			JavaScriptInterface.FireAppEvent(onUpload + "(\\\"" + files + "\\\")", false);
+			JavaScriptInterface.FireAppEvent(onUpload + "(\\\"" + jsEscape(files) + "\\\")", false);
+	}
+
+	//Writes every character outside a plain path set as a script unicode escape
+	private static String jsEscape(String s)
+	{
+		StringBuilder sb = new StringBuilder();
+		for (char c : s.toCharArray())
+		{
+			if ((c < 128 && Character.isLetterOrDigit(c)) || "/._-, ".indexOf(c) != -1) sb.append(c);
+			else sb.append(String.format("\\u%04x", (int)c));
+		}
+		return sb.toString();
 	}
 }
