@@ -93,17 +93,18 @@ public class JettyIDE extends HttpServlet {
 	    	String cmds = Utils.LoadText(IOIOScript.s_activity, "Commands", null, IOIOScript.m_prefsId);
 	    	
 	    	String macAddress = null;
+	    	boolean authed = !usePass || sessionPasswords.get(session.getId())!=null || req.getRemoteAddr().equals("127.0.0.1");
 	    	try {
 	    		Context ctx = IOIOScript.s_activity;
 		    	WifiManager wm = (WifiManager) ctx.getSystemService(Context.WIFI_SERVICE);
 				WifiInfo wifiInfo = wm.getConnectionInfo();
-				macAddress=wifiInfo.getMacAddress();
+				if (authed) macAddress=wifiInfo.getMacAddress();
 	    	}
 	    	catch (Exception ex)
 	    	{
 	    	}
 	    	
-	    	String cloudKey = Utils.LoadText(IOIOScript.s_activity, "CloudKey", null, IOIOScript.m_prefsId);	
+	    	String cloudKey = authed ? Utils.LoadText(IOIOScript.s_activity, "CloudKey", null, IOIOScript.m_prefsId) : null;	
 	    	String premium="";
 	    	if (ChromeClient.s_premium) premium = ChromeClient.s_premiumLevel;
 	    	String platform="Android";
@@ -150,7 +151,7 @@ public class JettyIDE extends HttpServlet {
             	return;
             }
             
-            sessionPasswords.put(req.getRemoteAddr(), pass);
+            sessionPasswords.put(session.getId(), pass);
 
         	writer.println("{\"status\":\"ok\"}");
         	
@@ -161,7 +162,7 @@ public class JettyIDE extends HttpServlet {
         if (App.log) DebugLog.log("IDE client IP: ", ip, "NxtJetty");
         
         String pass = null;
-        pass = (String)sessionPasswords.get(ip);
+        pass = (String)sessionPasswords.get(session.getId());
             
         if (usePass && pass == null && !ip.equals("127.0.0.1"))
         {
