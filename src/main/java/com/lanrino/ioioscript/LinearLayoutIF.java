@@ -348,7 +348,8 @@ public class LinearLayoutIF extends LinearLayout implements IBase{
 	    	push_action = m_sOnTouch;
 	    }
 	    if (push_action != null && action_str.length() > 0)  {
-	    	((IOIOScript) m_id_context).FireEvent(m_id, push_action, 
+	    	// A layout made in a service has the service as its context: the service's script gets the event.
+	    	(m_id_context instanceof IOIOScript ? (IEvent) m_id_context : ChromeClient.s_this.m_if).OnEvent(m_id, push_action, 
     						"{source:_map[\\\""+m_id+"\\\"],action:\\\""+action_str+"\\\",count:"+cnt+",X:"+x+",Y:"+y+",screenX:"+screenx+",screenY:"+screeny+",rawX:"+raw_x+",rawY:"+raw_y+",x:["+x+","+u+","+w+"],y:["+y+","+v+","+z+"]"+"}");
     	}
 	}
