@@ -150,7 +150,7 @@ import unnamed.ListTask;
 				listItem = itemObj.title;
 				listItem2 = (itemObj.body != null) ? itemObj.body : "";
 				if (m_options.contains("fontawesome")) listItem = Escape.escapeJavaScript(listItem);
-				imageUrl = itemObj.image;
+				imageUrl = (itemObj.image != null) ? Escape.escapeJavaScript(itemObj.image) : "";
 			}
 			// The texts are base64 encoded so quotes or newlines cannot break the script call
 			// string; getBytes uses the platform default charset.
@@ -301,7 +301,7 @@ import unnamed.ListTask;
 	    int pad = listView.getPaddingTop()+listView.getPaddingBottom();
 	    // Dividers sit only between rows, so n rows add n-1 divider heights; for example, 3 rows
 	    // of 40px, 1px dividers and 8px padding give 120+8+2 = 130.
-	    params.height = totalHeight+pad + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+	    params.height = totalHeight+pad + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
 
 	    listView.setLayoutParams(params);
 	    listView.requestLayout();
