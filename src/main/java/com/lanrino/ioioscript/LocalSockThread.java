@@ -24,6 +24,7 @@ public final class LocalSockThread extends Thread {
             while (this.server.running) {
                 final LocalSocket accept = localServerSocket.accept();
                 if (accept != null) {
+                    try {
                     final InputStream inputStream = accept.getInputStream();
                     if (App.log) {
                         Log.d("Nxt", "LocalSockServ: GOT DATA");
@@ -45,6 +46,11 @@ public final class LocalSockThread extends Thread {
                     final LocalSockServ.ILocalSockServ listener = this.server.listener;
                     if (listener != null) {
                         listener.OnLocalSockMsg(s);
+                    }
+                    } catch (Exception ex) {
+                        Log.e("Nxt", "LocalSockServ client error: ", ex);
+                    } finally {
+                        try { accept.close(); } catch (Exception ignored) { }
                     }
                 }
             }
