@@ -13,6 +13,7 @@ import android.util.Log;
 
 import java.io.FileDescriptor;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.Random;
 
 import unnamed.MediaQueryRunnable;
@@ -53,7 +54,7 @@ public class MediaStoreIF implements IBase
 			storageType = "internal";
 
 
-		//Read artwork by track id or by album id.
+		//Read artwork by track id (albumId holds it) or, when one is given, by album id (externTracks holds it).
 		if (externTracks < 0)
 		{
 			Uri uriAlbumArt = Uri.parse("content://media/" + storageType + "/audio/media/" + albumId + "/albumart");
@@ -66,6 +67,7 @@ public class MediaStoreIF implements IBase
 				// decodeFileDescriptor gives null for data it cannot decode, and that null is
 				// still passed to SetImageBitmap.
 				artworkBitmap = BitmapFactory.decodeFileDescriptor(fd);
+				try { pfd.close(); } catch (IOException e) { }
 				if (iv != null)
 				{
 					iv.SetImageBitmap(artworkBitmap);
@@ -82,6 +84,7 @@ public class MediaStoreIF implements IBase
 			{
 				FileDescriptor fd = pfd.getFileDescriptor();
 				artworkBitmap = BitmapFactory.decodeFileDescriptor(fd);
+				try { pfd.close(); } catch (IOException e) { }
 				if (iv != null)
 				{
 					iv.SetImageBitmap(artworkBitmap);
@@ -143,6 +146,7 @@ public class MediaStoreIF implements IBase
 		if( !cur.moveToFirst() )
 		{
 			Log.e("Nxt", "Failed to move cursor to first row (no query results).");
+			cur.close();
 			return "[]";
 		}
 
@@ -177,6 +181,7 @@ public class MediaStoreIF implements IBase
 		}
 		while( cur.moveToNext() );
 
+		cur.close();
 		if( App.log ) Log.i("Nxt", "Done querying media.");
 
 		return "[" + json + "]";
@@ -208,6 +213,7 @@ public class MediaStoreIF implements IBase
 		if( !cur.moveToFirst() )
 		{
 			Log.e("Nxt", "Failed to move cursor to first row (no query results).");
+			cur.close();
 			return "[]";
 		}
 
@@ -233,6 +239,7 @@ public class MediaStoreIF implements IBase
 		}
 		while( cur.moveToNext() );
 
+		cur.close();
 		if( App.log ) Log.i("Nxt", "Done querying artists.");
 
 		return "[" + json + "]";
@@ -264,6 +271,7 @@ public class MediaStoreIF implements IBase
 		if( !cur.moveToFirst() )
 		{
 			Log.e("Nxt", "Failed to move cursor to first row (no query results).");
+			cur.close();
 			return "[]";
 		}
 
@@ -296,6 +304,7 @@ public class MediaStoreIF implements IBase
 		}
 		while( cur.moveToNext() );
 
+		cur.close();
 		if( App.log ) Log.i("Nxt", "Done querying albums.");
 
 		return "[" + json + "]";
