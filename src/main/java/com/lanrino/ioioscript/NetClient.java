@@ -150,7 +150,7 @@ public class NetClient implements IBase
 		final DatagramSocket sock = m_udpSock;
 		new Thread(new Runnable() { public void run() {
 			DatagramPacket pkt = new DatagramPacket(new byte[65536], 65536);
-			while (m_autoReceive) {
+			while (!sock.isClosed()) {
 				try { sock.receive(pkt); }
 				catch (Exception e) { break; }
 				FireReceive(pkt.getData(), pkt.getLength(), mode, pkt.getAddress().getHostAddress());
