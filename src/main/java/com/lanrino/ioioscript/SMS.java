@@ -86,8 +86,13 @@ public class SMS implements IBase {
       else
         context.registerReceiver(smsReceiver, filter);
     }
-    else
-      context.unregisterReceiver(smsReceiver);
+    else {
+      try {
+        context.unregisterReceiver(smsReceiver);
+      } catch (IllegalArgumentException e) {
+        // receiver was not registered
+      }
+    }
   }
 
   public void SetOnStatus(String onStatus) {
