@@ -5,6 +5,8 @@ import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
+import android.hardware.TriggerEvent;
+import android.hardware.TriggerEventListener;
 import android.os.Build;
 import android.util.Log;
 
@@ -18,6 +20,15 @@ public class SensorIF implements IBase, SensorEventListener {
 
   public String m_id, m_name;
   public String m_sOnChange;
+
+  private final TriggerEventListener motionListener = new TriggerEventListener() {
+    @Override
+    public void onTrigger(TriggerEvent event) {
+      sensorManager.requestTriggerSensor(this, event.sensor);
+      if (m_sOnChange != null)
+        eventSink.OnEvent(m_sOnChange + "(" + event.values[0] + ",0,0," + (event.timestamp / 1000000) + ")");
+    }
+  };
 
 
   public float azimuth=0, pitch=0, roll=0, timestamp=0;
@@ -112,8 +123,11 @@ public class SensorIF implements IBase, SensorEventListener {
       sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_RELATIVE_HUMIDITY), rate);
     else if (sensorType.compareToIgnoreCase("Rotation") == 0)
       sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR), rate);
-    else if (sensorType.compareToIgnoreCase("Motion") == 0)
-      sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_SIGNIFICANT_MOTION), rate);
+    else if (sensorType.compareToIgnoreCase("Motion") == 0) {
+      Sensor motion = sensorManager.getDefaultSensor(Sensor.TYPE_SIGNIFICANT_MOTION);
+      if (motion != null)
+        sensorManager.requestTriggerSensor(motionListener, motion);
+    }
     else if (sensorType.compareToIgnoreCase("StepCounter") == 0)
       sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_STEP_COUNTER), rate);
     else if (sensorType.compareToIgnoreCase("StepDetector") == 0) {
@@ -132,6 +146,7 @@ public class SensorIF implements IBase, SensorEventListener {
   //------------------------------------------------------------------------------------------------------------
   public void Stop() {
     sensorManager.unregisterListener(this);
+    sensorManager.cancelTriggerSensor(motionListener, null);
   }
 
   //------------------------------------------------------------------------------------------------------------
