@@ -242,6 +242,7 @@ public class SynthIF implements IBase
 		@param len duration of all notes in beats. */
 	public void SetNoteLength( float len )
 	{
+		if( sequencer==null ) return;
 		// The length is divided by 32. For example 8 becomes 0.25.
 		sequencer.noteLength = len / 32;
 	}
