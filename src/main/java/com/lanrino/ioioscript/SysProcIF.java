@@ -94,7 +94,7 @@ public class SysProcIF implements IBase
           // Only the text between the first and second '=' becomes the value, so "A=x=y" sets A to
           // "x"; an entry without '=' throws ArrayIndexOutOfBoundsException.
           String name = envVar.split("=")[0];
-          String value = envVar.split("=")[1];
+          String value = envVar.split("=", -1)[1];
           builderEnv.put(name, value);
         }
       }
