@@ -169,9 +169,9 @@ public class TextViewIF extends TextView implements IBase, OnLongClickListener{
 		    		logLines.add("<font face='Arial' color='#5055ff'>" + parts[i] + "</font><br>");
 	    		else logLines.add(parts[i] + "<br>");
 		    	// With no row limit set, the limit is taken from the visible height on the first
-		    	// line logged; if that is 0, each new line evicts the previous one.
+		    	// line logged; if that is 0, no line is dropped until a limit is known.
 		    	if(logMax==0) logMax=GetMaxLines();
-		    	if(logLines.size()>logMax)
+		    	while(logMax>0 && logLines.size()>logMax)
 		    		logLines.remove(0);
 	    	}
     	}
