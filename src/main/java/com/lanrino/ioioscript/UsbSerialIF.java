@@ -17,6 +17,7 @@ import com.hoho.android.usbserial.driver.UsbSerialProber;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -359,7 +360,7 @@ public class UsbSerialIF implements IBase
 	    	{
 				// Each byte becomes one char without charset decoding, so multi-byte text arrives
 				// split.
-				sb = Character.toString((char) b);
+				sb = Character.toString((char) (b & 0xFF));
 	    	}
 			else // int
 			{
@@ -403,11 +404,12 @@ public class UsbSerialIF implements IBase
 				// matching "0A,0B,0C".
 				minLen += (p.splitSize - 1) ; // comma separators
 				if(p.hexMode) minLen += p.splitSize; // 2 hex chars per byte
-				else          minLen += 3 * p.splitSize; // int string len
+				else          minLen = p.splitSize; // int mode counts values, not chars
 			}
-			// Int values vary in length, so an int message is emitted once its text length reaches
-			// the estimate, not at a fixed byte count.
-			if(p.pendingData.length() >= minLen)
+			// Int values vary in length, so an int message is emitted once it holds splitSize
+			// values.
+			int curLen = (!p.textMode && !p.hexMode) ? p.pendingData.split(",").length : p.pendingData.length();
+			if(curLen >= minLen)
 			{
 				sb = p.pendingData;
 				p.pendingData = "";
@@ -422,8 +424,8 @@ public class UsbSerialIF implements IBase
 	    // base64-encoded inside atob().
 	    if((sb != null) && (p.receiveEvent != null)) 
 	    {
-	    	byte[] byteArray = sb.getBytes(); 
-        	String bstr = Base64.encodeToString(byteArray, Base64.NO_WRAP); // default charset
+	    	byte[] byteArray = sb.getBytes(StandardCharsets.ISO_8859_1); 
+        	String bstr = Base64.encodeToString(byteArray, Base64.NO_WRAP);
             p.m_event.OnControlEvent(p.m_id, p.receiveEvent, "atob(\"" + bstr + "\")", 0);
 	    }
 	}
