@@ -766,7 +766,10 @@ public class Utils
 
 	public static BitmapDrawable GetBitmapDrawableFromFile( Context ctx, String file, String baseDir ) throws Exception
 	{
-		Bitmap bmp = BitmapFactory.decodeStream( OpenFileStream( ctx.getAssets(), file, baseDir ) );
+		InputStream in = OpenFileStream( ctx.getAssets(), file, baseDir );
+		Bitmap bmp;
+		try { bmp = BitmapFactory.decodeStream( in ); }
+		finally { in.close(); }
 		if( bmp == null ) throw new IOException( "Cannot decode image: " + file );
 		return new BitmapDrawable( ctx.getResources(), bmp );
 	}
