@@ -357,7 +357,7 @@ public class WebViewIF extends WebView implements IBase {
 
 			if (blockedUrls != null) {
 				for (int i = 0; i < blockedUrls.length; i++) {
-					if (url.contains(blockedUrls[i])) {
+					if (blockedUrls[i].length() > 0 && url.contains(blockedUrls[i])) {
 						return new WebResourceResponse("text/plain", "UTF-8",
 								null);
 					}
@@ -397,7 +397,9 @@ public class WebViewIF extends WebView implements IBase {
 			}
 
 			try {
-				if (request.getMethod().equalsIgnoreCase("put")) {
+				// Only a GET is proxied: a request's body can't be read here, so the web view
+				// sends every other method itself.
+				if (!request.getMethod().equalsIgnoreCase("get")) {
 					return super.shouldInterceptRequest(view, request);
 				}
 
@@ -442,7 +444,9 @@ public class WebViewIF extends WebView implements IBase {
                             if (key.compareToIgnoreCase("Set-Cookie") == 0) {
                                 if (App.log)
                                     Log.d(TAG, "save cookies: " + reqUrl);
-                                CookieManager.getInstance().setCookie(reqUrl, value);
+                                for (String cookie : entry.getValue()) {
+                                    CookieManager.getInstance().setCookie(reqUrl, cookie);
+                                }
                             }
                         }
                     }
