@@ -25,7 +25,6 @@ public final class ActionBarTabView extends LinearLayout
         t.recycle();
         // 8388627 is START | CENTER_VERTICAL.
         this.setGravity(8388627);
-        throw null;
     }
     
     @Override
