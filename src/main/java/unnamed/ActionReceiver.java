@@ -27,7 +27,7 @@ public final class ActionReceiver extends BroadcastReceiver {
                     .replace("\n", "\\n")
                     .replace("\u2028", "\\u2028")
                     .replace("\u2029", "\\u2029");
-            client.m_if.FireEvent(this.eventName + "(" + msg + ")");
+            client.m_if.FireEvent(this.eventName + "(\"" + msg + "\")");
         }
 
     }
