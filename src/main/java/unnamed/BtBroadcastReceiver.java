@@ -5,6 +5,7 @@ import android.bluetooth.BluetoothDevice;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.lanrino.ioioscript.BtSerial;
 import com.lanrino.ioioscript.DeviceListActivity;
@@ -43,8 +44,9 @@ public final class BtBroadcastReceiver extends BroadcastReceiver
 				String name = device.getName(), addr = device.getAddress();
 				String pre = BtSerial.m_sPrefix;
 				boolean match = pre == null || pre.length() == 0 || addr.startsWith(pre) || (name != null && name.startsWith(pre));
+				// The name is passed URI-encoded so that quotes in it cannot break the script call.
 				if (match && BtSerial.m_sStartedEvent != null)
-					BtSerial.m_evtObj.OnEvent(BtSerial.m_sStartedEvent + "(\\\"" + name + "\\\",\\\"" + addr + "\\\")");
+					BtSerial.m_evtObj.OnEvent(BtSerial.m_sStartedEvent + "(decodeURIComponent(\\\"" + Uri.encode(name) + "\\\"),\\\"" + addr + "\\\")");
 			}
 			else if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(action) && BtSerial.m_sEndedEvent != null)
 				BtSerial.m_evtObj.OnEvent(BtSerial.m_sEndedEvent + "()");
