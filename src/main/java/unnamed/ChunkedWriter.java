@@ -84,6 +84,12 @@ public final class ChunkedWriter implements FrameSink {
 			}
 		}
 
+		// An empty frame without a length prefix still needs its 0xFF terminator.
+		if (length == 0 && !hasContinuationBit(type)) {
+			writeByte((byte) -1, timeout);
+			flushPending();
+		}
+
 	}
 
 	public final synchronized void writeByte(byte type, long timeout) throws IOException {
