@@ -32,7 +32,7 @@ public final class ContactsPlugin extends PluginBase {
             // false.
             if (str.equals("search")) {
                 JSONArray filter = jSONArray.getJSONArray(0);
-                JSONObject options = jSONArray.get(1) == null ? null : jSONArray.getJSONObject(1);
+                JSONObject options = jSONArray.isNull(1) ? null : jSONArray.getJSONObject(1);
                 ((CordovaPluginManager) this.cordova).executor.execute(new ChromeTaskRunnable(this, filter, options, callbackContext, 2));
                 return true;
             } else if (str.equals("save")) {
