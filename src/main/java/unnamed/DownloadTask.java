@@ -76,7 +76,7 @@ public final class DownloadTask extends AsyncTask {
 							for (String header : headers.split("\\|")) {
 								// A header with no "=" throws ArrayIndexOutOfBounds, which the
 								// catch below reports as an error for this URL only.
-								String[] pair = header.split("=");
+								String[] pair = header.split("=", 2);
 								httpURLConnection.setRequestProperty(pair[0], pair[1]);
 							}
 						}
@@ -89,7 +89,8 @@ public final class DownloadTask extends AsyncTask {
 								// The Content-Disposition name replaces the URL name only when the
 								// URL name has no extension.
 								if (!name.contains(".")) {
-									name = headerField.split("=")[1];
+									// The name is a quoted string or runs to the next ';'.
+									name = headerField.split("=")[1].replaceFirst("^\\s*(\"[^\"]*\"|[^;]*).*", "$1").trim();
 								}
 								name = name.replace("\"", "");
 								// Keeps only the last path segment so the header cannot place the
