@@ -313,6 +313,7 @@ public final class EventRunnable implements Runnable {
                     }
                 }
                 catch (Exception ex2) {
+                    ((NxtCtrl)target).connecting = false;
                     final IEvent events = ((NxtCtrl)target).events;
                     DebugLog.reportError(ex2, new StringBuilder("Connect failed: "), events);
                     // On an exception the script callback still fires, with false.
