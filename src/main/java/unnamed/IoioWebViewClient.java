@@ -92,7 +92,7 @@ public final class IoioWebViewClient extends WebViewClient {
         }
         if ((iOIOScript.m_noCORS || IOIOScript.s_isHybridApp || IOIOScript.s_isPythonApp) && !iOIOScript.m_forceCORS) {
             try {
-                if (!webResourceRequest.getMethod().equalsIgnoreCase("put")) {
+                if (webResourceRequest.getMethod().equalsIgnoreCase("get")) {
                     String scheme = webResourceRequest.getUrl().getScheme().trim();
                     if (scheme.equalsIgnoreCase("http") || scheme.equalsIgnoreCase("https")) {
                         URL url = new URL(webResourceRequest.getUrl().toString());
@@ -130,12 +130,19 @@ public final class IoioWebViewClient extends WebViewClient {
                                         if (App.log) {
                                             Log.d(IOIOScript.TAG, "save cookies: " + origin + " -> " + join);
                                         }
-                                        CookieManager.getInstance().setCookie(origin, join);
+                                        for (String value : entry2.getValue()) {
+                                            CookieManager.getInstance().setCookie(origin, value);
+                                        }
                                     }
                                 }
                             }
                         }
-                        return new WebResourceResponse(responseMimeType, "UTF-8", httpURLConnection.getResponseCode(), httpURLConnection.getResponseMessage(), hashMap, httpURLConnection.getInputStream());
+                        int responseCode = httpURLConnection.getResponseCode();
+                        String reasonPhrase = httpURLConnection.getResponseMessage();
+                        if (TextUtils.isEmpty(reasonPhrase)) {
+                            reasonPhrase = String.valueOf(responseCode);
+                        }
+                        return new WebResourceResponse(responseMimeType, "UTF-8", responseCode, reasonPhrase, hashMap, responseCode >= 400 ? httpURLConnection.getErrorStream() : httpURLConnection.getInputStream());
                     }
                 }
             } catch (Exception e2) {
