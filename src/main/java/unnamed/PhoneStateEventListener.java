@@ -76,8 +76,8 @@ public final class PhoneStateEventListener extends PhoneStateListener {
     @Override
     public final void onCellLocationChanged(CellLocation location) {
 
-        // Any CellLocation that is not a GsmCellLocation makes this cast throw ClassCastException,
-        // and a null location throws NullPointerException.
+        // Only a GsmCellLocation carries a cell id and area code; any other location, or null, is ignored.
+        if (!(location instanceof GsmCellLocation)) return;
         GsmCellLocation gsmCellLocation = (GsmCellLocation) location;
 
         int cid = gsmCellLocation.getCid();
