@@ -108,7 +108,7 @@ public final class ProgressIndicatorDrawable
             // With a gap, state.segments must hold at least one segment.
             Segment primarySegment = state.segments.get(0);
             Segment tailSegment = state.segments.get(state.segments.size() - 1);
-            if (renderer instanceof CircularRenderer) {
+            if (!(renderer instanceof CircularRenderer)) {
                 // Draw the track before the first and after the last segment.
                 renderer.fillTrack(canvas, paint, 0f, primarySegment.startFraction,
                         spec.trackColor, track, gapSize);
