@@ -146,7 +146,7 @@ public class ReadOnlyBufferView extends org.eclipse.jetty.io.a {
         if (this == obj)
             return true;
 
-        if (obj instanceof Buffer && obj.equals(this))
+        if (obj instanceof Buffer && !(obj instanceof ReadOnlyBufferView) && obj.equals(this))
             return true;
 
         return super.equals(obj);
