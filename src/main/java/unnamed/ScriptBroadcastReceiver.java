@@ -33,7 +33,10 @@ public final class ScriptBroadcastReceiver extends BroadcastReceiver {
                 boolean z = App.log;
                 IOIOScript ioioScript = this.script;
                 if (string2.compareTo("SetData") == 0) {
-                    String[] split = string3.split(",");
+                    String[] split = string3.split(",", -1);
+                    if (split.length < 2) {
+                        return;
+                    }
                     if (z) {
                         DebugLog.logAppend(new StringBuilder("IPC SetData: ").append(split[0]).append("->"), split[1], IOIOScript.TAG);
                     }
@@ -62,7 +65,7 @@ public final class ScriptBroadcastReceiver extends BroadcastReceiver {
                         DebugLog.logAppend(DebugLog.builder("DsBroadcastReceiver:  Action=", action, " Type=", string2, " Msg="), string3, IOIOScript.TAG);
                     }
                     if (ioioScript.m_OnBroadcast != null) {
-                        ioioScript.FireEvent(DebugLog.appendAndBuild(new StringBuilder().append(ioioScript.m_OnBroadcast).append("(\\\"").append(string2).append("\\\", atob2(\\\""), Base64.encodeToString(string3.getBytes(), 2), "\\\"))"), ioioScript.mWebView);
+                        ioioScript.FireEvent(DebugLog.appendAndBuild(new StringBuilder().append(ioioScript.m_OnBroadcast).append("(atob2(\\\"").append(Base64.encodeToString(string2.getBytes(), 2)).append("\\\"), atob2(\\\""), Base64.encodeToString(string3.getBytes(), 2), "\\\"))"), ioioScript.mWebView);
                         return;
                     }
                     return;
@@ -79,7 +82,10 @@ public final class ScriptBroadcastReceiver extends BroadcastReceiver {
                     DebugLog.logAppend(DebugLog.builder("AppBroadcastReceiver:  Action=", action2, " Type=", string4, " Msg="), string5, IOIOScript.TAG);
                 }
                 if (string4.compareTo("SetData") == 0) {
-                    String[] split2 = string5.split(",");
+                    String[] split2 = string5.split(",", -1);
+                    if (split2.length < 2) {
+                        return;
+                    }
                     if (z2) {
                         DebugLog.logAppend(new StringBuilder("IPC SetData: ").append(split2[0]).append("->"), split2[1], IOIOScript.TAG);
                     }
@@ -99,7 +105,7 @@ public final class ScriptBroadcastReceiver extends BroadcastReceiver {
                         }
                         return;
                     } else if (ioioScript2.m_OnBroadcast != null) {
-                        ioioScript2.FireEvent(DebugLog.appendAndBuild(new StringBuilder().append(ioioScript2.m_OnBroadcast).append("(\\\"").append(string4).append("\\\", atob2(\\\""), Base64.encodeToString(string5.getBytes(), 2), "\\\"))"), ioioScript2.mWebView);
+                        ioioScript2.FireEvent(DebugLog.appendAndBuild(new StringBuilder().append(ioioScript2.m_OnBroadcast).append("(atob2(\\\"").append(Base64.encodeToString(string4.getBytes(), 2)).append("\\\"), atob2(\\\""), Base64.encodeToString(string5.getBytes(), 2), "\\\"))"), ioioScript2.mWebView);
                         return;
                     } else {
                         return;
