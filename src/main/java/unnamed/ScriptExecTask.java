@@ -156,7 +156,7 @@ public final class ScriptExecTask implements Runnable {
 		    JSONObject obj = null;
 		    try {
 		        obj = contact.optJSONObject("name");
-		        String displayName = contact.getString("displayName");
+		        String displayName = contact.has("displayName") ? contact.getString("displayName") : null;
 		        if (displayName != null || obj != null) {
 		            ops.add(ContentProviderOperation.newInsert(
 		                    android.provider.ContactsContract.Data.CONTENT_URI)
