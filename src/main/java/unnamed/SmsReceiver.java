@@ -44,9 +44,10 @@ public final class SmsReceiver extends BroadcastReceiver
 				number = msg.getOriginatingAddress();
 				body.append(msg.getMessageBody());
 			}
-			// The text is passed Base64-encoded so that quotes in it cannot break the script call.
+			// The sender and text are passed Base64-encoded so that quotes in them cannot break the script call.
 			String b64 = Base64.encodeToString(body.toString().getBytes(), Base64.NO_WRAP);
-			sms.eventSink.OnEvent(sms.m_id, sms.m_sOnMessage, "\\\"" + number + "\\\",atob2(\\\"" + b64 + "\\\")");
+			String numB64 = Base64.encodeToString(String.valueOf(number).getBytes(), Base64.NO_WRAP);
+			sms.eventSink.OnEvent(sms.m_id, sms.m_sOnMessage, "atob2(\\\"" + numB64 + "\\\"),atob2(\\\"" + b64 + "\\\")");
 			return;
 		}
 
