@@ -100,7 +100,7 @@ public abstract class UriUtil implements Cloneable {
                     if (len != 3) {
                         if (doubleDot > 0 && --doubleDot == 0) {
                             delStart = (s >= 0) ? s : 0;
-                            if (delEnd == buf.length() && buf.charAt(delEnd - 1) == '.') {
+                            if (delStart > 0 && delEnd == buf.length() && buf.charAt(delEnd - 1) == '.') {
                                 delStart++;
                             }
                         }
