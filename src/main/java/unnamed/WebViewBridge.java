@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.util.Base64;
 import android.webkit.JavascriptInterface;
 
 import com.lanrino.ioioscript.WebViewIF;
@@ -15,12 +16,16 @@ public final class WebViewBridge {
         this.webView = webView;
     }
 
-    /** dataUrl is the blob read as a data: url, so it holds no quotes. */
+    /**
+     * dataUrl is the blob read as a data: url, which starts with the blob's type: a type may hold
+     * quotes (a quoted parameter), so both are passed Base64-encoded.
+     */
     @JavascriptInterface
     public void OnBlob(String dataUrl, String mimeType) {
         WebViewIF wv = webView;
         if (wv.onBlobHandler != null)
-            wv.m_activity.FireEvent(wv.m_id, wv.onBlobHandler, "\\\"" + dataUrl + "\\\",\\\"" + mimeType + "\\\"");
+            wv.m_activity.FireEvent(wv.m_id, wv.onBlobHandler, "atob2(\\\"" + Base64.encodeToString(String.valueOf(dataUrl).getBytes(), Base64.NO_WRAP)
+                    + "\\\"),atob2(\\\"" + Base64.encodeToString(String.valueOf(mimeType).getBytes(), Base64.NO_WRAP) + "\\\")");
     }
 
     @JavascriptInterface
