@@ -1060,7 +1060,8 @@ public class ImageViewIF extends ImageView implements IBase, View.OnLongClickLis
 
           InputStream istr = Utils.OpenFileStream( context.getAssets(), src, IOIOScript.s_baseDir );
 
-          movie = Movie.decodeStream( istr );
+          try { movie = Movie.decodeStream( istr ); }
+          finally { istr.close(); }
 
           // This blank bitmap, the size of the movie, receives each frame in onDraw.
           Bitmap b = Bitmap.createBitmap( movie.width(), movie.height(), Bitmap.Config.ARGB_8888 );
