@@ -53,4 +53,15 @@ public class SystemIntentsTest
 		child.idle();
 		assertEquals( "red", main.app( "GetData", "colour" ) );
 	}
+
+	//A broadcast SetData may set an empty value; one without a comma sets nothing.
+	@Test public void broadcastSetDataTakesAnEmptyValue()
+	{
+		ScriptHost main = SystemAlarmsTest.start();
+		ScriptHost child = ScriptHost.start( NewActivity.class, "/assets/user/_main_.js", "" ).loaded();
+		child.app( "Broadcast", "SetData", "colour,", false );
+		child.app( "Broadcast", "SetData", "colour", false );
+		child.idle();
+		assertEquals( "", main.app( "GetData", "colour" ) );
+	}
 }
