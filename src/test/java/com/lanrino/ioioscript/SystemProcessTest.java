@@ -27,6 +27,17 @@ public class SystemProcessTest
 		host.call( proc, "Sys.Destroy" );
 	}
 
+	//An environment entry may have an empty value: the child gets the variable, set and empty.
+	@Test public void sysProcTakesAnEmptyEnvironmentValue() throws Exception
+	{
+		ScriptHost host = SystemAlarmsTest.start();
+		String proc = host.app( "CreateSysProc", "sh", host.act.getFilesDir().getPath(), "LANG=C|EMPTY=", "builder" );
+		host.call( proc, "Sys.SetOnInput", "_cb3" );
+		host.call( proc, "Sys.Out", "echo \"[${EMPTY-unset}]\"\n" );
+		assertEquals( "_cb3(atob2(\"W10K\"))", SystemAlarmsTest.event( host, "_cb3" ) );
+		host.call( proc, "Sys.Destroy" );
+	}
+
 	@Test public void sysExecReturnsTheOutputOfACommand()
 	{
 		ScriptHost host = SystemAlarmsTest.start();
