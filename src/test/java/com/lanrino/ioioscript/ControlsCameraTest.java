@@ -104,6 +104,15 @@ public class ControlsCameraTest
 		assertEquals( "_cb4([[0,1,254]])", host.nextEvent( "_cb4" ) );
 	}
 
+	//Held in portrait, the frame is turned upright before it is read: a point is a fraction of the turned frame.
+	@Test public void coloursAreReportedFromTheTurnedFrame()
+	{
+		CamView v = show( "" );
+		host.call( cam, "Cam.ReportColors", "0.9,0.5", "_cb4", 1, 0 );
+		shadowOf( v.camera ).invokePreviewCallback( frame( v.previewWidth, v.previewHeight, 76, 85, 255, false ) );
+		assertEquals( "_cb4([[0,1,254]])", host.nextEvent( "_cb4" ) );
+	}
+
 	//An NV21 frame: luma y (255 in the top left quarter if lit), then v,u pairs.
 	static byte[] frame( int w, int h, int y, int u, int v, boolean topLeftLit )
 	{
