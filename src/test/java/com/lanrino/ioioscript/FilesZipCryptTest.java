@@ -86,6 +86,16 @@ public class FilesZipCryptTest
 		assertEquals( "XUFAKrxLKna5cZ2REBfFkg==", host.call( crypt, "Crp.Hash", "hello", "MD5", "" ) );
 	}
 
+	@Test public void transformationWithAnIvRoundTrips() throws Exception
+	{
+		ScriptHost host = ScriptHost.start().loaded();
+		for( String t : new String[] { "AES/CBC/PKCS5Padding", "AES/GCM/NoPadding" } ) {
+			String crypt = host.app( "CreateCrypt", t );
+			String enc = host.call( crypt, "Crp.Encrypt", "Secret text", "key1" );
+			assertEquals( t, "Secret text", host.call( crypt, "Crp.Decrypt", enc, "key1" ) );
+		}
+	}
+
 	@Test public void encryptedFileOptionFailsWithoutTheNativeKey() throws Exception
 	{
 		//GetFP's key comes from the native GetClock, which the native stand-in does not define.
