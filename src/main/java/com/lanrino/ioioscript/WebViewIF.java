@@ -452,11 +452,18 @@ public class WebViewIF extends WebView implements IBase {
                     }
                 }
 
+				// An error reply's body is read from the error stream, and WebResourceResponse
+				// refuses an empty reason phrase.
+				int responseCode = connection.getResponseCode();
+				String reasonPhrase = connection.getResponseMessage();
+				if (TextUtils.isEmpty(reasonPhrase)) {
+					reasonPhrase = String.valueOf(responseCode);
+				}
 				return new WebResourceResponse(mimeType, "UTF-8",
-						connection.getResponseCode(),
-						connection.getResponseMessage(),
+						responseCode,
+						reasonPhrase,
 						mapRespHeaders,
-						connection.getInputStream());
+						responseCode >= 400 ? connection.getErrorStream() : connection.getInputStream());
 			} catch (Exception ex) {
 				Log.e(TAG, "Failed to replace headers!", ex);
 				return super.shouldInterceptRequest(view, request);
