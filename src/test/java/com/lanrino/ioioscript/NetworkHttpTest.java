@@ -2,7 +2,11 @@ package com.lanrino.ioioscript;
 
 import static org.junit.Assert.*;
 
+import android.net.Uri;
 import android.util.Base64;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -13,6 +17,8 @@ import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.URL;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -131,5 +137,35 @@ public class NetworkHttpTest
 		Matcher m = Pattern.compile( "atob2\\(\"([^\"]*)\"\\)" ).matcher( js );
 		assertTrue( js, m.find() );
 		return new String( Base64.decode( m.group( 1 ), Base64.DEFAULT ), java.nio.charset.StandardCharsets.UTF_8 );
+	}
+
+	//With CORS off, the app's page and a web view control fetch a GET through the app and hand an
+	//error reply on as it is; a POST, whose body the app can't read, is left to the web view.
+	@Test public void noCorsProxyPassesErrorRepliesAndLeavesPostsToTheWebView() throws Exception
+	{
+		ScriptHost host = ScriptHost.start().loaded();
+		host.act.m_noCORS = true;
+		WebView control = host.obj( host.app( "CreateWebView", 1, 0.5, "NoCors", 0 ) );
+		for( WebView w : new WebView[]{ host.web, control } )
+		{
+			WebResourceResponse r = w.getWebViewClient().shouldInterceptRequest( w, request( "GET", base + "/missing" ) );
+			assertNotNull( r );
+			assertEquals( 404, r.getStatusCode() );
+			assertEquals( "GET /missing|null|", new String( r.getData().readAllBytes(), "UTF-8" ) );
+			assertNull( w.getWebViewClient().shouldInterceptRequest( w, request( "POST", base + "/form" ) ) );
+		}
+	}
+
+	//A page's request, as the web view hands it to its client.
+	static WebResourceRequest request( final String method, final String url )
+	{
+		return new WebResourceRequest() {
+			public Uri getUrl() { return Uri.parse( url ); }
+			public boolean isForMainFrame() { return false; }
+			public boolean isRedirect() { return false; }
+			public boolean hasGesture() { return false; }
+			public String getMethod() { return method; }
+			public Map<String, String> getRequestHeaders() { return new HashMap<String, String>(); }
+		};
 	}
 }
