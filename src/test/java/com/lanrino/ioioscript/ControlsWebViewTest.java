@@ -9,6 +9,8 @@ import android.webkit.WebView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.mozilla.javascript.Context;
+import org.mozilla.javascript.Scriptable;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -73,5 +75,23 @@ public class ControlsWebViewTest
 		String b64 = Base64.encodeToString( "\"Hi\"".getBytes(), Base64.NO_WRAP );
 		String ev = host.nextEvent( "_cb3" );
 		assertTrue( ev, ev.startsWith( "_Call('" + web + "',_cb3,[JSON.parse(atob2(" ) && ev.contains( b64 ) );
+	}
+
+	//A blob download's data and type reach the script's callback as they are, quotes and all.
+	@Test public void blobReachesTheCallbackAsItIs()
+	{
+		host.call( web, "Web.SetOnBlob", "_cb4" );
+		String type = "text/plain;charset=\"utf-8\"", data = "data:" + type + ";base64,SGk=";
+		((unnamed.WebViewBridge) shadowOf( v ).getJavascriptInterface( "_wv_bridge" )).OnBlob( data, type );
+		String js = host.nextEvent( "_cb4" );
+		Context cx = Context.enter();
+		try {
+			Scriptable scope = cx.initStandardObjects();
+			cx.evaluateString( scope, "function atob2( s ) { return String( new java.lang.String( java.util.Base64.getDecoder().decode( s ) ) ) }\n"
+				+ "function _Call( id, f, args ) { f.apply( null, args ) }\n"
+				+ "function _cb4( d, t ) { got = d + ' ' + t }\n" + js, "event", 1, null );
+			assertEquals( js, data + " " + type, String.valueOf( scope.get( "got", scope ) ) );
+		}
+		finally { Context.exit(); }
 	}
 }
