@@ -35,7 +35,8 @@ public class FilesDownloadMediaTest
 	HttpServer server;
 	final List<String> headers = new ArrayList<String>();
 
-	//A loopback server: /data.bin answers 10000 bytes, anything else 404.
+	//A loopback server: /data.bin answers 10000 bytes, /doc too with a name in Content-Disposition,
+	//anything else 404.
 	String serve() throws Exception
 	{
 		server = HttpServer.create( new InetSocketAddress( "127.0.0.1", 0 ), 0 );
@@ -51,7 +52,8 @@ public class FilesDownloadMediaTest
 				out.write( body, 5000, 5000 ); out.close();
 				return;
 			}
-			boolean ok = ex.getRequestURI().getPath().equals( "/data.bin" );
+			if( ex.getRequestURI().getPath().equals( "/doc" ) ) ex.getResponseHeaders().add( "Content-Disposition", "attachment; filename=\"report.pdf\"; size=10000" );
+			boolean ok = ex.getRequestURI().getPath().matches( "/data.bin|/doc" );
 			ex.sendResponseHeaders( ok ? 200 : 404, ok ? body.length : -1 );
 			if( ok ) { OutputStream out = ex.getResponseBody(); out.write( body ); out.close(); }
 			ex.close();
@@ -99,6 +101,23 @@ public class FilesDownloadMediaTest
 		assertEquals( "[abc, abc]", headers.toString() );
 		//With several urls and a name, each file is named by its index.
 		assertEquals( 10000, new File( Environment.getExternalStorageDirectory(), "Dl2/0" ).length() );
+	}
+
+	//A header value may hold "=", and the server's name for a file whose url has none is taken
+	//without the header's other parameters.
+	@Test public void serverNamedDownloadWithAPaddedTokenHeader() throws Exception
+	{
+		String url = serve();
+		ScriptHost host = ScriptHost.start().loaded();
+		String dl = host.app( "CreateDownloader", "NoDialog" );
+		host.call( dl, "Dow.SetOnDownload", "_cb7" );
+		host.app( "MakeFolder", "/sdcard/Dl4" );
+		host.call( dl, "Dow.Download", url + "/doc", "/sdcard/Dl4", "undefined", "X-Token=YWI=" );
+		String js = host.nextEvent( "_cb7" );
+		File file = new File( Environment.getExternalStorageDirectory(), "Dl4/report.pdf" );
+		assertTrue( js, js.contains( file.getPath() + "\"" ) );
+		assertEquals( 10000, file.length() );
+		assertEquals( "[YWI=]", headers.toString() );
 	}
 
 	@Test public void cancellingTheDialogStopsTheDownloadAndDeletesThePart() throws Exception
