@@ -2231,7 +2231,7 @@ public final class JavaScriptInterface implements IEvent, TextToSpeech.OnUtteran
 			String[] pairs = headers.split("\\|");
 			for ( int i = 0; i < pairs.length; i++ ) {
 				String pair = pairs[i];
-				String[] kv = pair.split( pair.contains("~") ? "~" : "=" );
+				String[] kv = pair.split( pair.contains("~") ? "~" : "=", 2 );
 				client.requestHeaders.put( kv[0], kv.length > 1 ? kv[1] : "" );
 			}
 		}
