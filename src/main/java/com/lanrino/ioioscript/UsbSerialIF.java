@@ -273,6 +273,9 @@ public class UsbSerialIF implements IBase
    	{
    		try {
 	   		mode = mode.toLowerCase(Locale.ROOT);
+	        // Markers take precedence over a size, so the old mode's markers and size go first.
+	        splitSize = 0;
+	        endMarker = startMarker = null;
 	        if(mode.indexOf("size") > -1)  
 	    	{
 	        	splitSize = Integer.parseInt(param);
