@@ -76,6 +76,25 @@ public class DevicesBtRulesTest
 		assertEquals( msg( id, "01,00,7F" ), received() );
 	}
 
+	@Test public void framesCountReceivedBytesInTheModeSetLast() throws Exception
+	{
+		BluetoothSocket s = connect( "Int" );
+		host.call( id, "Blu.SetSplitMode", "Size", 2 );
+		feed( s, 1, 2, 3, 4 );
+		assertEquals( msg( id, "0x1,0x2" ), received() );
+		assertEquals( msg( id, "0x3,0x4" ), received() );
+		//A one-byte header: a length of 0 is a message of its own.
+		host.call( id, "Blu.SetSplitMode", "Head", 1 );
+		feed( s, 0, 1, 10 );
+		assertEquals( msg( id, "0x0" ), received() );
+		assertEquals( msg( id, "0x1,0xa" ), received() );
+		host.call( id, "Blu.SetDataMode", "Text" );
+		host.call( id, "Blu.SetSplitMode", "Size", 1 );
+		feed( s, 'A', 0xE9 );
+		assertEquals( msg( id, "A" ), received() );
+		assertEquals( msg( id, "\u00e9" ), received() );
+	}
+
 	@Test public void listeningAcceptsAnIncomingConnection() throws Exception
 	{
 		host = ScriptHost.started();
