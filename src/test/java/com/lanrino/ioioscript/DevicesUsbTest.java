@@ -66,6 +66,7 @@ public class DevicesUsbTest
 		String id = host.app( "CreateUSBSerial", false, 0, 0x6001, 0, 0, 0 );
 		host.call( id, "USB.SetOnReceive", "_cb0" );
 		host.call( id, "USB.SetDataMode", "Int" );
+		//The end marker set first gives way to the size set after it.
 		host.call( id, "USB.SetSplitMode", "End", 13 );
 		host.call( id, "USB.Write", "1,2,255", "" );
 		UsbDeviceConnection conn = connection( (UsbSerialIF) host.obj( id ) );
@@ -75,6 +76,23 @@ public class DevicesUsbTest
 		shadowOf( conn ).writeIncomingData( packet( 1, 255, 13 ) );
 		//"0x1,0xff"
 		assertEquals( "_Call('" + id + "',_cb0,[atob(\"MHgxLDB4ZmY=\")])", host.nextEvent( "_Call('" + id ) );
+		host.call( id, "USB.Stop" );
+	}
+
+	@Test public void intModeSplitBySizeCountsBytes() throws Exception
+	{
+		ScriptHost host = ScriptHost.started();
+		plugIn( 0x0403, 0x6001 );
+		String id = host.app( "CreateUSBSerial", false, 0, 0x6001, 0, 0, 0 );
+		host.call( id, "USB.SetOnReceive", "_cb0" );
+		host.call( id, "USB.SetDataMode", "Int" );
+		//The end marker set first gives way to the size set after it.
+		host.call( id, "USB.SetSplitMode", "End", 13 );
+		host.call( id, "USB.SetSplitMode", "Size", 2 );
+		shadowOf( connection( (UsbSerialIF) host.obj( id ) ) ).writeIncomingData( packet( 1, 2, 3, 4 ) );
+		//"0x1,0x2", then "0x3,0x4"
+		assertEquals( "_Call('" + id + "',_cb0,[atob(\"MHgxLDB4Mg==\")])", host.nextEvent( "_Call('" + id ) );
+		assertEquals( "_Call('" + id + "',_cb0,[atob(\"MHgzLDB4NA==\")])", host.nextEvent( "_Call('" + id ) );
 		host.call( id, "USB.Stop" );
 	}
 
