@@ -24,6 +24,7 @@ public class LinearLayoutIF extends LinearLayout implements IBase{
 	public final Context m_id_context;
 	public boolean m_isMenu=false;
 	public boolean touchSpy=false;
+	private boolean m_spyCall; // the spy's call fires; the base dispatch's second call must not
 	public String m_id, m_name;
 
 	public boolean m_touchable = true; // ! NOTE: also touchSpy has an effect on touch behavior ...
@@ -296,8 +297,7 @@ public class LinearLayoutIF extends LinearLayout implements IBase{
 						}
 					}
 				}
-			if (touchSpy)
-				onTouchEvent(event);
+			if (touchSpy) { m_spyCall = true; onTouchEvent(event); m_spyCall = false; }
 			if (!m_touchable || getVisibility()==INVISIBLE || getVisibility()==GONE)
 		    {
 				if (App.log)Log.d(TAG, "Blocking touch event for invisible control");
@@ -309,7 +309,7 @@ public class LinearLayoutIF extends LinearLayout implements IBase{
 
     @Override
     public synchronized boolean onTouchEvent(MotionEvent ev) {    
-    	if (m_sOnTouch != null || m_sOnTouchUp != null || m_sOnTouchMove != null || m_sOnTouchDown != null) {
+    	if ((!touchSpy || m_isSmartWatch || m_spyCall) && (m_sOnTouch != null || m_sOnTouchUp != null || m_sOnTouchMove != null || m_sOnTouchDown != null)) {
     	    String null_str = null;
     	    String action_str = "", push_action = null_str;
     	    int action = ev.getAction();
