@@ -55,6 +55,28 @@ public class ControlsLayoutTest
 		assertTrue( js, js.startsWith( "_Call('" + lay + "',_cb1,[{source:_map[\"" + lay + "\"],action:\"Down\",count:1,X:0.5,Y:0.25," ) );
 	}
 
+	@Test public void touchSpyLayoutsReportEachTouchOnce()
+	{
+		ScriptHost host = ScriptHost.started();
+		for( String type : new String[] { "Linear", "Frame", "Card", "Absolute" } )
+		{
+			String lay = host.app( "CreateLayout", type, "FillXY,TouchSpy" );
+			host.call( lay, "Lay.SetOnTouch", "_cb3" );
+			host.app( "AddLayout", lay );
+			host.idle();
+			View l = host.obj( lay );
+			long t = SystemClock.uptimeMillis();
+			l.dispatchTouchEvent( MotionEvent.obtain( t, t, MotionEvent.ACTION_DOWN, 5, 5, 0 ) );
+			l.dispatchTouchEvent( MotionEvent.obtain( t, t, MotionEvent.ACTION_UP, 5, 5, 0 ) );
+			String call = "_Call('" + lay + "',_cb3,[{source:_map[\"" + lay + "\"],action:";
+			String js = host.nextEvent( "_cb3" );
+			assertTrue( type + ": " + js, js.startsWith( call + "\"Down\"" ) );
+			//The lift comes next, not the press again.
+			js = host.nextEvent( "_cb3" );
+			assertTrue( type + ": " + js, js.startsWith( call + "\"Up\"" ) );
+		}
+	}
+
 	@Test public void layoutOptionsSetSizeGravityAndOrientation()
 	{
 		ScriptHost host = ScriptHost.started();
