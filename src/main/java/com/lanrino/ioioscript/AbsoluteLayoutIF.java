@@ -323,7 +323,8 @@ public class AbsoluteLayoutIF extends AbsoluteLayout implements IBase
 				String param = "{source:_map[\\\""+m_id+"\\\"],action:\\\""+act+"\\\",count:"+count;
 				param += ",X:"+x1+",Y:"+y1+",screenX:"+xs+",screenY:"+ys+",rawX:"+x0+",rawY:"+y0;
 				param += ",x:["+x1+","+x2+","+x3+"],y:["+y1+","+y2+","+y3+"]}"; 
-				((IOIOScript)context).FireEvent( m_id, cb, param );
+				// A layout made in a service has the service as its context: the service's script gets the event.
+				(context instanceof IOIOScript ? (IEvent)context : ChromeClient.s_this.m_if).OnEvent( m_id, cb, param );
 			}
 		
 			}
