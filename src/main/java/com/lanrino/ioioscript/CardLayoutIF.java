@@ -282,7 +282,8 @@ public class CardLayoutIF extends CardView implements IBase
             	sCmd = m_sOnTouch;
             }
             if((sCmd != null) && (sEv.length()>0)) {
-                ((IOIOScript)context).FireEvent(m_id,sCmd, "{source:_map[\\\"" + m_id + "\\\"],action:\\\"" + sEv + "\\\",count:" +
+                // A card made in a service has the service as its context: the service's script gets the event.
+                (context instanceof IOIOScript ? (IEvent)context : ChromeClient.s_this.m_if).OnEvent(m_id,sCmd, "{source:_map[\\\"" + m_id + "\\\"],action:\\\"" + sEv + "\\\",count:" +
                         count + ",X:" + x1 +	
                         ",Y:" + y1 + 
                         ",screenX:" + screenX + 
