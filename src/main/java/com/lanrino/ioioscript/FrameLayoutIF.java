@@ -253,7 +253,8 @@ public class FrameLayoutIF extends FrameLayout implements IBase
         	// events, leave caption empty and are dropped.
         	if (on != null && caption.length() > 0) 
         	{
-				((IOIOScript) m_context).FireEvent(m_id, on,
+				// A layout made in a service has the service as its context: the service's script gets the event.
+				(m_context instanceof IOIOScript ? (IEvent) m_context : ChromeClient.s_this.m_if).OnEvent(m_id, on,
 						"{source:_map[\\\"" + m_id + "\\\"],"
 						+ "action:\\\"" + caption + "\\\","
 						+ "count:" + touches
