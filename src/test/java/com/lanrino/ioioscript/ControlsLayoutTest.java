@@ -11,10 +11,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import com.lanrino.droidscript.ScriptService;
+
 import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -75,6 +78,27 @@ public class ControlsLayoutTest
 			js = host.nextEvent( "_cb3" );
 			assertTrue( type + ": " + js, js.startsWith( call + "\"Up\"" ) );
 		}
+	}
+
+	//A service's script, with no activity, gets the touches of the layouts it makes (as on an overlay).
+	@Test public void layoutsMadeInAServiceReportTheirTouchesToIt()
+	{
+		ScriptHost.retirePumps();
+		ScriptEng eng = Robolectric.buildService( ScriptService.class ).create().get().engine;
+		ScriptHost host = new ScriptHost( eng.m_webChrome, eng ).loaded();
+		try {
+			for( String type : new String[] { "Linear", "Frame", "Card", "Absolute" } )
+			{
+				String lay = host.app( "CreateLayout", type, "FillXY" );
+				host.call( lay, "Lay.SetOnTouchDown", "_cb4" );
+				long t = SystemClock.uptimeMillis();
+				((View) host.obj( lay )).dispatchTouchEvent( MotionEvent.obtain( t, t, MotionEvent.ACTION_DOWN, 5, 5, 0 ) );
+				String js = host.nextEvent( "_cb4" );
+				assertTrue( type + ": " + js, js != null && js.startsWith( "_Call('" + lay + "',_cb4,[{source:_map[\"" + lay + "\"],action:\"Down\"" ) );
+			}
+		}
+		//The flag outlives the service; the other tests' layouts are an activity's.
+		finally { ChromeClient.s_isService = false; }
 	}
 
 	@Test public void layoutOptionsSetSizeGravityAndOrientation()
