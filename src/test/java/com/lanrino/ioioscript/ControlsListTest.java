@@ -71,6 +71,20 @@ public class ControlsListTest
 		assertEquals( View.VISIBLE, th.getCurrentView().getVisibility() );
 	}
 
+	//An item's image goes to the click callback as a script string: quotes in it stay text; no image gives "".
+	@Test public void clickedItemsImageReachesTheScriptAsText()
+	{
+		ScriptHost host = ScriptHost.started();
+		String lst = host.app( "CreateList", "One", -1, -1, "" );
+		host.call( lst, "Lis.AddItem", "Sun", "Hot", "My \"sun\".png" );
+		host.call( lst, "Lis.SetOnClick", "_cb3" );
+		ListIF list = host.obj( lst );
+		list.performItemClick( null, 1, 1 );
+		assertEquals( "_Call('" + lst + "',_cb3,[atob2(\"U3Vu\"),atob2(\"SG90\"),\"My \\\"sun\\\".png\",1])", host.nextEvent( "_cb3" ) );
+		list.performItemClick( null, 0, 0 );
+		assertEquals( "_Call('" + lst + "',_cb3,[atob2(\"T25l\"),atob2(\"\"),\"\",0])", host.nextEvent( "_cb3" ) );
+	}
+
 	@Test public void listItemsAreAddedInsertedRemovedAndFound()
 	{
 		ScriptHost host = ScriptHost.started();
