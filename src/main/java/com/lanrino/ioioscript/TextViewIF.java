@@ -293,14 +293,17 @@ public class TextViewIF extends TextView implements IBase, OnLongClickListener{
             bounds = Utils.GetTextBounds(text, getPaint(), maxWidth, textSize, singleLine);
         }
         if(autoSize){
-	        // The 2px margin stops growth one step short of touching the edges.
+	        // Growth keeps the last size whose text stays 2px inside the edges.
+	        float fitSize = textSize;
 	        while (bounds.width() < maxWidth-2 && bounds.height() < maxHeight-2) {
+	            fitSize = textSize;
 	            if (textSize >= maxTextSize)
 	                break;
 	            
 	            textSize = Math.min(textSize + 1, maxTextSize);
 	            bounds = Utils.GetTextBounds(text, getPaint(), maxWidth, textSize, singleLine);
 	        }
+	        textSize = fitSize;
         }
         setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         // Cleared only here, so a size or text change is refitted on the next layout pass.
