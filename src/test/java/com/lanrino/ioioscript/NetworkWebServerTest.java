@@ -26,6 +26,8 @@ import org.eclipse.jetty.websocket.WebSocketClientFactory;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.mozilla.javascript.Context;
+import org.mozilla.javascript.Scriptable;
 import org.robolectric.RobolectricTestRunner;
 
 //N2: the script's web server (CreateWebServer) on a free loopback port
@@ -102,6 +104,29 @@ public class NetworkWebServerTest
 		File up = new File( Environment.getExternalStorageDirectory(), "Web/in/up.txt" );
 		assertEquals( "uploaded", new String( Files.readAllBytes( up.toPath() ), StandardCharsets.UTF_8 ) );
 		assertEquals( "_cb2(\"" + up.getPath() + "\")", event( host, "_cb2(" ) );
+	}
+
+	//The upload callback gets the saved file's name as it is, quotes and all, when the page's engine runs it.
+	@Test public void uploadCallbackGetsAFileNameWithQuotes() throws Exception
+	{
+		start( "Upload", "SetUploadFolder", "/sdcard/Web/in", "SetOnUpload", "_cb6" );
+		String b = "XyZb";
+		HttpURLConnection con = (HttpURLConnection) new URL( base + "/upload" ).openConnection();
+		con.setDoOutput( true );
+		con.setRequestProperty( "Content-Type", "multipart/form-data; boundary=" + b );
+		try( OutputStream os = con.getOutputStream() ) {
+			os.write( ("--" + b + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"Bob's \\\"notes\\\".txt\"\r\n\r\nx\r\n--" + b + "--\r\n").getBytes( "UTF-8" ) );
+		}
+		assertEquals( 200, con.getResponseCode() );
+		File up = new File( Environment.getExternalStorageDirectory(), "Web/in/Bob's \"notes\".txt" );
+		String js = event( host, "_cb6(" );
+		Context cx = Context.enter();
+		try {
+			Scriptable scope = cx.initStandardObjects();
+			cx.evaluateString( scope, "function _cb6( f ) { file = f }\n" + js, "event", 1, null );
+			assertEquals( js, up.getPath(), scope.get( "file", scope ) );
+		}
+		finally { Context.exit(); }
 	}
 
 	//Clients are listed with their address and number; Disconnect closes them and OnClose tells the script.
