@@ -114,4 +114,21 @@ public class NetworkNetClientTest
 			assertTrue( js, js.endsWith( ",\"127.0.0.1\"])" ) );
 		}
 	}
+
+	//Disconnect ends the TCP side only: the datagram listener goes on reporting.
+	@Test public void datagramsAreStillReportedAfterDisconnect() throws Exception
+	{
+		int port;
+		try( DatagramSocket free = new DatagramSocket( 0, InetAddress.getLoopbackAddress() ) ) { port = free.getLocalPort(); }
+		host.call( id, "Net.SetOnReceive", "_cb6" );
+		host.call( id, "Net.ReceiveDatagrams", port, "" );
+		host.call( id, "Net.Disconnect" );
+		try( DatagramSocket peer = new DatagramSocket( 0, InetAddress.getLoopbackAddress() ) ) {
+			for( String text : new String[]{ "one", "two" } ) {
+				byte[] buf = text.getBytes( "UTF-8" );
+				peer.send( new DatagramPacket( buf, buf.length, InetAddress.getLoopbackAddress(), port ) );
+				assertEquals( text, reply( event( host, "_cb6" ) ) );
+			}
+		}
+	}
 }
