@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,10 +60,18 @@ public class SystemProcessTest
 	{
 		ScriptHost host = SystemAlarmsTest.start();
 		assertEquals( "direct\n", host.app( "SysExec", "echo direct", "", 0, 0 ) );
-		//The timeout ends the shell, which waits for more input, and what it wrote is returned.
+		//With a timeout, what the command wrote is returned too.
 		long t0 = System.nanoTime();
 		assertEquals( "a\n", host.app( "SysExec", "echo a", "sh", 0, 1 ) );
 		assertTrue( System.nanoTime() - t0 < 10_000_000_000L );
+	}
+
+	//The shell gets the command and the end of its input, so it ends without a timeout.
+	@Test public void sysExecInAShellReturnsWithoutATimeout() throws Exception
+	{
+		ScriptHost host = SystemAlarmsTest.start();
+		CompletableFuture<String> out = CompletableFuture.supplyAsync( () -> host.app( "SysExec", "echo b", "sh", 0, 0 ) );
+		assertEquals( "b\n", out.get( 10, TimeUnit.SECONDS ) );
 	}
 
 	@Test public void extExecHandsTheCommandToTermux()
