@@ -74,10 +74,9 @@ public final class DownloadTask extends AsyncTask {
 						httpURLConnection.setRequestProperty("charset", "utf-8");
 						if (headers != null && headers.length() > 0) {
 							for (String header : headers.split("\\|")) {
-								// A header with no "=" throws ArrayIndexOutOfBounds, which the
-								// catch below reports as an error for this URL only.
+								// A header with no "=" is sent with an empty value.
 								String[] pair = header.split("=", 2);
-								httpURLConnection.setRequestProperty(pair[0], pair[1]);
+								httpURLConnection.setRequestProperty(pair[0], pair.length > 1 ? pair[1] : "");
 							}
 						}
 						httpURLConnection.connect();
