@@ -56,7 +56,7 @@ public final class BtBroadcastReceiver extends BroadcastReceiver
 			if (!BluetoothDevice.ACTION_BOND_STATE_CHANGED.equals(action)) break;
 			int state = intent.getIntExtra(BluetoothDevice.EXTRA_BOND_STATE, BluetoothDevice.ERROR);
 			int prev = intent.getIntExtra(BluetoothDevice.EXTRA_PREVIOUS_BOND_STATE, BluetoothDevice.ERROR);
-			String args = "(\\\"" + device.getName() + "\\\",\\\"" + device.getAddress() + "\\\")";
+			String args = "(decodeURIComponent(\\\"" + Uri.encode(device.getName()) + "\\\"),\\\"" + device.getAddress() + "\\\")";
 			if (state == BluetoothDevice.BOND_BONDED && BtSerial.m_sPairEvent != null)
 				BtSerial.m_evtObj.OnEvent(BtSerial.m_sPairEvent + args);
 			// A failed pairing also ends in BOND_NONE, but only from BOND_BONDING.
