@@ -6,6 +6,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.PowerManager;
 import android.os.SystemClock;
@@ -166,9 +167,10 @@ public final class TaskRunner implements Runnable {
             Log.e("Nxt", "Socket closed!", e);
             String onDisconnect = b2.m_sOnDisconnect;
             if (onDisconnect != null) {
-              // Arguments use backslash-escaped quotes, for example \"name\",\"address\".
+              // Arguments use backslash-escaped quotes, the name URI-encoded so that quotes in it
+              // cannot break the call: decodeURIComponent(\"name\"),\"address\".
               b2.m_err.OnEvent(b2.m_id, onDisconnect,
-                  DebugLog.join(new StringBuilder("\\\"").append(b2.m_comms.m_name).append("\\\",\\\""),
+                  DebugLog.join(new StringBuilder("decodeURIComponent(\\\"").append(Uri.encode(b2.m_comms.m_name)).append("\\\"),\\\""),
                       b2.m_comms.m_address, "\\\""));
             }
           } else {
