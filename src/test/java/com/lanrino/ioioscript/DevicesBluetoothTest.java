@@ -55,6 +55,23 @@ public class DevicesBluetoothTest
 		host.call( id, "Blu.Disconnect" );
 	}
 
+	@Test public void droppedLinkReportsTheDeviceName() throws Exception
+	{
+		shadowOf( BluetoothAdapter.getDefaultAdapter().getRemoteDevice( MAC ) ).setName( "Bob's \"Phone\"" );
+		ScriptHost host = ScriptHost.started();
+		shadowOf( BluetoothAdapter.getDefaultAdapter() ).setEnabled( true );
+		String id = host.app( "CreateBluetoothSerial", "text" );
+		host.call( id, "Blu.SetOnConnect", "_cb0" );
+		host.call( id, "Blu.SetOnDisconnect", "_cb2" );
+		assertEquals( "true", host.call( id, "Blu.Connect", MAC, 0 ) );
+		assertEquals( "_Call('" + id + "',_cb0,[true])", host.nextEvent( "_Call('" + id ) );
+		//The link drops: the next read fails.
+		BtSerial bts = host.obj( id );
+		bts.m_comms.socket.getInputStream().close();
+		host.call( id, "Blu.AutoReceive" );
+		assertEquals( "_Call('" + id + "',_cb2,[decodeURIComponent(\"Bob's%20%22Phone%22\"),\"" + MAC + "\"])", host.nextEvent( "_Call('" + id ) );
+	}
+
 	@Test public void listReturnsTheChosenPairedDevice() throws Exception
 	{
 		BluetoothAdapter ad = BluetoothAdapter.getDefaultAdapter();
