@@ -93,6 +93,6 @@ public class DevicesBluetoothTest
 		shadowOf( lv ).performItemClick( 0 );
 		assertTrue( list.isFinishing() );
 		sa.receiveResult( req.intent, shadowOf( list ).getResultCode(), shadowOf( list ).getResultIntent() );
-		assertEquals( "_cb0(\"HC-05\",\"" + MAC + "\")", host.nextEvent( "_cb0" ) );
+		assertEquals( "_cb0(decodeURIComponent(\"HC-05\"),\"" + MAC + "\")", host.nextEvent( "_cb0" ) );
 	}
 }
