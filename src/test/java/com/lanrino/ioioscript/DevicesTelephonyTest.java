@@ -39,7 +39,7 @@ public class DevicesTelephonyTest
 
 		ctx.sendBroadcast( new Intent( "android.provider.Telephony.SMS_RECEIVED" )
 				.putExtra( "pdus", new Object[]{ PDU } ).putExtra( "format", "3gpp" ) );
-		assertEquals( "_Call('" + id + "',_cb1,[\"555\",atob2(\"aGk=\")])", host.nextEvent( "_Call('" + id ) );
+		assertEquals( "_Call('" + id + "',_cb1,[atob2(\"NTU1\"),atob2(\"aGk=\")])", host.nextEvent( "_Call('" + id ) );
 	}
 
 	@Test public void callDialsTheNumber() throws Exception
