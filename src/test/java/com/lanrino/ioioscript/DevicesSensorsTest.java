@@ -9,6 +9,8 @@ import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.telephony.TelephonyManager;
+import android.telephony.cdma.CdmaCellLocation;
+import android.telephony.gsm.GsmCellLocation;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -86,5 +88,21 @@ public class DevicesSensorsTest
 		assertEquals( "_cb0('CallState',{state:'Idle',number:'null'})", host.nextEvent( "_cb0" ) );
 		shadowOf( (TelephonyManager) service( Context.TELEPHONY_SERVICE ) ).setCallState( TelephonyManager.CALL_STATE_RINGING, "555" );
 		assertEquals( "_cb0('CallState',{state:'Ringing',number:'555'})", host.nextEvent( "_cb0" ) );
+	}
+
+	@Test public void onlyAGsmCellLocationReachesTheScript() throws Exception
+	{
+		ScriptHost host = ScriptHost.started();
+		String id = host.app( "CreatePhoneState", "CellLocation" );
+		host.call( id, "Pho.SetOnChange", "_cb0" );
+		//Listening reports the current location first: there is none yet.
+		host.call( id, "Pho.Start" );
+		//A CDMA phone's location has no cell id or area code: it is passed over.
+		TelephonyManager tm = (TelephonyManager) service( Context.TELEPHONY_SERVICE );
+		shadowOf( tm ).setCellLocation( new CdmaCellLocation() );
+		GsmCellLocation gsm = new GsmCellLocation();
+		gsm.setLacAndCid( 12, 345 );
+		shadowOf( tm ).setCellLocation( gsm );
+		assertEquals( "_cb0('CellLocation',{cellId:345,areaCode:12})", host.nextEvent( "_cb0" ) );
 	}
 }
