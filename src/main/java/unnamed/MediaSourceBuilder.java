@@ -13,7 +13,7 @@ public final class MediaSourceBuilder extends BaseTransition {
     /**
      * Only factory is kept in a field; title serves as the format id when config has no id.
      */
-    public MediaSourceBuilder(String title, BaseConfig2 config, final DataSource.Factory factory, final long duration, final Object tag) {
+    public MediaSourceBuilder(String title, SubtitleConfiguration config, final DataSource.Factory factory, final long duration, final Object tag) {
         super(7);
         this.dataSourceFactory = factory;
         RequestConfig requestConfig = new RequestConfig();

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ParcelConfig extends BaseConfig2 {
+public final class ParcelConfig extends SubtitleConfiguration {
     public ParcelConfig(ConfigData source) {
         super(source);
     }

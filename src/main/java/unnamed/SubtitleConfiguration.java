@@ -3,7 +3,7 @@ package unnamed;
 import android.net.Uri;
 
 // Stand-in for media3's MediaItem.SubtitleConfiguration: a side-loaded subtitle track, copied from its builder.
-public class BaseConfig2
+public class SubtitleConfiguration
 {
 	public final Uri uri;
 	public final String mimeType;
@@ -13,7 +13,7 @@ public class BaseConfig2
 	public final String label;
 	public final String id;
 
-	public BaseConfig2(ConfigData b)
+	public SubtitleConfiguration(ConfigData b)
 	{
 		uri = b.uri;
 		mimeType = b.mimeType;
