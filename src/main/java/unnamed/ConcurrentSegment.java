@@ -6,12 +6,12 @@ import java.util.concurrent.locks.ReentrantLock;
 // Stand-in for Guava's MapMakerInternalMap.Segment: one locked hash table of entry chains.
 public abstract class ConcurrentSegment extends ReentrantLock
 {
-	public final ConcurrentMap2 map;
+	public final MapMakerInternalMap map;
 	public volatile int count;
 	public int modCount;
 	public volatile AtomicReferenceArray table;
 
-	public ConcurrentSegment(ConcurrentMap2 map, int initialCapacity)
+	public ConcurrentSegment(MapMakerInternalMap map, int initialCapacity)
 	{
 		this.map = map;
 		this.table = new AtomicReferenceArray(Math.max(1, Integer.highestOneBit(Math.max(1, initialCapacity))));

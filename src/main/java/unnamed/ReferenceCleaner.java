@@ -10,7 +10,7 @@ import java.util.concurrent.atomic.AtomicReferenceArray;
 public final class ReferenceCleaner extends ConcurrentSegment {
     public final ReferenceQueue referenceQueue;
 
-    public ReferenceCleaner(ConcurrentMap2 map, int i) {
+    public ReferenceCleaner(MapMakerInternalMap map, int i) {
         super(map, i);
         this.referenceQueue = new ReferenceQueue();
     }
@@ -34,7 +34,7 @@ public final class ReferenceCleaner extends ConcurrentSegment {
                 return;
             }
             WeakEntry reference = (WeakEntry) poll;
-            ConcurrentMap2 map = this.map;
+            MapMakerInternalMap map = this.map;
             int i2 = reference.getHash();
             map.getClass();
             ConcurrentSegment segment = map.segmentFor(i2);

@@ -1,7 +1,7 @@
 package unnamed;
 
 // Stand-in for Guava's MapMakerInternalMap: a hash table split into separately locked segments.
-public class ConcurrentMap2
+public class MapMakerInternalMap
 {
 	public ConcurrentSegment[] segments = new ConcurrentSegment[0];
 	public int segmentShift;
