@@ -5,7 +5,7 @@ public final class DynamicReceiver extends IndicatorState {
     /**
      * Adds nothing. Both arguments go straight to the superclass.
      */
-    public DynamicReceiver(ContextWrapper2 context, FilterSpec filter) {
+    public DynamicReceiver(SpecialEffectsOperation context, FilterSpec filter) {
         super(context, filter);
     }
 }

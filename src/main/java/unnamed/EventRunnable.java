@@ -64,7 +64,7 @@ public final class EventRunnable implements Runnable {
     /**
      * Always kind 10: payload is the list that target gets removed from.
      */
-    public EventRunnable(EffectController controller, ArrayList payload, ContextWrapper2 target) {
+    public EventRunnable(EffectController controller, ArrayList payload, SpecialEffectsOperation target) {
         this.kind = 10;
         this.payload = payload;
         this.target = target;
@@ -95,7 +95,7 @@ public final class EventRunnable implements Runnable {
         Typeface typeface;
         JavaScriptInterface javaScriptInterface;
         ImageViewIF im;
-        ContextWrapper2 contextWrapper;
+        SpecialEffectsOperation contextWrapper;
 
 
         // Each case casts target and payload to the types its poster supplied. A mismatched pair
@@ -240,12 +240,12 @@ public final class EventRunnable implements Runnable {
                 break;
             case 10:
                 final ArrayList l = (ArrayList)this.payload;
-                contextWrapper = (ContextWrapper2)this.target;
+                contextWrapper = (SpecialEffectsOperation)this.target;
                 // Removal and the state update happen only if target is still listed, so running
                 // this twice does nothing the second time.
                 if (l.contains(contextWrapper)) {
                     l.remove(contextWrapper);
-                    ContextWrapper2.applyState(contextWrapper.finalState, contextWrapper.fragment.view);
+                    SpecialEffectsOperation.applyState(contextWrapper.finalState, contextWrapper.fragment.view);
                     break;
                 }
                 break;

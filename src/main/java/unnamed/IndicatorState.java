@@ -11,7 +11,7 @@ public class IndicatorState
 {
 	public Object drawable;
 	public final ArrayList<Segment> segments = new ArrayList<>();
-	public ContextWrapper2 context;
+	public SpecialEffectsOperation context;
 	public FilterSpec filter;
 
 	public IndicatorState(int segmentCount)
@@ -29,7 +29,7 @@ public class IndicatorState
 	public void reset() { cancelAnimator(); }
 	public void start() { startAnimator(); }
 
-	public IndicatorState(ContextWrapper2 context, FilterSpec filter)
+	public IndicatorState(SpecialEffectsOperation context, FilterSpec filter)
 	{
 		this.context = context;
 		this.filter = filter;

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
  * Stands in for a fragment special-effects operation: the state its fragment's view ends in
  * (0 removed, 1 visible, 2 gone, 3 invisible).
  */
-public class ContextWrapper2
+public class SpecialEffectsOperation
 {
 	public static final class Fragment
 	{
