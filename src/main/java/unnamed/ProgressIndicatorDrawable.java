@@ -19,7 +19,7 @@ public final class ProgressIndicatorDrawable
     public IndicatorState state;
 
     // Drawn instead of the indicator when the animator duration scale is 0.
-    public Drawable2 reducedMotionDrawable;
+    public ReducedMotionDrawable reducedMotionDrawable;
 
     public ProgressIndicatorDrawable(
             Context context,

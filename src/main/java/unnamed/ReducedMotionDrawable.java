@@ -3,6 +3,6 @@ package unnamed;
 import android.graphics.drawable.Drawable;
 
 // Stand-in for the static drawable a progress indicator shows when animations are off.
-public abstract class Drawable2 extends Drawable
+public abstract class ReducedMotionDrawable extends Drawable
 {
 }
