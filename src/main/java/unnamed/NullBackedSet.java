@@ -14,7 +14,7 @@ public abstract class NullBackedSet extends AbstractSet {
 	}
 
 	@Override
-	public ElementIterator2 iterator() {
+	public UnmodifiableIterator iterator() {
 		throw null;
 	}
 }
