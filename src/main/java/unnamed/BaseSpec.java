@@ -16,9 +16,9 @@ public abstract class BaseSpec
 	}
 
 	//The direct executor: runs each task on the calling thread.
-	public static Executor2 defaultExecutor()
+	public static DirectExecutor defaultExecutor()
 	{
-		return new Executor2();
+		return new DirectExecutor();
 	}
 
 	public void hideIme() {}

@@ -10,7 +10,7 @@ public abstract class Bootstrap {
 
     static {
         ServiceLocator locator = ServiceLocator.DEFAULT;
-        Executor2 executor = new Executor2();
+        DirectExecutor executor = new DirectExecutor();
         Listener listener = new Listener();
         StateObservable eventBus = locator.eventBus;
         ActivityHost handler = new ActivityHost(listener, 20);
