@@ -18,7 +18,7 @@ import org.json.JSONException;
  * the message callback.
  */
 public final class CordovaPluginManager implements PluginInterface {
-   public final WebViewBridge2 bridge;
+   public final PluginMessageCallback bridge;
    public final ExecutorService executor;
 
    public final Context context;
@@ -29,7 +29,7 @@ public final class CordovaPluginManager implements PluginInterface {
    public CordovaPluginManager(Context context, IEvent msgFunc) {
       this.executor = Executors.newCachedThreadPool();
       this.context = context;
-      this.bridge = new WebViewBridge2(msgFunc);
+      this.bridge = new PluginMessageCallback(msgFunc);
    }
 
    /**

@@ -5,9 +5,9 @@ import com.lanrino.ioioscript.IEvent;
 /**
  * The plugins' way back to the script: the message callback their results go through.
  */
-public final class WebViewBridge2
+public final class PluginMessageCallback
 {
 	public final IEvent event;
 
-	public WebViewBridge2( IEvent event ) { this.event = event; }
+	public PluginMessageCallback( IEvent event ) { this.event = event; }
 }
