@@ -46,7 +46,7 @@ public final class LimitedInputStream extends FilterInputStream implements Closa
             if (count > this.maxSize) {
                 this.sink.close(true);
                 WrappedIOException exception = new WrappedIOException("The field " + (String) this.fieldInfo.fieldName + " exceeds its maximum permitted size of " + this.maxSize + " bytes.", null);
-                throw new WrappedIOException2(exception);
+                throw new FileUploadIOException(exception);
             }
         }
         return result;
@@ -64,7 +64,7 @@ public final class LimitedInputStream extends FilterInputStream implements Closa
             if (count > this.maxSize) {
                 this.sink.close(true);
                 WrappedIOException exception = new WrappedIOException("The field " + (String) this.fieldInfo.fieldName + " exceeds its maximum permitted size of " + this.maxSize + " bytes.", null);
-                throw new WrappedIOException2(exception);
+                throw new FileUploadIOException(exception);
             }
         }
         return result;

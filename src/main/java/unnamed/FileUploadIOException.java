@@ -2,10 +2,10 @@ package unnamed;
 
 import java.io.IOException;
 
-public final class WrappedIOException2 extends IOException {
+public final class FileUploadIOException extends IOException {
     public final WrappedIOException cause;
 
-    public WrappedIOException2(WrappedIOException cause) {
+    public FileUploadIOException(WrappedIOException cause) {
         this.cause = cause;
     }
 
