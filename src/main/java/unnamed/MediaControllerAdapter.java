@@ -1,14 +1,14 @@
 package unnamed;
 
 import android.content.Context;
-import android.support.v4.media.session.MediaSessionCompat$Token;
+import android.support.v4.media.session.MediaSessionCompat;
 
 public final class MediaControllerAdapter extends android.support.v4.media.session.a {
 
     /**
      * Passes the context and token unchanged to the superclass.
      */
-    public MediaControllerAdapter(Context context, MediaSessionCompat$Token token) {
+    public MediaControllerAdapter(Context context, MediaSessionCompat.Token token) {
         super(context, token);
     }
 }

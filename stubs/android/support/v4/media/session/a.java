@@ -5,5 +5,5 @@ import android.content.Context;
 
 public class a
 {
-	public a(Context context, MediaSessionCompat$Token token) { }
+	public a(Context context, MediaSessionCompat.Token token) { }
 }
