@@ -1,7 +1,7 @@
 package unnamed;
 
-import androidx.media3.exoplayer.source.MediaSource$Factory;
-import androidx.media3.exoplayer.upstream.CmcdConfiguration$Factory;
+import androidx.media3.exoplayer.source.MediaSource;
+import androidx.media3.exoplayer.upstream.CmcdConfiguration;
 import androidx.media3.extractor.text.SubtitleParser;
 
 /**
@@ -9,21 +9,21 @@ import androidx.media3.extractor.text.SubtitleParser;
  */
 public abstract class MediaSourceFactoryHelper {
 
-    public static MediaSource$Factory withCmcdConfiguration(MediaSource$Factory factory,
-        CmcdConfiguration$Factory cmcdConfigurationFactory) {
+    public static MediaSource.Factory withCmcdConfiguration(MediaSource.Factory factory,
+        CmcdConfiguration.Factory cmcdConfigurationFactory) {
         return factory;
     }
 
-    public static MediaSource$Factory withOptimizeForSubtitlesFlag(MediaSource$Factory factory,
+    public static MediaSource.Factory withOptimizeForSubtitlesFlag(MediaSource.Factory factory,
         boolean optimizeForSubtitles) {
         return factory;
     }
 
-    public static MediaSource$Factory withNumberOfSplits(MediaSource$Factory factory, int numberOfSplits) {
+    public static MediaSource.Factory withNumberOfSplits(MediaSource.Factory factory, int numberOfSplits) {
         return factory;
     }
 
-    public static MediaSource$Factory withSubtitleParserFactory(MediaSource$Factory factory,
+    public static MediaSource.Factory withSubtitleParserFactory(MediaSource.Factory factory,
         SubtitleParser.Factory subtitleParserFactory) {
         return factory;
     }
