@@ -8,19 +8,19 @@ import androidx.media3.extractor.text.SubtitleParser;
  * arguments are ignored, so chaining these calls has no effect.
  */
 public abstract class ChunkExtractorWrappers {
-    public static ChunkExtractor.Factory withFlag(ChunkExtractor.Factory chunkExtractor$Factory, boolean z) {
-        return chunkExtractor$Factory;
+    public static ChunkExtractor.Factory withFlag(ChunkExtractor.Factory chunkExtractorFactory, boolean z) {
+        return chunkExtractorFactory;
     }
 
-    public static ChunkExtractor.Factory withCount(ChunkExtractor.Factory chunkExtractor$Factory, int i) {
-        return chunkExtractor$Factory;
+    public static ChunkExtractor.Factory withCount(ChunkExtractor.Factory chunkExtractorFactory, int i) {
+        return chunkExtractorFactory;
     }
 
-    public static TrackFormat withLoader(ChunkExtractor.Factory chunkExtractor$Factory, TrackFormat format) {
+    public static TrackFormat withLoader(ChunkExtractor.Factory chunkExtractorFactory, TrackFormat format) {
         return format;
     }
 
-    public static ChunkExtractor.Factory withSubtitleParser(ChunkExtractor.Factory chunkExtractor$Factory, SubtitleParser.Factory subtitleParser$Factory) {
-        return chunkExtractor$Factory;
+    public static ChunkExtractor.Factory withSubtitleParser(ChunkExtractor.Factory chunkExtractorFactory, SubtitleParser.Factory subtitleParserFactory) {
+        return chunkExtractorFactory;
     }
 }
