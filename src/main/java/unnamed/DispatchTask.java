@@ -111,14 +111,14 @@ public final class DispatchTask implements Runnable {
                 return;
             }
             default: {
-                final androidx.media3.session.a owner16 = (androidx.media3.session.a) this.owner;
+                final MediaSessionService.MediaSessionServiceStub owner16 = (MediaSessionService.MediaSessionServiceStub) this.owner;
                 final ControllerBinder input17 = (ControllerBinder) this.input;
                 final SessionHandle callback18 = (SessionHandle) this.callback;
-                // The binder is removed from g before anything else, whether or not the session is
-                // added.
-                owner16.g.remove(input17);
+                // The binder is removed from pendingControllers before anything else, whether or not the
+                // session is added.
+                owner16.pendingControllers.remove(input17);
                 try {
-                    final MediaSessionService mediaSessionService2 = (MediaSessionService) owner16.d.get();
+                    final MediaSessionService mediaSessionService2 = (MediaSessionService) owner16.serviceReference.get();
                     // When get returns null, nothing is added, but the binder is still released.
                     if (mediaSessionService2 != null) {
                         final SessionEntry entry = new SessionEntry(callback18, new ControllerInfoHolder(input17));
@@ -152,7 +152,7 @@ public final class DispatchTask implements Runnable {
     /**
      * Only the first three arguments are kept.
      */
-    public DispatchTask(final androidx.media3.session.a owner, final ControllerBinder input, final SessionHandle callback, final ConnectionRequest connectionRequest, final boolean b) {
+    public DispatchTask(final MediaSessionService.MediaSessionServiceStub owner, final ControllerBinder input, final SessionHandle callback, final ConnectionRequest connectionRequest, final boolean b) {
         this.kind = 4;
         this.owner = owner;
         this.input = input;
