@@ -7,6 +7,8 @@ import androidx.emoji2.text.DefaultEmojiCompatConfig;
 import androidx.media3.session.ConnectionRequest;
 import androidx.media3.session.MediaSessionService;
 
+import com.google.android.datatransport.runtime.backends.BackendRegistry;
+
 import java.util.Collections;
 import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -34,7 +36,7 @@ public final class DispatchTask implements Runnable {
                 try {
                     // The backend is looked up by name. When none is registered, the warning is
                     // logged and the event is dropped without being enqueued.
-                    final TransportBackend backend = ((com.google.android.datatransport.runtime.backends.a) owner.backends).a(name);
+                    final TransportBackend backend = ((BackendRegistry) owner.backends).get(name);
                     if (backend == null) {
                         final String s = "Transport backend '" + name + "' is not registered";
                         logger.warning(s);

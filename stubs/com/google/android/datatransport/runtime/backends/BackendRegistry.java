@@ -4,9 +4,9 @@ package com.google.android.datatransport.runtime.backends;
 
 import unnamed.TransportBackend;
 
-public class a
+public class BackendRegistry
 {
-	public TransportBackend a(String name)
+	public TransportBackend get(String name)
 	{
 		return null;
 	}
