@@ -7,8 +7,6 @@ import androidx.emoji2.text.DefaultEmojiCompatConfig;
 import androidx.media3.session.ConnectionRequest;
 import androidx.media3.session.MediaSessionService;
 
-import com.google.android.datatransport.runtime.backends.BackendRegistry;
-
 import java.util.Collections;
 import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -36,7 +34,7 @@ public final class DispatchTask implements Runnable {
                 try {
                     // The backend is looked up by name. When none is registered, the warning is
                     // logged and the event is dropped without being enqueued.
-                    final TransportBackend backend = ((BackendRegistry) owner.backends).get(name);
+                    final TransportBackend backend = owner.backends.get(name);
                     if (backend == null) {
                         final String s = "Transport backend '" + name + "' is not registered";
                         logger.warning(s);
@@ -120,7 +118,7 @@ public final class DispatchTask implements Runnable {
                 // session is added.
                 owner16.pendingControllers.remove(input17);
                 try {
-                    final MediaSessionService mediaSessionService2 = (MediaSessionService) owner16.serviceReference.get();
+                    final MediaSessionService mediaSessionService2 = owner16.serviceReference.get();
                     // When get returns null, nothing is added, but the binder is still released.
                     if (mediaSessionService2 != null) {
                         final SessionEntry entry = new SessionEntry(callback18, new ControllerInfoHolder(input17));
