@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Context;
 
+import androidx.core.provider.FontRequestWorker;
+
 import java.util.concurrent.Callable;
 
 public final class FontProviderCallable implements Callable {
@@ -25,12 +27,12 @@ public final class FontProviderCallable implements Callable {
             case 0: {
                 FontRequest fontRequest = this.request;
                 int i = this.timeoutMs;
-                return androidx.core.provider.a.a(this.authority, this.context, fontRequest, i);
+                return FontRequestWorker.getFontSync(this.authority, this.context, fontRequest, i);
             }
             default: {
                 FontFetchResult result;
                 try {
-                    result = androidx.core.provider.a.a(this.authority, this.context, this.request, this.timeoutMs);
+                    result = FontRequestWorker.getFontSync(this.authority, this.context, this.request, this.timeoutMs);
                 } catch (Throwable unused) {
                     result = new FontFetchResult(-3);
                 }
