@@ -319,10 +319,10 @@ public final class TaskRunner implements Runnable {
       }
 
       case 13: {
-        androidx.drawerlayout.widget.a h = (androidx.drawerlayout.widget.a) target;
-        DrawerLayout dl = h.v;
-        int minDisplacement = h.t.mEdgeSize;
-        int edgeFlag = h.s;
+        DrawerLayout.ViewDragCallback h = (DrawerLayout.ViewDragCallback) target;
+        DrawerLayout dl = h.drawerLayout;
+        int minDisplacement = h.mDragger.mEdgeSize;
+        int edgeFlag = h.mAbsGravity;
         boolean edgeIsLeft = edgeFlag == 3;
         int fullyOpenedDrawerLeftEdge;
         View openDrawer;
@@ -340,7 +340,7 @@ public final class TaskRunner implements Runnable {
                 || !edgeIsLeft && openDrawer.getLeft() > fullyOpenedDrawerLeftEdge)
             && dl.f(openDrawer) == 0) {
           DrawerLayout.LayoutParams lp = (DrawerLayout.LayoutParams) openDrawer.getLayoutParams();
-          h.t.smoothSlideViewTo(openDrawer, fullyOpenedDrawerLeftEdge, openDrawer.getTop());
+          h.mDragger.smoothSlideViewTo(openDrawer, fullyOpenedDrawerLeftEdge, openDrawer.getTop());
           lp.c = true;
           dl.invalidate();
           View otherDrawer = dl.d(edgeFlag == 3 ? 5 : 3);
@@ -362,10 +362,11 @@ public final class TaskRunner implements Runnable {
       }
 
       case 14: {
-        android.support.v4.widget.a h2 = (android.support.v4.widget.a) target;
-        android.support.v4.widget.DrawerLayout dl2 = h2.n;
-        int minDisplacement = h2.l.mEdgeSize;
-        int edgeFlag = h2.k;
+        android.support.v4.widget.DrawerLayout.ViewDragCallback h2 =
+            (android.support.v4.widget.DrawerLayout.ViewDragCallback) target;
+        android.support.v4.widget.DrawerLayout dl2 = h2.drawerLayout;
+        int minDisplacement = h2.mDragger.mEdgeSize;
+        int edgeFlag = h2.mAbsGravity;
         boolean edgeIsLeft = edgeFlag == 3;
         int fullyOpenedDrawerLeftEdge;
         View openDrawer;
@@ -383,7 +384,7 @@ public final class TaskRunner implements Runnable {
             && dl2.f(openDrawer) == 0) {
           android.support.v4.widget.DrawerLayout.LayoutParams lp =
               (android.support.v4.widget.DrawerLayout.LayoutParams) openDrawer.getLayoutParams();
-          h2.l.smoothSlideViewTo(openDrawer, fullyOpenedDrawerLeftEdge, openDrawer.getTop());
+          h2.mDragger.smoothSlideViewTo(openDrawer, fullyOpenedDrawerLeftEdge, openDrawer.getTop());
           lp.c = true;
           dl2.invalidate();
           View otherDrawer = dl2.d(edgeFlag == 3 ? 5 : 3);

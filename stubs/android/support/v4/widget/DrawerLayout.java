@@ -54,6 +54,19 @@ public class DrawerLayout extends ViewGroup
 		}
 	}
 
+	//a drawer's drag callback, run by the peek task
+	public static class ViewDragCallback {
+		public final DrawerLayout drawerLayout;
+		public final DragHelper mDragger;
+		public final int mAbsGravity;	//the edge's gravity: 3 left, 5 right
+
+		public ViewDragCallback(DrawerLayout layout, DragHelper helper, int gravity) {
+			drawerLayout = layout;
+			mDragger = helper;
+			mAbsGravity = gravity;
+		}
+	}
+
 	private DragHelper mLeftDragger, mRightDragger;	//their edge sizes are the grab widths (set by reflection in SetDrawerGrabWidth)
 	private final ArrayList<DrawerListener> mListeners = new ArrayList<DrawerListener>();
 	private Drawable mShadowLeft, mShadowRight;
