@@ -1,9 +1,10 @@
 package unnamed;
 
 import android.content.Context;
+import android.support.v4.media.session.MediaControllerImpl;
 import android.support.v4.media.session.MediaSessionCompat;
 
-public final class MediaControllerAdapter extends android.support.v4.media.session.a {
+public final class MediaControllerAdapter extends MediaControllerImpl {
 
     /**
      * Passes the context and token unchanged to the superclass.
