@@ -11,6 +11,7 @@ import android.view.Surface;
 import android.widget.FrameLayout;
 
 import androidx.activity.ComponentActivity;
+import androidx.lifecycle.LifecycleRegistry;
 import androidx.media3.exoplayer.video.spherical.SphericalGLSurfaceView;
 import androidx.media3.session.MediaSessionService;
 
@@ -277,15 +278,15 @@ public final class ActionRunnable implements Runnable {
                 // none is started and the pause was already sent, so a stop never goes out before
                 // its pause.
                 ProcessLifecycleTracker tracker = (ProcessLifecycleTracker) targetObj;
-                androidx.lifecycle.a registry = tracker.registry;
+                LifecycleRegistry registry = tracker.registry;
                 int resumedCount = tracker.resumedCount;
                 LifecycleEvent Lifecycle_Event = LifecycleEvent.ON_PAUSE;
                 if (resumedCount == 0) {
                     tracker.pauseSent = true;
-                    registry.d(Lifecycle_Event);
+                    registry.handleLifecycleEvent(Lifecycle_Event);
                 }
                 if (tracker.startedCount == 0 && tracker.pauseSent) {
-                    registry.d(LifecycleEvent.ON_STOP);
+                    registry.handleLifecycleEvent(LifecycleEvent.ON_STOP);
                     tracker.stopSent = true;
                     return;
                 }

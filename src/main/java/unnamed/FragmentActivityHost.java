@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.Window;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.LifecycleRegistry;
 
 /**
  * Hosts fragments in the given activity. activity, hostActivity and hostContext all hold that same
@@ -56,7 +57,7 @@ public final class FragmentActivityHost extends BaseTransition implements Handle
     }
 
     @Override
-    public final androidx.lifecycle.a getLifecycle() {
+    public final LifecycleRegistry getLifecycle() {
         return this.activity.B;
     }
 }

@@ -1,7 +1,9 @@
 package unnamed;
 
+import androidx.lifecycle.LifecycleRegistry;
+
 // Stand-in for androidx.lifecycle's LifecycleOwner.
 public interface LifecycleHolder
 {
-	androidx.lifecycle.a getLifecycle();
+	LifecycleRegistry getLifecycle();
 }

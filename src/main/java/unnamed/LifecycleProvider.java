@@ -1,6 +1,8 @@
 package unnamed;
 
+import androidx.lifecycle.LifecycleRegistry;
+
 // Stand-in for androidx.lifecycle's LifecycleOwner.
 public interface LifecycleProvider {
-	androidx.lifecycle.a getLifecycle();
+	LifecycleRegistry getLifecycle();
 }

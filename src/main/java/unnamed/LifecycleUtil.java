@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.FragmentManager;
 import android.os.Build;
 
+import androidx.lifecycle.LifecycleRegistry;
+
 public abstract class LifecycleUtil {
     /**
      * event must be non-null. Activities that are not a LifecycleHolder are ignored, and dispatch
@@ -12,9 +14,9 @@ public abstract class LifecycleUtil {
     public static void dispatchLifecycleEvent(Activity activity, LifecycleEvent event) {
         BaseTransition.checkNotNull(event, "event");
         if (activity instanceof LifecycleHolder) {
-            androidx.lifecycle.a lifecycle = ((LifecycleHolder) activity).getLifecycle();
+            LifecycleRegistry lifecycle = ((LifecycleHolder) activity).getLifecycle();
             if (LifecycleChecks.canHandle(lifecycle)) {
-                lifecycle.d(event);
+                lifecycle.handleLifecycleEvent(event);
             }
         }
     }

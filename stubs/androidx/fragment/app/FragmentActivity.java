@@ -2,6 +2,7 @@
 package androidx.fragment.app;
 
 import androidx.activity.ComponentActivity;
+import androidx.lifecycle.LifecycleRegistry;
 
 import unnamed.HandleStore;
 
@@ -10,7 +11,7 @@ public class FragmentActivity extends ComponentActivity
 	public static class SavedStateController { public Object c; }
 
 	public final SavedStateController k = new SavedStateController();
-	public final androidx.lifecycle.a B = new androidx.lifecycle.a();
+	public final LifecycleRegistry B = new LifecycleRegistry();
 
 	//the activity's view-model store: none is kept here
 	public HandleStore e() { return null; }
