@@ -24,6 +24,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import androidx.activity.ComponentActivity;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
@@ -488,15 +489,15 @@ public final class TaskRunner implements Runnable {
         return;
 
       case 23: {
-        androidx.lifecycle.b lb = (androidx.lifecycle.b) target;
+        LiveData lb = (LiveData) target;
         Object obj;
         // The value is swapped for the shared marker under the lock and handled outside it, so the
-        // lock is not held during g().
-        synchronized (lb.a) {
-          obj = lb.f;
-          lb.f = androidx.lifecycle.b.j;
+        // lock is not held during setValue().
+        synchronized (lb.mDataLock) {
+          obj = lb.mPendingData;
+          lb.mPendingData = LiveData.NOT_SET;
         }
-        lb.g(obj);
+        lb.setValue(obj);
         return;
       }
 
