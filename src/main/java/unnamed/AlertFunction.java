@@ -16,6 +16,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.ActionMenuPresenter;
 import androidx.appcompat.widget.ActionMenuView;
 import androidx.camera.camera2.internal.compat.quirk.SmallDisplaySizeQuirk;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
@@ -85,8 +86,8 @@ public class AlertFunction implements MenuCallbacks, ActionMenuCallbacks, ClipDa
         if (menuBuilder instanceof ActionMenuBuilder) {
             ((ActionMenuBuilder)menuBuilder).parentMenu.getRootMenu().close(false);
         }
-        final androidx.appcompat.widget.a presenter = (androidx.appcompat.widget.a)this.delegate;
-        final MenuCallbacks callback = presenter.k;
+        final ActionMenuPresenter presenter = (ActionMenuPresenter)this.delegate;
+        final MenuCallbacks callback = presenter.mCallback;
         if (callback != null) {
             callback.onCloseMenu(menuBuilder, b);
         }
@@ -309,13 +310,13 @@ public class AlertFunction implements MenuCallbacks, ActionMenuCallbacks, ClipDa
     
     @Override
     public boolean onOpenSubMenu(final MenuBuilder menuBuilder) {
-        final androidx.appcompat.widget.a presenter = (androidx.appcompat.widget.a)this.delegate;
-        // Returns false without recording anything when menuBuilder is the presenter's i.
-        if (menuBuilder == presenter.i) {
+        final ActionMenuPresenter presenter = (ActionMenuPresenter)this.delegate;
+        // Returns false without recording anything when menuBuilder is the presenter's mMenu.
+        if (menuBuilder == presenter.mMenu) {
             return false;
         }
-        presenter.E = ((ActionMenuBuilder)menuBuilder).menuItem.id;
-        final MenuCallbacks callback = presenter.k;
+        presenter.mOpenSubMenuId = ((ActionMenuBuilder)menuBuilder).menuItem.id;
+        final MenuCallbacks callback = presenter.mCallback;
         if (callback != null) {
             return callback.onOpenSubMenu(menuBuilder);
         }

@@ -6,6 +6,7 @@ import android.graphics.Typeface;
 import android.util.Log;
 import android.view.View;
 
+import androidx.appcompat.widget.ActionMenuPresenter;
 import androidx.appcompat.widget.ScrollingTabContainerView;
 
 import com.eclipsesource.v8.Releasable;
@@ -103,30 +104,30 @@ public final class EventRunnable implements Runnable {
         switch ( kind ) {
             case 0:
                 popup = (PopupHelper)payload;
-                final androidx.appcompat.widget.a _this = (androidx.appcompat.widget.a)target;
-                final MenuBuilder menu = _this.i;
+                final ActionMenuPresenter _this = (ActionMenuPresenter)target;
+                final MenuBuilder menu = _this.mMenu;
                 if (menu != null) {
                     final MenuCallback callback = menu.callback;
                     if (callback != null) {
                         callback.onModeChanged(menu);
                     }
                 }
-                final View menuView = (View)_this.n;
-                // The popup is handled only while the menu view is attached to a window; B is
-                // cleared either way.
+                final View menuView = (View)_this.mMenuView;
+                // The popup is handled only while the menu view is attached to a window;
+                // mPostedOpenRunnable is cleared either way.
                 if (menuView != null && menuView.getWindowToken() != null) {
                     if (!popup.isShowing()) {
-                        // A popup with no anchor view is neither shown nor recorded in z.
+                        // A popup with no anchor view is neither shown nor recorded in mOverflowPopup.
                         if (popup.anchorView != null) {
                             popup.showPopup(0, 0, false, false);
-                            _this.z = popup;
+                            _this.mOverflowPopup = popup;
                         }
                     }
                     else {
-                        _this.z = popup;
+                        _this.mOverflowPopup = popup;
                     }
                 }
-                _this.B = null;
+                _this.mPostedOpenRunnable = null;
                 break;
             case 1:
                 callbacks = (RecreationCallbacks) payload;

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.view.View;
 
+import androidx.appcompat.widget.ActionMenuPresenter;
 import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
@@ -57,9 +58,9 @@ public final class ReloadTask implements Runnable {
                 // Either the menu view or its controller may be null, and then the task does
                 // nothing.
                 if (actionMenuView != null) {
-                    androidx.appcompat.widget.a menuController = actionMenuView.z;
+                    ActionMenuPresenter menuController = actionMenuView.z;
                     if (menuController != null) {
-                        menuController.n();
+                        menuController.showOverflowMenu();
                     }
                 }
                 return;

@@ -9,7 +9,7 @@ import unnamed.ActionMenuHelper;
 
 public class ActionMenuView extends LinearLayout
 {
-	public a z;
+	public ActionMenuPresenter z;
 	public ActionMenuHelper G;
 	public ActionMenuCallbacks B;
 

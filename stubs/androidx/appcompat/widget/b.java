@@ -1,6 +1,0 @@
-// Stand-in for appcompat's obfuscated b (MenuPopupWindow): a ListPopupWindow.
-package androidx.appcompat.widget;
-
-public class b extends ListPopupWindow
-{
-}
