@@ -177,7 +177,7 @@ public class AlertFunction implements MenuCallbacks, ActionMenuCallbacks, ClipDa
                                 for (int childCount = coordinatorLayout.getChildCount(), i = n; i < childCount; ++i) {
                                     final View child = coordinatorLayout.getChildAt(i);
                                     final WeakHashMap viewMap = ViewTags.viewMap;
-                                    if (child.getFitsSystemWindows() && ((androidx.coordinatorlayout.widget.c)child.getLayoutParams()).a != null && impl.isConsumed()) {
+                                    if (child.getFitsSystemWindows() && ((CoordinatorLayout.LayoutParams)child.getLayoutParams()).mBehavior != null && impl.isConsumed()) {
                                         break;
                                     }
                                 }
