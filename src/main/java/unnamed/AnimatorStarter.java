@@ -5,6 +5,8 @@ import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 import android.view.ViewPropertyAnimator;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import java.util.ArrayList;
 
 /**
@@ -39,16 +41,16 @@ public final class AnimatorStarter implements Runnable
 				if (c.newHolder != null)
 					animate(c.newHolder, owner.changeAnimations, owner.changeDuration, 1.0f, 0, 0);
 			}
-			else animate((androidx.recyclerview.widget.l) o, owner.addAnimations, owner.addDuration, 1.0f, 0, 0);
+			else animate((RecyclerView.ViewHolder) o, owner.addAnimations, owner.addDuration, 1.0f, 0, 0);
 		}
 		batch.clear();
 		(kind == 0 ? owner.movesList : kind == 1 ? owner.changesList : owner.additionsList).remove(batch);
 	}
 
 	//Runs one view to the given alpha and translation, then resets it and reports its holder.
-	void animate(final androidx.recyclerview.widget.l holder, final ArrayList running, long duration, float alpha, int dx, int dy)
+	void animate(final RecyclerView.ViewHolder holder, final ArrayList running, long duration, float alpha, int dx, int dy)
 	{
-		final View view = holder.a;
+		final View view = holder.itemView;
 		final ViewPropertyAnimator anim = view.animate();
 		running.add(holder);
 		anim.setDuration(duration).alpha(alpha).translationX(dx).translationY(dy).setListener(new AnimatorListenerAdapter() {

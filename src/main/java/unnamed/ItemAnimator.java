@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import java.util.ArrayList;
 
 // Stand-in for recyclerview's RecyclerView.ItemAnimator: the animations a subclass runs, and the
@@ -10,18 +12,18 @@ public abstract class ItemAnimator extends ItemAnimatorBase {
 
 	/** Told when an item's animation ends (the recycler view recycles the holder). */
 	public interface FinishListener {
-		void onAnimationFinished(androidx.recyclerview.widget.l holder);
+		void onAnimationFinished(RecyclerView.ViewHolder holder);
 	}
 
-	public final void dispatchAnimationFinished(androidx.recyclerview.widget.l holder) {
+	public final void dispatchAnimationFinished(RecyclerView.ViewHolder holder) {
 		if (listener != null) listener.onAnimationFinished(holder);
 	}
 
-	public abstract void endAnimation(androidx.recyclerview.widget.l holder);
+	public abstract void endAnimation(RecyclerView.ViewHolder holder);
 
 	public abstract void endAnimations();
 
 	public abstract boolean isRunning();
 
-	public abstract boolean animateChange(androidx.recyclerview.widget.l oldHolder, androidx.recyclerview.widget.l newHolder, ItemHolderInfo preInfo, ItemHolderInfo postInfo);
+	public abstract boolean animateChange(RecyclerView.ViewHolder oldHolder, RecyclerView.ViewHolder newHolder, ItemHolderInfo preInfo, ItemHolderInfo postInfo);
 }

@@ -4,6 +4,8 @@ import android.animation.TimeInterpolator;
 import android.animation.ValueAnimator;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import java.util.ArrayList;
 
 /**
@@ -36,8 +38,8 @@ public final class ItemAnimatorImpl extends ItemAnimator {
     */
    public static void cancelAll(ArrayList list) {
       for (int i = list.size() - 1; i >= 0; --i) {
-         androidx.recyclerview.widget.l item = (androidx.recyclerview.widget.l) list.get(i);
-         View animator = item.a;
+         RecyclerView.ViewHolder item = (RecyclerView.ViewHolder) list.get(i);
+         View animator = item.itemView;
          animator.animate().cancel();
       }
 
@@ -48,12 +50,12 @@ public final class ItemAnimatorImpl extends ItemAnimator {
     * alpha to 1, reports it finished, and drops inner batch lists once they empty.
     */
    @Override
-   public final void endAnimation(androidx.recyclerview.widget.l item) {
+   public final void endAnimation(RecyclerView.ViewHolder item) {
       ArrayList additions = this.additionsList;
       ArrayList moves = this.movesList;
       ArrayList changes = this.changesList;
       ArrayList pendingMoves = this.pendingMoves;
-      View view = item.a;
+      View view = item.itemView;
       // Cancelling first stops any running animation before its end values are set by hand.
       view.animate().cancel();
 
@@ -144,7 +146,7 @@ public final class ItemAnimatorImpl extends ItemAnimator {
       MoveInfo moveInfo;
       for (i = pendingMoves.size() - 1; i >= 0; --i) {
          moveInfo = (MoveInfo) pendingMoves.get(i);
-         View m = moveInfo.holder.a;
+         View m = moveInfo.holder.itemView;
          m.setTranslationY(0.0F);
          m.setTranslationX(0.0F);
          this.dispatchAnimationFinished(moveInfo.holder);
@@ -152,26 +154,26 @@ public final class ItemAnimatorImpl extends ItemAnimator {
       }
 
       for (i = pendingRemovals.size() - 1; i >= 0; --i) {
-         androidx.recyclerview.widget.l removal = (androidx.recyclerview.widget.l) pendingRemovals.get(i);
+         RecyclerView.ViewHolder removal = (RecyclerView.ViewHolder) pendingRemovals.get(i);
          this.dispatchAnimationFinished(removal);
          pendingRemovals.remove(i);
       }
 
       for (i = pendingAdditions.size() - 1; i >= 0; --i) {
-         androidx.recyclerview.widget.l v = (androidx.recyclerview.widget.l) pendingAdditions.get(i);
-         v.a.setAlpha(1.0F);
+         RecyclerView.ViewHolder v = (RecyclerView.ViewHolder) pendingAdditions.get(i);
+         v.itemView.setAlpha(1.0F);
          this.dispatchAnimationFinished(v);
          pendingAdditions.remove(i);
       }
 
       for (i = changeInfo.size() - 1; i >= 0; --i) {
          ChangeInfo change = (ChangeInfo) changeInfo.get(i);
-         androidx.recyclerview.widget.l prev = change.oldHolder;
+         RecyclerView.ViewHolder prev = change.oldHolder;
          if (prev != null) {
             this.endChangeAnimation(change, prev);
          }
 
-         androidx.recyclerview.widget.l next = change.newHolder;
+         RecyclerView.ViewHolder next = change.newHolder;
          if (next != null) {
             this.endChangeAnimation(change, next);
          }
@@ -188,7 +190,7 @@ public final class ItemAnimatorImpl extends ItemAnimator {
 
             for (j = list.size() - 1; j >= 0; --j) {
                moveInfo = (MoveInfo) list.get(j);
-               View v = moveInfo.holder.a;
+               View v = moveInfo.holder.itemView;
                v.setTranslationY(0.0F);
                v.setTranslationX(0.0F);
                this.dispatchAnimationFinished(moveInfo.holder);
@@ -204,8 +206,8 @@ public final class ItemAnimatorImpl extends ItemAnimator {
             list = (ArrayList) additions.get(i);
 
             for (j = list.size() - 1; j >= 0; --j) {
-               androidx.recyclerview.widget.l item = (androidx.recyclerview.widget.l) list.get(j);
-               View itemView = item.a;
+               RecyclerView.ViewHolder item = (RecyclerView.ViewHolder) list.get(j);
+               View itemView = item.itemView;
                itemView.setAlpha(1.0F);
                this.dispatchAnimationFinished(item);
                list.remove(j);
@@ -220,12 +222,12 @@ public final class ItemAnimatorImpl extends ItemAnimator {
 
             for (j = list.size() - 1; j >= 0; --j) {
                ChangeInfo change = (ChangeInfo) list.get(j);
-               androidx.recyclerview.widget.l ch = change.oldHolder;
+               RecyclerView.ViewHolder ch = change.oldHolder;
                if (ch != null) {
                   this.endChangeAnimation(change, ch);
                }
 
-               androidx.recyclerview.widget.l ch1 = change.newHolder;
+               RecyclerView.ViewHolder ch1 = change.newHolder;
                if (ch1 != null) {
                   this.endChangeAnimation(change, ch1);
                }
@@ -271,7 +273,7 @@ public final class ItemAnimatorImpl extends ItemAnimator {
     * Detaches the holder from each change. A ChangeInfo is removed only once both its holders are
     * gone.
     */
-   public final void removeFromChanges(ArrayList list, androidx.recyclerview.widget.l holder) {
+   public final void removeFromChanges(ArrayList list, RecyclerView.ViewHolder holder) {
 
       for (int i = list.size() - 1; i >= 0; --i) {
          ChangeInfo info = (ChangeInfo) list.get(i);
@@ -286,7 +288,7 @@ public final class ItemAnimatorImpl extends ItemAnimator {
     * The new holder is matched first. Returns false, and changes nothing, if the holder is in
     * neither slot.
     */
-   public final boolean endChangeAnimation(ChangeInfo changeInfo, androidx.recyclerview.widget.l item) {
+   public final boolean endChangeAnimation(ChangeInfo changeInfo, RecyclerView.ViewHolder item) {
       if (changeInfo.newHolder == item) {
          changeInfo.newHolder = null;
       } else {
@@ -297,7 +299,7 @@ public final class ItemAnimatorImpl extends ItemAnimator {
          changeInfo.oldHolder = null;
       }
 
-      View animating = item.a;
+      View animating = item.itemView;
       animating.setAlpha(1.0F);
       animating.setTranslationX(0.0F);
       animating.setTranslationY(0.0F);
@@ -309,22 +311,22 @@ public final class ItemAnimatorImpl extends ItemAnimator {
     * Ending any earlier animation resets the view, so callers that need its current translation or
     * alpha must read them before this call.
     */
-   public final void prepareForAnimation(androidx.recyclerview.widget.l item) {
+   public final void prepareForAnimation(RecyclerView.ViewHolder item) {
       if (interpolator == null) {
          interpolator = new ValueAnimator().getInterpolator();
       }
 
-      item.a.animate().setInterpolator(interpolator);
+      item.itemView.animate().setInterpolator(interpolator);
       this.endAnimation(item);
    }
 
-   public final boolean animateMove(androidx.recyclerview.widget.l item, int fromX, int fromY, int toX, int toY) {
-      View view = item.a;
+   public final boolean animateMove(RecyclerView.ViewHolder item, int fromX, int fromY, int toX, int toY) {
+      View view = item.itemView;
       // The current translation is added so a move that starts mid-animation begins where the view
       // is drawn. Example: fromX 100 with translationX 20 gives 120; toX 150 gives deltaX 30, so
       // translationX becomes -30.
-      fromX += (int) item.a.getTranslationX();
-      fromY += (int) item.a.getTranslationY();
+      fromX += (int) item.itemView.getTranslationX();
+      fromY += (int) item.itemView.getTranslationY();
       this.prepareForAnimation(item);
       int deltaX = toX - fromX;
       int deltaY = toY - fromY;
@@ -354,13 +356,13 @@ public final class ItemAnimatorImpl extends ItemAnimator {
    }
 
    @Override
-   public final boolean animateChange(androidx.recyclerview.widget.l oldHolder, androidx.recyclerview.widget.l newHolder, ItemHolderInfo preLayoutInfo, ItemHolderInfo postLayoutInfo) {
+   public final boolean animateChange(RecyclerView.ViewHolder oldHolder, RecyclerView.ViewHolder newHolder, ItemHolderInfo preLayoutInfo, ItemHolderInfo postLayoutInfo) {
       int left = preLayoutInfo.left;
       int top = preLayoutInfo.top;
       int newLeft;
       int newTop;
-      // When o() is true, the target is the pre-layout position, so no movement is animated.
-      if (newHolder.o()) {
+      // When shouldIgnore() is true, the target is the pre-layout position, so no movement is animated.
+      if (newHolder.shouldIgnore()) {
          newLeft = preLayoutInfo.left;
          newTop = preLayoutInfo.top;
       } else {
@@ -372,7 +374,7 @@ public final class ItemAnimatorImpl extends ItemAnimator {
       if (oldHolder == newHolder) {
          return this.animateMove(oldHolder, left, top, newLeft, newTop);
       } else {
-         View prevView = oldHolder.a;
+         View prevView = oldHolder.itemView;
          float prevTranslationX = prevView.getTranslationX();
          float prevTranslationY = prevView.getTranslationY();
          float prevAlpha = prevView.getAlpha();
@@ -382,7 +384,7 @@ public final class ItemAnimatorImpl extends ItemAnimator {
          prevView.setTranslationX(prevTranslationX);
          prevView.setTranslationY(prevTranslationY);
          prevView.setAlpha(prevAlpha);
-         View newView = newHolder.a;
+         View newView = newHolder.itemView;
          this.prepareForAnimation(newHolder);
          // The new view starts over the old one. Example: left 0, newLeft 50, old translationX 10
          // gives -40, so it is drawn at 10.

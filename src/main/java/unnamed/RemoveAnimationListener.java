@@ -5,6 +5,8 @@ import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 import android.view.ViewPropertyAnimator;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 /**
  * Ends an item's remove fade: restores the view, reports the holder finished and lets the animator
  * finish once nothing else runs.
@@ -12,11 +14,11 @@ import android.view.ViewPropertyAnimator;
 public final class RemoveAnimationListener extends AnimatorListenerAdapter
 {
 	public final ItemAnimatorImpl animator;
-	public final androidx.recyclerview.widget.l holder;
+	public final RecyclerView.ViewHolder holder;
 	public final ViewPropertyAnimator animation;
 	public final View view;
 
-	public RemoveAnimationListener(ItemAnimatorImpl animator, androidx.recyclerview.widget.l holder, ViewPropertyAnimator animation, View view)
+	public RemoveAnimationListener(ItemAnimatorImpl animator, RecyclerView.ViewHolder holder, ViewPropertyAnimator animation, View view)
 	{
 		this.animator = animator;
 		this.holder = holder;

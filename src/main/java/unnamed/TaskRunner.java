@@ -621,8 +621,8 @@ public final class TaskRunner implements Runnable {
             while (index < size) {
               Object item = removals.get(index);
               index++;
-              androidx.recyclerview.widget.l holder2 = (androidx.recyclerview.widget.l) item;
-              View view5 = holder2.a;
+              RecyclerView.ViewHolder holder2 = (RecyclerView.ViewHolder) item;
+              View view5 = holder2.itemView;
               ViewPropertyAnimator fadeAnimator = view5.animate();
               da.removeAnimations.add(holder2);
               fadeAnimator.setDuration(dur).alpha(0.0f)
@@ -641,7 +641,7 @@ public final class TaskRunner implements Runnable {
               // Moves and changes start only after the removal fades finish when any removal is
               // running. They are posted on the first item's view.
               if (didRemove) {
-                View view6 = ((MoveInfo) movesCopy.get(0)).holder.a;
+                View view6 = ((MoveInfo) movesCopy.get(0)).holder.itemView;
                 view6.postOnAnimationDelayed(moveStarter, dur);
               } else {
                 moveStarter.run();
@@ -655,7 +655,7 @@ public final class TaskRunner implements Runnable {
               changes.clear();
               AnimatorStarter changeStarter = new AnimatorStarter(da, changesCopy, 1);
               if (didRemove) {
-                View view7 = ((ChangeInfo) changesCopy.get(0)).oldHolder.a;
+                View view7 = ((ChangeInfo) changesCopy.get(0)).oldHolder.itemView;
                 view7.postOnAnimationDelayed(changeStarter, dur);
               } else {
                 changeStarter.run();
@@ -675,7 +675,7 @@ public final class TaskRunner implements Runnable {
                 // Additions wait for removals plus the longer of moves and changes. Example:
                 // remove 120, move 250, change 200 gives a 370 ms delay.
                 long delayTotal = Math.max(delayMove, delayChange) + delayRemove;
-                View view8 = ((androidx.recyclerview.widget.l) additionsCopy.get(0)).a;
+                View view8 = ((RecyclerView.ViewHolder) additionsCopy.get(0)).itemView;
                 view8.postOnAnimationDelayed(addStarter, delayTotal);
               } else {
                 addStarter.run();

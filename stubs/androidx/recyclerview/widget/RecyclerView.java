@@ -3,6 +3,7 @@ package androidx.recyclerview.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
@@ -14,10 +15,19 @@ public class RecyclerView extends ScrollView
 	public static abstract class Adapter {
 		private RecyclerView mOwner;
 		public abstract int getItemCount();
-		public abstract l onCreateViewHolder(ViewGroup parent, int viewType);
-		public abstract void onBindViewHolder(l holder, int position);
+		public abstract ViewHolder onCreateViewHolder(ViewGroup parent, int viewType);
+		public abstract void onBindViewHolder(ViewHolder holder, int position);
 		public int getItemViewType(int position) { return 0; }
 		public final void notifyDataSetChanged() { if(mOwner != null) mOwner.fill(); }
+	}
+
+	public static class ViewHolder {
+		public final View itemView;
+
+		public ViewHolder(View itemView) { this.itemView = itemView; }
+
+		//no holder is hidden from the animator here
+		public boolean shouldIgnore() { return false; }
 	}
 
 	public ItemAnimatorBase O;
@@ -44,9 +54,9 @@ public class RecyclerView extends ScrollView
 		mList.removeAllViews();
 		if(mAdapter == null) return;
 		for(int i = 0; i < mAdapter.getItemCount(); i++) {
-			l holder = mAdapter.onCreateViewHolder(mList, mAdapter.getItemViewType(i));
+			ViewHolder holder = mAdapter.onCreateViewHolder(mList, mAdapter.getItemViewType(i));
 			mAdapter.onBindViewHolder(holder, i);
-			mList.addView(holder.a);
+			mList.addView(holder.itemView);
 		}
 	}
 
