@@ -3,6 +3,8 @@ package unnamed;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 public final class ParcelableStateHolder extends ParcelableBase {
     public static final Parcelable.Creator<ParcelableStateHolder> CREATOR = new MediaItemCreator(11);
 
@@ -10,7 +12,7 @@ public final class ParcelableStateHolder extends ParcelableBase {
 
     public ParcelableStateHolder(Parcel parcel, ClassLoader classLoader) {
         super(parcel, classLoader);
-        this.parcelable = parcel.readParcelable(classLoader == null ? androidx.recyclerview.widget.j.class.getClassLoader() : classLoader);
+        this.parcelable = parcel.readParcelable(classLoader == null ? RecyclerView.LayoutManager.class.getClassLoader() : classLoader);
     }
 
     @Override

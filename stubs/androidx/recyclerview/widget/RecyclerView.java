@@ -30,6 +30,10 @@ public class RecyclerView extends ScrollView
 		public boolean shouldIgnore() { return false; }
 	}
 
+	//only its class loader is used
+	public static class LayoutManager {
+	}
+
 	public ItemAnimatorBase O;
 	public boolean p0;	//an item animation run is posted
 	private final LinearLayout mList;
