@@ -1,9 +1,11 @@
 package unnamed;
 
-public final class FragmentHolder {
-    public final androidx.fragment.app.b fragment;
+import androidx.fragment.app.FragmentManager;
 
-    public FragmentHolder(androidx.fragment.app.b fragment) {
+public final class FragmentHolder {
+    public final FragmentManager fragment;
+
+    public FragmentHolder(FragmentManager fragment) {
         this.fragment = fragment;
     }
 }

@@ -24,6 +24,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import androidx.activity.ComponentActivity;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
@@ -442,7 +443,7 @@ public final class TaskRunner implements Runnable {
       }
 
       case 18:
-        ((androidx.fragment.app.b) target).x(true);
+        ((FragmentManager) target).execPendingActions(true);
         return;
 
       case 19: {
