@@ -127,7 +127,7 @@ public class AlertFunction implements MenuCallbacks, ActionMenuCallbacks, ClipDa
         boolean b2 = false;
         if (helper != null) {
             for (final FragmentHolder fragmentHolder : (CopyOnWriteArrayList<FragmentHolder>)((ActionMenuController)helper).host.menuHelper.providers) {
-                if (fragmentHolder.fragment.handleSelection()) {
+                if (fragmentHolder.fragmentManager.handleSelection()) {
                     b2 = true;
                     break;
                 }

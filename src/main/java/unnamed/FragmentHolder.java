@@ -3,9 +3,9 @@ package unnamed;
 import androidx.fragment.app.FragmentManager;
 
 public final class FragmentHolder {
-    public final FragmentManager fragment;
+    public final FragmentManager fragmentManager;
 
-    public FragmentHolder(FragmentManager fragment) {
-        this.fragment = fragment;
+    public FragmentHolder(FragmentManager fragmentManager) {
+        this.fragmentManager = fragmentManager;
     }
 }
