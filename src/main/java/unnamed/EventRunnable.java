@@ -251,7 +251,7 @@ public final class EventRunnable implements Runnable {
                 }
                 break;
             case 11:
-                m = ((com.myopicmobile.textwarrior.android.a)target).c;
+                m = ((FreeScrollingTextField.TextFieldController)target).textField;
                 allTextLines = (List)payload;
                 // The whole line list is replaced, then invalidate makes the field redraw from it.
                 m.i.buffer.lines = allTextLines;

@@ -28,9 +28,9 @@ public final class TextInsertOnDismissListener implements DialogInterface.OnDism
             FreeScrollingTextField freeScrollingTextField = this.textField;
             // With clearFirst, a backspace character is fed before that character.
             if (clearFirst) {
-                freeScrollingTextField.j.i('\b');
+                freeScrollingTextField.j.onPrintableChar('\b');
             }
-            freeScrollingTextField.j.i(spannableStringBuilder.charAt(0));
+            freeScrollingTextField.j.onPrintableChar(spannableStringBuilder.charAt(0));
         }
     }
 }

@@ -23,13 +23,16 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.widget.Scroller;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ColorPalette;
 import unnamed.DefaultColorPalette;
+import unnamed.EventRunnable;
 import unnamed.FreeScrollGestureHandler;
 import unnamed.GapBuffer;
 import unnamed.LanguageDefinition;
+import unnamed.LexerConfig;
 import unnamed.PaletteItem;
 import unnamed.TextBufferCursor;
 
@@ -43,7 +46,7 @@ public class FreeScrollingTextField extends View {
 	public int p = 0;
 	public final Scroller l;
 	/** Input and lexing. */
-	public final a j;
+	public final TextFieldController j;
 	/** Edge scrolls while drag-selecting: up, down, left, right. */
 	public final Runnable C, D, E, F;
 
@@ -60,7 +63,7 @@ public class FreeScrollingTextField extends View {
 	public FreeScrollingTextField(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		l = new Scroller(context);
-		j = new a(this);
+		j = new TextFieldController(this);
 		i = new TextBufferCursor(this);
 		C = new EdgeScroll(0, -1);
 		D = new EdgeScroll(0, 1);
@@ -481,13 +484,13 @@ public class FreeScrollingTextField extends View {
 		return new BaseInputConnection(this, false) {
 			@Override
 			public boolean commitText(CharSequence text, int newCursorPosition) {
-				for (int k = 0; k < text.length(); k++) j.i(text.charAt(k));
+				for (int k = 0; k < text.length(); k++) j.onPrintableChar(text.charAt(k));
 				return true;
 			}
 
 			@Override
 			public boolean deleteSurroundingText(int before, int after) {
-				for (int k = 0; k < before; k++) j.i('\b');
+				for (int k = 0; k < before; k++) j.onPrintableChar('\b');
 				return true;
 			}
 		};
@@ -498,7 +501,7 @@ public class FreeScrollingTextField extends View {
 	public boolean onKeyMultiple(int keyCode, int count, KeyEvent event) {
 		String s = event.getCharacters();
 		if (s == null) return super.onKeyMultiple(keyCode, count, event);
-		for (int k = 0; k < s.length(); k++) j.i(s.charAt(k));
+		for (int k = 0; k < s.length(); k++) j.onPrintableChar(s.charAt(k));
 		return true;
 	}
 
@@ -506,9 +509,9 @@ public class FreeScrollingTextField extends View {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (B != null) OnKey("\\\"" + KeyEvent.keyCodeToString(keyCode).replace("KEYCODE_", "") + "\\\"");
 		switch (keyCode) {
-			case KeyEvent.KEYCODE_DEL: j.i('\b'); return true;
-			case KeyEvent.KEYCODE_ENTER: j.i('\n'); return true;
-			case KeyEvent.KEYCODE_TAB: j.i('\t'); return true;
+			case KeyEvent.KEYCODE_DEL: j.onPrintableChar('\b'); return true;
+			case KeyEvent.KEYCODE_ENTER: j.onPrintableChar('\n'); return true;
+			case KeyEvent.KEYCODE_TAB: j.onPrintableChar('\t'); return true;
 			case KeyEvent.KEYCODE_DPAD_LEFT: moveCaret(caret - 1); return true;
 			case KeyEvent.KEYCODE_DPAD_RIGHT: moveCaret(caret + 1); return true;
 			case KeyEvent.KEYCODE_DPAD_UP:
@@ -520,9 +523,89 @@ public class FreeScrollingTextField extends View {
 		}
 		int c = event.getUnicodeChar();
 		if (c != 0 && !Character.isISOControl(c)) {
-			j.i((char) c);
+			j.onPrintableChar((char) c);
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);
+	}
+
+	/**
+	 * The field's controller: it types chars into the text and colours it: the lexer runs on its
+	 * own thread and hands its spans to the view through the app's EventRunnable (case 11).
+	 */
+	public static final class TextFieldController {
+		public final FreeScrollingTextField textField;
+		public volatile Thread lexer;
+
+		public TextFieldController(FreeScrollingTextField textField) {
+			this.textField = textField;
+		}
+
+		/** A typed char: '\b' deletes back, a newline takes the line's indent with it when auto indent is on. */
+		public void onPrintableChar(char ch) {
+			FreeScrollingTextField f = textField;
+			if (ch == '\b') {
+				f.deleteBack();
+				return;
+			}
+			String s = String.valueOf(ch);
+			if (ch == '\n' && f.autoIndent) {
+				String line = f.i.getLine(f.i.buffer.findRow(f.caret));
+				int n = 0;
+				while (n < line.length() && (line.charAt(n) == ' ' || line.charAt(n) == '\t')) n++;
+				s += line.substring(0, n);
+			}
+			f.paste(s);
+		}
+
+		/** Lexes a copy of the text; an older run still going is left to finish and be replaced. */
+		public void lex() {
+			GapBuffer b = textField.i.buffer;
+			final String text = new String(b.copyChars(0, b.docLength() - 1));
+			final LanguageDefinition lang = LexerConfig.language;
+			lexer = new Thread() {
+				public void run() {
+					ArrayList<int[]> spans = spans(text, lang);
+					if (lexer == this) textField.post(new EventRunnable(11, TextFieldController.this, spans));
+				}
+			};
+			lexer.start();
+		}
+
+		/** Spans {start, token type} of text; plain text (kind 5) has none but the first. */
+		public static ArrayList<int[]> spans(String t, LanguageDefinition lang) {
+			ArrayList<int[]> out = new ArrayList<>();
+			out.add(new int[]{0, LanguageDefinition.NORMAL});
+			if (lang == null || lang.kind == 5) return out;
+			int n = t.length(), k = 0;
+			while (k < n) {
+				char ch = t.charAt(k);
+				int start = k, type;
+				if (lang.slashComments && t.startsWith("//", k) || lang.hashComments && ch == '#') {
+					while (k < n && t.charAt(k) != '\n') k++;
+					type = LanguageDefinition.COMMENT;
+				} else if (lang.slashComments && t.startsWith("/*", k)) {
+					int end = t.indexOf("*/", k + 2);
+					k = end < 0 ? n : end + 2;
+					type = LanguageDefinition.COMMENT;
+				} else if (ch == '"' || ch == '\'') {
+					for (k++; k < n && t.charAt(k) != ch && t.charAt(k) != '\n'; k++) if (t.charAt(k) == '\\') k++;
+					k = Math.min(k + 1, n);
+					type = LanguageDefinition.LITERAL;
+				} else if (Character.isDigit(ch)) {
+					while (k < n && (Character.isLetterOrDigit(t.charAt(k)) || t.charAt(k) == '.')) k++;
+					type = LanguageDefinition.LITERAL;
+				} else if (Character.isLetter(ch) || ch == '_' || ch == '@' || ch == '$' && !lang.operators.containsKey('$')) {
+					while (k < n && (Character.isLetterOrDigit(t.charAt(k)) || "_@$".indexOf(t.charAt(k)) >= 0)) k++;
+					type = lang.keywords.contains(t.substring(start, k)) ? LanguageDefinition.KEYWORD : LanguageDefinition.NORMAL;
+				} else {
+					k++;
+					Integer op = lang.operators.get(ch);
+					type = op != null ? op : LanguageDefinition.NORMAL;
+				}
+				if (type != out.get(out.size() - 1)[1]) out.add(new int[]{start, type});
+			}
+			return out;
+		}
 	}
 }
