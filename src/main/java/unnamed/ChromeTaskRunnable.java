@@ -74,8 +74,7 @@ public final class ChromeTaskRunnable implements Runnable {
                 ((CountDownLatch) this.third).countDown();
                 return;
             case 2:
-                ContactsPlugin contactsPlugin = (ContactsPlugin) this.owner;
-                JsonUtil jsonUtil = (JsonUtil) contactsPlugin.store;
+                JsonUtil jsonUtil = ((ContactsPlugin) this.owner).store;
                 JSONArray jSONArray = (JSONArray) this.first;
                 JSONObject jSONObject = (JSONObject) this.second;
                 boolean single = false;
@@ -103,7 +102,6 @@ public final class ChromeTaskRunnable implements Runnable {
                     } catch (JSONException unused) {
                     }
                 }
-                String str2 = str;
                 jsonUtil.getClass();
                 HashMap populate = JsonUtil.fieldsToPopulate(jSONObject);
                 HashMap columnMap = ContactStore.columnMap;
@@ -115,38 +113,38 @@ public final class ChromeTaskRunnable implements Runnable {
                     try {
                         if ("*".equals(jSONArray.getString(0))) {
                             // "*" searches every field unless the filter matches everything
-                            if (!"%".equals(str2)) {
+                            if (!"%".equals(str)) {
                                 // Placeholders and arguments must stay in step. The display name
                                 // clause takes one argument; every other clause takes the pattern
                                 // plus a mimetype.
-                                arrayList.add("(" + ((String) columnMap.get("displayName")) + " LIKE ? )");
-                                arrayList2.add(str2);
-                                arrayList.add("(" + ((String) columnMap.get("name")) + " LIKE ? AND mimetype = ? )");
-                                arrayList2.add(str2);
+                                arrayList.add("(" + columnMap.get("displayName") + " LIKE ? )");
+                                arrayList2.add(str);
+                                arrayList.add("(" + columnMap.get("name") + " LIKE ? AND mimetype = ? )");
+                                arrayList2.add(str);
                                 arrayList2.add("vnd.android.cursor.item/name");
-                                arrayList.add("(" + ((String) columnMap.get("nickname")) + " LIKE ? AND mimetype = ? )");
-                                arrayList2.add(str2);
+                                arrayList.add("(" + columnMap.get("nickname") + " LIKE ? AND mimetype = ? )");
+                                arrayList2.add(str);
                                 arrayList2.add("vnd.android.cursor.item/nickname");
-                                arrayList.add("(" + ((String) columnMap.get("phoneNumbers")) + " LIKE ? AND mimetype = ? )");
-                                arrayList2.add(str2);
+                                arrayList.add("(" + columnMap.get("phoneNumbers") + " LIKE ? AND mimetype = ? )");
+                                arrayList2.add(str);
                                 arrayList2.add("vnd.android.cursor.item/phone_v2");
-                                arrayList.add("(" + ((String) columnMap.get("emails")) + " LIKE ? AND mimetype = ? )");
-                                arrayList2.add(str2);
+                                arrayList.add("(" + columnMap.get("emails") + " LIKE ? AND mimetype = ? )");
+                                arrayList2.add(str);
                                 arrayList2.add("vnd.android.cursor.item/email_v2");
-                                arrayList.add("(" + ((String) columnMap.get("addresses")) + " LIKE ? AND mimetype = ? )");
-                                arrayList2.add(str2);
+                                arrayList.add("(" + columnMap.get("addresses") + " LIKE ? AND mimetype = ? )");
+                                arrayList2.add(str);
                                 arrayList2.add("vnd.android.cursor.item/postal-address_v2");
-                                arrayList.add("(" + ((String) columnMap.get("ims")) + " LIKE ? AND mimetype = ? )");
-                                arrayList2.add(str2);
+                                arrayList.add("(" + columnMap.get("ims") + " LIKE ? AND mimetype = ? )");
+                                arrayList2.add(str);
                                 arrayList2.add("vnd.android.cursor.item/im");
-                                arrayList.add("(" + ((String) columnMap.get("organizations")) + " LIKE ? AND mimetype = ? )");
-                                arrayList2.add(str2);
+                                arrayList.add("(" + columnMap.get("organizations") + " LIKE ? AND mimetype = ? )");
+                                arrayList2.add(str);
                                 arrayList2.add("vnd.android.cursor.item/organization");
-                                arrayList.add("(" + ((String) columnMap.get("note")) + " LIKE ? AND mimetype = ? )");
-                                arrayList2.add(str2);
+                                arrayList.add("(" + columnMap.get("note") + " LIKE ? AND mimetype = ? )");
+                                arrayList2.add(str);
                                 arrayList2.add("vnd.android.cursor.item/note");
-                                arrayList.add("(" + ((String) columnMap.get("urls")) + " LIKE ? AND mimetype = ? )");
-                                arrayList2.add(str2);
+                                arrayList.add("(" + columnMap.get("urls") + " LIKE ? AND mimetype = ? )");
+                                arrayList2.add(str);
                                 arrayList2.add("vnd.android.cursor.item/website");
                             }
                         }
@@ -155,9 +153,9 @@ public final class ChromeTaskRunnable implements Runnable {
                 }
                 // With a match-all filter no field clauses are used. Any row whose display name is
                 // non-null is selected.
-                if ("%".equals(str2)) {
+                if ("%".equals(str)) {
                     str3 = "(display_name LIKE ? )";
-                    strArr = new String[]{str2};
+                    strArr = new String[]{str};
                 } else {
                     // A "*" entry matches none of the branches below, so only the clauses added
                     // above apply to it.
@@ -165,53 +163,52 @@ public final class ChromeTaskRunnable implements Runnable {
                         try {
                             String string = jSONArray.getString(i2);
                             if (string.equals("id")) {
-                                arrayList.add("(" + ((String) columnMap.get(string)) + " = ? )");
+                                arrayList.add("(" + columnMap.get(string) + " = ? )");
                                 // The id is matched exactly, with the surrounding % stripped:
                                 // "%42%" becomes "42".
-                                arrayList2.add(str2.substring(1, str2.length() - 1));
+                                arrayList2.add(str.substring(1, str.length() - 1));
                             } else {
-                                String str4 = " AND ";
                                 // Fields are matched by prefix, but the column is looked up in
                                 // columnMap under the full field name. A field matching no prefix
                                 // adds no clause.
                                 if (string.startsWith("displayName")) {
-                                    arrayList.add("(" + ((String) columnMap.get(string)) + " LIKE ? )");
-                                    arrayList2.add(str2);
+                                    arrayList.add("(" + columnMap.get(string) + " LIKE ? )");
+                                    arrayList2.add(str);
                                 } else if (string.startsWith("name")) {
-                                    arrayList.add("(" + ((String) columnMap.get(string)) + " LIKE ?" + str4 + "mimetype" + " = ? )");
-                                    arrayList2.add(str2);
+                                    arrayList.add("(" + columnMap.get(string) + " LIKE ? AND mimetype = ? )");
+                                    arrayList2.add(str);
                                     arrayList2.add("vnd.android.cursor.item/name");
                                 } else if (string.startsWith("nickname")) {
-                                    arrayList.add("(" + ((String) columnMap.get(string)) + " LIKE ? AND mimetype = ? )");
-                                    arrayList2.add(str2);
+                                    arrayList.add("(" + columnMap.get(string) + " LIKE ? AND mimetype = ? )");
+                                    arrayList2.add(str);
                                     arrayList2.add("vnd.android.cursor.item/nickname");
                                 } else if (string.startsWith("phoneNumbers")) {
-                                    arrayList.add("(" + ((String) columnMap.get(string)) + " LIKE ? AND mimetype = ? )");
-                                    arrayList2.add(str2);
+                                    arrayList.add("(" + columnMap.get(string) + " LIKE ? AND mimetype = ? )");
+                                    arrayList2.add(str);
                                     arrayList2.add("vnd.android.cursor.item/phone_v2");
                                 } else if (string.startsWith("emails")) {
-                                    arrayList.add("(" + ((String) columnMap.get(string)) + " LIKE ? AND mimetype = ? )");
-                                    arrayList2.add(str2);
+                                    arrayList.add("(" + columnMap.get(string) + " LIKE ? AND mimetype = ? )");
+                                    arrayList2.add(str);
                                     arrayList2.add("vnd.android.cursor.item/email_v2");
                                 } else if (string.startsWith("addresses")) {
-                                    arrayList.add("(" + ((String) columnMap.get(string)) + " LIKE ? AND mimetype = ? )");
-                                    arrayList2.add(str2);
+                                    arrayList.add("(" + columnMap.get(string) + " LIKE ? AND mimetype = ? )");
+                                    arrayList2.add(str);
                                     arrayList2.add("vnd.android.cursor.item/postal-address_v2");
                                 } else if (string.startsWith("ims")) {
-                                    arrayList.add("(" + ((String) columnMap.get(string)) + " LIKE ? AND mimetype = ? )");
-                                    arrayList2.add(str2);
+                                    arrayList.add("(" + columnMap.get(string) + " LIKE ? AND mimetype = ? )");
+                                    arrayList2.add(str);
                                     arrayList2.add("vnd.android.cursor.item/im");
                                 } else if (string.startsWith("organizations")) {
-                                    arrayList.add("(" + ((String) columnMap.get(string)) + " LIKE ? AND mimetype = ? )");
-                                    arrayList2.add(str2);
+                                    arrayList.add("(" + columnMap.get(string) + " LIKE ? AND mimetype = ? )");
+                                    arrayList2.add(str);
                                     arrayList2.add("vnd.android.cursor.item/organization");
                                 } else if (string.startsWith("note")) {
-                                    arrayList.add("(" + ((String) columnMap.get(string)) + " LIKE ? AND mimetype = ? )");
-                                    arrayList2.add(str2);
+                                    arrayList.add("(" + columnMap.get(string) + " LIKE ? AND mimetype = ? )");
+                                    arrayList2.add(str);
                                     arrayList2.add("vnd.android.cursor.item/note");
                                 } else if (string.startsWith("urls")) {
-                                    arrayList.add("(" + ((String) columnMap.get(string)) + " LIKE ? AND mimetype = ? )");
-                                    arrayList2.add(str2);
+                                    arrayList.add("(" + columnMap.get(string) + " LIKE ? AND mimetype = ? )");
+                                    arrayList2.add(str);
                                     arrayList2.add("vnd.android.cursor.item/website");
                                 }
                             }
@@ -226,7 +223,7 @@ public final class ChromeTaskRunnable implements Runnable {
                     // no clauses at all, the selection is an empty string.
                     StringBuffer stringBuffer = new StringBuffer();
                     for (int i3 = 0; i3 < arrayList.size(); i3++) {
-                        stringBuffer.append((String) arrayList.get(i3));
+                        stringBuffer.append(arrayList.get(i3));
                         if (i3 != arrayList.size() - 1) {
                             stringBuffer.append(" OR ");
                         }
@@ -250,13 +247,12 @@ public final class ChromeTaskRunnable implements Runnable {
                     hashSet.add(query.getString(i5));
                 }
                 query.close();
-                String str5 = "contact_id IN ";
                 String str6;
                 String[] strArr2;
                 // With a match-all filter, the second query takes every row with a non-null
                 // contact_id.
-                if (str2.equals("%")) {
-                    strArr2 = new String[]{str2};
+                if (str.equals("%")) {
+                    strArr2 = new String[]{str};
                     str6 = "(contact_id LIKE ? )";
                 } else {
                     // Ids are quoted into an IN list, so no selection arguments are passed. An
@@ -265,13 +261,13 @@ public final class ChromeTaskRunnable implements Runnable {
                     StringBuffer stringBuffer2 = new StringBuffer();
                     stringBuffer2.append("(");
                     while (it.hasNext()) {
-                        stringBuffer2.append("'" + ((String) it.next()) + "'");
+                        stringBuffer2.append("'" + it.next() + "'");
                         if (it.hasNext()) {
                             stringBuffer2.append(",");
                         }
                     }
                     stringBuffer2.append(")");
-                    str6 = str5 + stringBuffer2.toString();
+                    str6 = "contact_id IN " + stringBuffer2.toString();
                     strArr2 = null;
                 }
                 // The projection always includes contact_id, raw_contact_id and mimetype. Each
@@ -367,9 +363,7 @@ public final class ChromeTaskRunnable implements Runnable {
                     // (gravity 48) a quarter of the screen height down. A screen 2000 px high
                     // gives an offset of 500.
                     if (javaScriptInterface.m_activity != null && ((String) this.third).indexOf("bottom") == -1) {
-                        Toast toast2 = javaScriptInterface.m_toast;
-                        int screenHeight = IOIOScript.m_screenHeight;
-                        toast2.setGravity(48, 0, screenHeight / 4);
+                        javaScriptInterface.m_toast.setGravity(48, 0, IOIOScript.m_screenHeight / 4);
                     }
                     javaScriptInterface.m_toast.show();
                     // Utils.DoEvents(0) is called only when the V8 flag is set.
