@@ -38,12 +38,12 @@ public final class ChromeTaskRunnable implements Runnable {
     public final Object third;
     public final int kind;
 
-    public ChromeTaskRunnable(Object obj, Object obj2, Object obj3, Object obj4, int i) {
-        this.kind = i;
-        this.owner = obj;
-        this.first = obj2;
-        this.second = obj3;
-        this.third = obj4;
+    public ChromeTaskRunnable(Object owner, Object first, Object second, Object third, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+        this.first = first;
+        this.second = second;
+        this.third = third;
     }
 
     @Override
@@ -75,141 +75,141 @@ public final class ChromeTaskRunnable implements Runnable {
                 return;
             case 2:
                 JsonUtil jsonUtil = ((ContactsPlugin) this.owner).store;
-                JSONArray jSONArray = (JSONArray) this.first;
-                JSONObject jSONObject = (JSONObject) this.second;
+                JSONArray fields = (JSONArray) this.first;
+                JSONObject options = (JSONObject) this.second;
                 boolean single = false;
                 // Result limit: unlimited unless the options set multiple to false, in which case
                 // it is 1.
-                int i = Integer.MAX_VALUE;
-                String str = "%";
-                if (jSONObject != null) {
+                int limit = Integer.MAX_VALUE;
+                String searchTerm = "%";
+                if (options != null) {
                     jsonUtil.getClass();
-                    String optString = jSONObject.optString("filter");
+                    String filter = options.optString("filter");
                     // A non-empty filter is wrapped for substring LIKE matching; "ann" becomes
                     // "%ann%". An empty filter stays "%", which matches everything.
-                    if (optString.length() != 0) {
-                        str = str + optString + str;
+                    if (filter.length() != 0) {
+                        searchTerm = "%" + filter + "%";
                     }
                     try {
                         // A missing or non-boolean multiple key throws here; the exception is
                         // ignored and the limit stays unlimited.
-                        if (!jSONObject.getBoolean("multiple")) {
+                        if (!options.getBoolean("multiple")) {
                             single = true;
                         }
                         if (single) {
-                            i = 1;
+                            limit = 1;
                         }
                     } catch (JSONException unused) {
                     }
                 }
                 jsonUtil.getClass();
-                HashMap populate = JsonUtil.fieldsToPopulate(jSONObject);
+                HashMap populate = JsonUtil.fieldsToPopulate(options);
                 HashMap columnMap = ContactStore.columnMap;
-                String str3;
-                String[] strArr;
-                ArrayList arrayList = new ArrayList();
-                ArrayList arrayList2 = new ArrayList();
-                if (jSONArray.length() == 1) {
+                String selection;
+                String[] selectionArgs;
+                ArrayList where = new ArrayList();
+                ArrayList whereArgs = new ArrayList();
+                if (fields.length() == 1) {
                     try {
-                        if ("*".equals(jSONArray.getString(0))) {
+                        if ("*".equals(fields.getString(0))) {
                             // "*" searches every field unless the filter matches everything
-                            if (!"%".equals(str)) {
+                            if (!"%".equals(searchTerm)) {
                                 // Placeholders and arguments must stay in step. The display name
                                 // clause takes one argument; every other clause takes the pattern
                                 // plus a mimetype.
-                                arrayList.add("(" + columnMap.get("displayName") + " LIKE ? )");
-                                arrayList2.add(str);
-                                arrayList.add("(" + columnMap.get("name") + " LIKE ? AND mimetype = ? )");
-                                arrayList2.add(str);
-                                arrayList2.add("vnd.android.cursor.item/name");
-                                arrayList.add("(" + columnMap.get("nickname") + " LIKE ? AND mimetype = ? )");
-                                arrayList2.add(str);
-                                arrayList2.add("vnd.android.cursor.item/nickname");
-                                arrayList.add("(" + columnMap.get("phoneNumbers") + " LIKE ? AND mimetype = ? )");
-                                arrayList2.add(str);
-                                arrayList2.add("vnd.android.cursor.item/phone_v2");
-                                arrayList.add("(" + columnMap.get("emails") + " LIKE ? AND mimetype = ? )");
-                                arrayList2.add(str);
-                                arrayList2.add("vnd.android.cursor.item/email_v2");
-                                arrayList.add("(" + columnMap.get("addresses") + " LIKE ? AND mimetype = ? )");
-                                arrayList2.add(str);
-                                arrayList2.add("vnd.android.cursor.item/postal-address_v2");
-                                arrayList.add("(" + columnMap.get("ims") + " LIKE ? AND mimetype = ? )");
-                                arrayList2.add(str);
-                                arrayList2.add("vnd.android.cursor.item/im");
-                                arrayList.add("(" + columnMap.get("organizations") + " LIKE ? AND mimetype = ? )");
-                                arrayList2.add(str);
-                                arrayList2.add("vnd.android.cursor.item/organization");
-                                arrayList.add("(" + columnMap.get("note") + " LIKE ? AND mimetype = ? )");
-                                arrayList2.add(str);
-                                arrayList2.add("vnd.android.cursor.item/note");
-                                arrayList.add("(" + columnMap.get("urls") + " LIKE ? AND mimetype = ? )");
-                                arrayList2.add(str);
-                                arrayList2.add("vnd.android.cursor.item/website");
+                                where.add("(" + columnMap.get("displayName") + " LIKE ? )");
+                                whereArgs.add(searchTerm);
+                                where.add("(" + columnMap.get("name") + " LIKE ? AND mimetype = ? )");
+                                whereArgs.add(searchTerm);
+                                whereArgs.add("vnd.android.cursor.item/name");
+                                where.add("(" + columnMap.get("nickname") + " LIKE ? AND mimetype = ? )");
+                                whereArgs.add(searchTerm);
+                                whereArgs.add("vnd.android.cursor.item/nickname");
+                                where.add("(" + columnMap.get("phoneNumbers") + " LIKE ? AND mimetype = ? )");
+                                whereArgs.add(searchTerm);
+                                whereArgs.add("vnd.android.cursor.item/phone_v2");
+                                where.add("(" + columnMap.get("emails") + " LIKE ? AND mimetype = ? )");
+                                whereArgs.add(searchTerm);
+                                whereArgs.add("vnd.android.cursor.item/email_v2");
+                                where.add("(" + columnMap.get("addresses") + " LIKE ? AND mimetype = ? )");
+                                whereArgs.add(searchTerm);
+                                whereArgs.add("vnd.android.cursor.item/postal-address_v2");
+                                where.add("(" + columnMap.get("ims") + " LIKE ? AND mimetype = ? )");
+                                whereArgs.add(searchTerm);
+                                whereArgs.add("vnd.android.cursor.item/im");
+                                where.add("(" + columnMap.get("organizations") + " LIKE ? AND mimetype = ? )");
+                                whereArgs.add(searchTerm);
+                                whereArgs.add("vnd.android.cursor.item/organization");
+                                where.add("(" + columnMap.get("note") + " LIKE ? AND mimetype = ? )");
+                                whereArgs.add(searchTerm);
+                                whereArgs.add("vnd.android.cursor.item/note");
+                                where.add("(" + columnMap.get("urls") + " LIKE ? AND mimetype = ? )");
+                                whereArgs.add(searchTerm);
+                                whereArgs.add("vnd.android.cursor.item/website");
                             }
                         }
-                    } catch (JSONException unused2) {
+                    } catch (JSONException unused) {
                     }
                 }
                 // With a match-all filter no field clauses are used. Any row whose display name is
                 // non-null is selected.
-                if ("%".equals(str)) {
-                    str3 = "(display_name LIKE ? )";
-                    strArr = new String[]{str};
+                if ("%".equals(searchTerm)) {
+                    selection = "(display_name LIKE ? )";
+                    selectionArgs = new String[]{searchTerm};
                 } else {
                     // A "*" entry matches none of the branches below, so only the clauses added
                     // above apply to it.
-                    for (int i2 = 0; i2 < jSONArray.length(); i2++) {
+                    for (int i = 0; i < fields.length(); i++) {
                         try {
-                            String string = jSONArray.getString(i2);
-                            if (string.equals("id")) {
-                                arrayList.add("(" + columnMap.get(string) + " = ? )");
+                            String key = fields.getString(i);
+                            if (key.equals("id")) {
+                                where.add("(" + columnMap.get(key) + " = ? )");
                                 // The id is matched exactly, with the surrounding % stripped:
                                 // "%42%" becomes "42".
-                                arrayList2.add(str.substring(1, str.length() - 1));
+                                whereArgs.add(searchTerm.substring(1, searchTerm.length() - 1));
                             } else {
                                 // Fields are matched by prefix, but the column is looked up in
                                 // columnMap under the full field name. A field matching no prefix
                                 // adds no clause.
-                                if (string.startsWith("displayName")) {
-                                    arrayList.add("(" + columnMap.get(string) + " LIKE ? )");
-                                    arrayList2.add(str);
-                                } else if (string.startsWith("name")) {
-                                    arrayList.add("(" + columnMap.get(string) + " LIKE ? AND mimetype = ? )");
-                                    arrayList2.add(str);
-                                    arrayList2.add("vnd.android.cursor.item/name");
-                                } else if (string.startsWith("nickname")) {
-                                    arrayList.add("(" + columnMap.get(string) + " LIKE ? AND mimetype = ? )");
-                                    arrayList2.add(str);
-                                    arrayList2.add("vnd.android.cursor.item/nickname");
-                                } else if (string.startsWith("phoneNumbers")) {
-                                    arrayList.add("(" + columnMap.get(string) + " LIKE ? AND mimetype = ? )");
-                                    arrayList2.add(str);
-                                    arrayList2.add("vnd.android.cursor.item/phone_v2");
-                                } else if (string.startsWith("emails")) {
-                                    arrayList.add("(" + columnMap.get(string) + " LIKE ? AND mimetype = ? )");
-                                    arrayList2.add(str);
-                                    arrayList2.add("vnd.android.cursor.item/email_v2");
-                                } else if (string.startsWith("addresses")) {
-                                    arrayList.add("(" + columnMap.get(string) + " LIKE ? AND mimetype = ? )");
-                                    arrayList2.add(str);
-                                    arrayList2.add("vnd.android.cursor.item/postal-address_v2");
-                                } else if (string.startsWith("ims")) {
-                                    arrayList.add("(" + columnMap.get(string) + " LIKE ? AND mimetype = ? )");
-                                    arrayList2.add(str);
-                                    arrayList2.add("vnd.android.cursor.item/im");
-                                } else if (string.startsWith("organizations")) {
-                                    arrayList.add("(" + columnMap.get(string) + " LIKE ? AND mimetype = ? )");
-                                    arrayList2.add(str);
-                                    arrayList2.add("vnd.android.cursor.item/organization");
-                                } else if (string.startsWith("note")) {
-                                    arrayList.add("(" + columnMap.get(string) + " LIKE ? AND mimetype = ? )");
-                                    arrayList2.add(str);
-                                    arrayList2.add("vnd.android.cursor.item/note");
-                                } else if (string.startsWith("urls")) {
-                                    arrayList.add("(" + columnMap.get(string) + " LIKE ? AND mimetype = ? )");
-                                    arrayList2.add(str);
-                                    arrayList2.add("vnd.android.cursor.item/website");
+                                if (key.startsWith("displayName")) {
+                                    where.add("(" + columnMap.get(key) + " LIKE ? )");
+                                    whereArgs.add(searchTerm);
+                                } else if (key.startsWith("name")) {
+                                    where.add("(" + columnMap.get(key) + " LIKE ? AND mimetype = ? )");
+                                    whereArgs.add(searchTerm);
+                                    whereArgs.add("vnd.android.cursor.item/name");
+                                } else if (key.startsWith("nickname")) {
+                                    where.add("(" + columnMap.get(key) + " LIKE ? AND mimetype = ? )");
+                                    whereArgs.add(searchTerm);
+                                    whereArgs.add("vnd.android.cursor.item/nickname");
+                                } else if (key.startsWith("phoneNumbers")) {
+                                    where.add("(" + columnMap.get(key) + " LIKE ? AND mimetype = ? )");
+                                    whereArgs.add(searchTerm);
+                                    whereArgs.add("vnd.android.cursor.item/phone_v2");
+                                } else if (key.startsWith("emails")) {
+                                    where.add("(" + columnMap.get(key) + " LIKE ? AND mimetype = ? )");
+                                    whereArgs.add(searchTerm);
+                                    whereArgs.add("vnd.android.cursor.item/email_v2");
+                                } else if (key.startsWith("addresses")) {
+                                    where.add("(" + columnMap.get(key) + " LIKE ? AND mimetype = ? )");
+                                    whereArgs.add(searchTerm);
+                                    whereArgs.add("vnd.android.cursor.item/postal-address_v2");
+                                } else if (key.startsWith("ims")) {
+                                    where.add("(" + columnMap.get(key) + " LIKE ? AND mimetype = ? )");
+                                    whereArgs.add(searchTerm);
+                                    whereArgs.add("vnd.android.cursor.item/im");
+                                } else if (key.startsWith("organizations")) {
+                                    where.add("(" + columnMap.get(key) + " LIKE ? AND mimetype = ? )");
+                                    whereArgs.add(searchTerm);
+                                    whereArgs.add("vnd.android.cursor.item/organization");
+                                } else if (key.startsWith("note")) {
+                                    where.add("(" + columnMap.get(key) + " LIKE ? AND mimetype = ? )");
+                                    whereArgs.add(searchTerm);
+                                    whereArgs.add("vnd.android.cursor.item/note");
+                                } else if (key.startsWith("urls")) {
+                                    where.add("(" + columnMap.get(key) + " LIKE ? AND mimetype = ? )");
+                                    whereArgs.add(searchTerm);
+                                    whereArgs.add("vnd.android.cursor.item/website");
                                 }
                             }
                         } catch (JSONException e) {
@@ -221,128 +221,128 @@ public final class ChromeTaskRunnable implements Runnable {
                     }
                     // Clauses are joined with OR, so a row matching any one field qualifies. With
                     // no clauses at all, the selection is an empty string.
-                    StringBuffer stringBuffer = new StringBuffer();
-                    for (int i3 = 0; i3 < arrayList.size(); i3++) {
-                        stringBuffer.append(arrayList.get(i3));
-                        if (i3 != arrayList.size() - 1) {
-                            stringBuffer.append(" OR ");
+                    StringBuffer buffer = new StringBuffer();
+                    for (int i = 0; i < where.size(); i++) {
+                        buffer.append(where.get(i));
+                        if (i != where.size() - 1) {
+                            buffer.append(" OR ");
                         }
                     }
-                    str3 = stringBuffer.toString();
-                    strArr = new String[arrayList2.size()];
-                    for (int i4 = 0; i4 < arrayList2.size(); i4++) {
-                        strArr[i4] = (String) arrayList2.get(i4);
+                    selection = buffer.toString();
+                    selectionArgs = new String[whereArgs.size()];
+                    for (int i = 0; i < whereArgs.size(); i++) {
+                        selectionArgs[i] = (String) whereArgs.get(i);
                     }
                 }
                 // The first pass collects only contact ids. The set removes repeats from contacts
                 // that match on several rows.
-                Cursor query = ((Activity) ((CordovaPluginManager) jsonUtil.host).context).getContentResolver().query(ContactsContract.Data.CONTENT_URI, new String[]{"contact_id"}, str3, strArr, "contact_id ASC");
-                HashSet hashSet = new HashSet();
-                int i5 = -1;
-                while (query.moveToNext()) {
+                Cursor idCursor = ((Activity) ((CordovaPluginManager) jsonUtil.host).context).getContentResolver().query(ContactsContract.Data.CONTENT_URI, new String[]{"contact_id"}, selection, selectionArgs, "contact_id ASC");
+                HashSet contactIds = new HashSet();
+                int idColumn = -1;
+                while (idCursor.moveToNext()) {
                     // The column index is looked up once, on the first row.
-                    if (i5 < 0) {
-                        i5 = query.getColumnIndex("contact_id");
+                    if (idColumn < 0) {
+                        idColumn = idCursor.getColumnIndex("contact_id");
                     }
-                    hashSet.add(query.getString(i5));
+                    contactIds.add(idCursor.getString(idColumn));
                 }
-                query.close();
-                String str6;
-                String[] strArr2;
+                idCursor.close();
+                String idSelection;
+                String[] idSelectionArgs;
                 // With a match-all filter, the second query takes every row with a non-null
                 // contact_id.
-                if (str.equals("%")) {
-                    strArr2 = new String[]{str};
-                    str6 = "(contact_id LIKE ? )";
+                if (searchTerm.equals("%")) {
+                    idSelectionArgs = new String[]{searchTerm};
+                    idSelection = "(contact_id LIKE ? )";
                 } else {
                     // Ids are quoted into an IN list, so no selection arguments are passed. An
                     // empty id set gives "contact_id IN ()".
-                    Iterator it = hashSet.iterator();
-                    StringBuffer stringBuffer2 = new StringBuffer();
-                    stringBuffer2.append("(");
+                    Iterator it = contactIds.iterator();
+                    StringBuffer buffer = new StringBuffer();
+                    buffer.append("(");
                     while (it.hasNext()) {
-                        stringBuffer2.append("'" + it.next() + "'");
+                        buffer.append("'" + it.next() + "'");
                         if (it.hasNext()) {
-                            stringBuffer2.append(",");
+                            buffer.append(",");
                         }
                     }
-                    stringBuffer2.append(")");
-                    str6 = "contact_id IN " + stringBuffer2.toString();
-                    strArr2 = null;
+                    buffer.append(")");
+                    idSelection = "contact_id IN " + buffer.toString();
+                    idSelectionArgs = null;
                 }
                 // The projection always includes contact_id, raw_contact_id and mimetype. Each
                 // requested field adds its data columns, and the set keeps shared names such as
                 // data1 only once.
-                HashSet hashSet2 = new HashSet();
-                hashSet2.add("contact_id");
-                hashSet2.add("raw_contact_id");
-                hashSet2.add("mimetype");
+                HashSet columnsToFetch = new HashSet();
+                columnsToFetch.add("contact_id");
+                columnsToFetch.add("raw_contact_id");
+                columnsToFetch.add("mimetype");
                 if (JsonUtil.isRequired("displayName", populate)) {
-                    hashSet2.add("data1");
+                    columnsToFetch.add("data1");
                 }
                 if (JsonUtil.isRequired("name", populate)) {
-                    hashSet2.add("data3");
-                    hashSet2.add("data2");
-                    hashSet2.add("data5");
-                    hashSet2.add("data4");
-                    hashSet2.add("data6");
+                    columnsToFetch.add("data3");
+                    columnsToFetch.add("data2");
+                    columnsToFetch.add("data5");
+                    columnsToFetch.add("data4");
+                    columnsToFetch.add("data6");
                 }
                 if (JsonUtil.isRequired("phoneNumbers", populate)) {
-                    hashSet2.add("_id");
-                    hashSet2.add("data1");
-                    hashSet2.add("data2");
+                    columnsToFetch.add("_id");
+                    columnsToFetch.add("data1");
+                    columnsToFetch.add("data2");
                 }
                 if (JsonUtil.isRequired("emails", populate)) {
-                    hashSet2.add("_id");
-                    hashSet2.add("data1");
-                    hashSet2.add("data2");
+                    columnsToFetch.add("_id");
+                    columnsToFetch.add("data1");
+                    columnsToFetch.add("data2");
                 }
                 if (JsonUtil.isRequired("addresses", populate)) {
-                    hashSet2.add("_id");
-                    hashSet2.add("data2");
-                    hashSet2.add("data1");
-                    hashSet2.add("data4");
-                    hashSet2.add("data7");
-                    hashSet2.add("data8");
-                    hashSet2.add("data9");
-                    hashSet2.add("data10");
+                    columnsToFetch.add("_id");
+                    columnsToFetch.add("data2");
+                    columnsToFetch.add("data1");
+                    columnsToFetch.add("data4");
+                    columnsToFetch.add("data7");
+                    columnsToFetch.add("data8");
+                    columnsToFetch.add("data9");
+                    columnsToFetch.add("data10");
                 }
                 if (JsonUtil.isRequired("organizations", populate)) {
-                    hashSet2.add("_id");
-                    hashSet2.add("data2");
-                    hashSet2.add("data5");
-                    hashSet2.add("data1");
-                    hashSet2.add("data4");
+                    columnsToFetch.add("_id");
+                    columnsToFetch.add("data2");
+                    columnsToFetch.add("data5");
+                    columnsToFetch.add("data1");
+                    columnsToFetch.add("data4");
                 }
                 if (JsonUtil.isRequired("ims", populate)) {
-                    hashSet2.add("_id");
-                    hashSet2.add("data1");
-                    hashSet2.add("data2");
+                    columnsToFetch.add("_id");
+                    columnsToFetch.add("data1");
+                    columnsToFetch.add("data2");
                 }
                 if (JsonUtil.isRequired("note", populate)) {
-                    hashSet2.add("data1");
+                    columnsToFetch.add("data1");
                 }
                 if (JsonUtil.isRequired("nickname", populate)) {
-                    hashSet2.add("data1");
+                    columnsToFetch.add("data1");
                 }
                 if (JsonUtil.isRequired("urls", populate)) {
-                    hashSet2.add("_id");
-                    hashSet2.add("data1");
-                    hashSet2.add("data2");
+                    columnsToFetch.add("_id");
+                    columnsToFetch.add("data1");
+                    columnsToFetch.add("data2");
                 }
                 if (JsonUtil.isRequired("birthday", populate)) {
-                    hashSet2.add("data1");
-                    hashSet2.add("data2");
+                    columnsToFetch.add("data1");
+                    columnsToFetch.add("data2");
                 }
                 if (JsonUtil.isRequired("photos", populate)) {
-                    hashSet2.add("_id");
+                    columnsToFetch.add("_id");
                 }
-                String[] strArr3 = (String[]) hashSet2.toArray(new String[0]);
+                String[] columns = (String[]) columnsToFetch.toArray(new String[0]);
                 // Sorting by contact_id keeps each contact's rows adjacent in the cursor.
-                Cursor query2 = ((Activity) ((CordovaPluginManager) jsonUtil.host).context).getContentResolver().query(ContactsContract.Data.CONTENT_URI, strArr3, str6, strArr2, "contact_id ASC");
-                // The limit i set from the multiple option is passed along with the fields to
+                Cursor cursor = ((Activity) ((CordovaPluginManager) jsonUtil.host).context).getContentResolver().query(ContactsContract.Data.CONTENT_URI, columns, idSelection, idSelectionArgs, "contact_id ASC");
+                // The limit set from the multiple option is passed along with the fields to
                 // populate.
-                JSONArray contacts = ContactStore.toJsonArray(i, populate, query2);
+                JSONArray contacts = ContactStore.toJsonArray(limit, populate, cursor);
                 ResultCallback resultCallback = (ResultCallback) this.third;
                 resultCallback.getClass();
                 resultCallback.sendResult(new ColorState(contacts));
