@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.database.Cursor;
 import android.provider.ContactsContract;
 import android.util.Log;
+import android.view.Gravity;
 import android.widget.Toast;
 
 import com.lanrino.ioioscript.ChromeClient;
@@ -357,13 +358,13 @@ public final class ChromeTaskRunnable implements Runnable {
                         // The previous toast is cancelled so that the new one replaces it.
                         toast.cancel();
                     }
-                    // The toast is short (0) when the options contain "short", otherwise long (1).
-                    javaScriptInterface.m_toast = Toast.makeText(javaScriptInterface.m_ctx, (String) this.second, ((String) this.third).indexOf("short") > -1 ? 0 : 1);
+                    // The toast is short when the options contain "short", otherwise long.
+                    javaScriptInterface.m_toast = Toast.makeText(javaScriptInterface.m_ctx, (String) this.second, ((String) this.third).indexOf("short") > -1 ? Toast.LENGTH_SHORT : Toast.LENGTH_LONG);
                     // Unless the position string contains "bottom", the toast is placed at the top
-                    // (gravity 48) a quarter of the screen height down. A screen 2000 px high
+                    // a quarter of the screen height down. A screen 2000 px high
                     // gives an offset of 500.
                     if (javaScriptInterface.m_activity != null && ((String) this.third).indexOf("bottom") == -1) {
-                        javaScriptInterface.m_toast.setGravity(48, 0, IOIOScript.m_screenHeight / 4);
+                        javaScriptInterface.m_toast.setGravity(Gravity.TOP, 0, IOIOScript.m_screenHeight / 4);
                     }
                     javaScriptInterface.m_toast.show();
                     // Utils.DoEvents(0) is called only when the V8 flag is set.
