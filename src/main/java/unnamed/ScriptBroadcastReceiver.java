@@ -31,7 +31,6 @@ public final class ScriptBroadcastReceiver extends BroadcastReceiver {
                 String string2 = extras.getString("Type");
                 String string3 = extras.getString("Msg");
                 boolean z = App.log;
-                IOIOScript ioioScript = this.script;
                 if (string2.compareTo("SetData") == 0) {
                     String[] split = string3.split(",", -1);
                     if (split.length < 2) {
@@ -40,23 +39,23 @@ public final class ScriptBroadcastReceiver extends BroadcastReceiver {
                     if (z) {
                         DebugLog.logAppend(new StringBuilder("IPC SetData: ").append(split[0]).append("->"), split[1], IOIOScript.TAG);
                     }
-                    ioioScript.m_IPCMap.put(split[0], split[1]);
+                    script.m_IPCMap.put(split[0], split[1]);
                 } else if (string2.compareTo("Debug") == 0) {
                     if (string == null) {
                         string = "";
                     }
-                    JettyServer jettyServer = ioioScript.m_chromeClient.m_if.m_jettyServ;
+                    JettyServer jettyServer = script.m_chromeClient.m_if.m_jettyServ;
                     if (jettyServer != null) {
                         jettyServer.Debug(string + string3);
                     }
-                    if (ioioScript.m_chromeClient.m_OnScriptDebug != null) {
-                        ioioScript.FireEvent(ioioScript.m_chromeClient.m_OnScriptDebug + "(atob2(\\\"" + Base64.encodeToString((string + string3).getBytes(), 2) + "\\\"))", ioioScript.mWebView);
+                    if (script.m_chromeClient.m_OnScriptDebug != null) {
+                        script.FireEvent(script.m_chromeClient.m_OnScriptDebug + "(atob2(\\\"" + Base64.encodeToString((string + string3).getBytes(), 2) + "\\\"))", script.mWebView);
                     }
                 } else if (string2.compareTo("ScriptError") == 0) {
                     if (string == null) {
                         string = "";
                     }
-                    JettyServer jettyServer2 = ioioScript.m_chromeClient.m_if.m_jettyServ;
+                    JettyServer jettyServer2 = script.m_chromeClient.m_if.m_jettyServ;
                     if (jettyServer2 != null) {
                         jettyServer2.Debug(string + string3);
                     }
@@ -64,8 +63,8 @@ public final class ScriptBroadcastReceiver extends BroadcastReceiver {
                     if (z) {
                         DebugLog.logAppend(DebugLog.builder("DsBroadcastReceiver:  Action=", action, " Type=", string2, " Msg="), string3, IOIOScript.TAG);
                     }
-                    if (ioioScript.m_OnBroadcast != null) {
-                        ioioScript.FireEvent(DebugLog.appendAndBuild(new StringBuilder().append(ioioScript.m_OnBroadcast).append("(atob2(\\\"").append(Base64.encodeToString(string2.getBytes(), 2)).append("\\\"), atob2(\\\""), Base64.encodeToString(string3.getBytes(), 2), "\\\"))"), ioioScript.mWebView);
+                    if (script.m_OnBroadcast != null) {
+                        script.FireEvent(DebugLog.appendAndBuild(new StringBuilder().append(script.m_OnBroadcast).append("(atob2(\\\"").append(Base64.encodeToString(string2.getBytes(), 2)).append("\\\"), atob2(\\\""), Base64.encodeToString(string3.getBytes(), 2), "\\\"))"), script.mWebView);
                         return;
                     }
                     return;
@@ -77,7 +76,6 @@ public final class ScriptBroadcastReceiver extends BroadcastReceiver {
                 String string4 = extras2.getString("Type");
                 String string5 = extras2.getString("Msg");
                 boolean z2 = App.log;
-                IOIOScript ioioScript2 = this.script;
                 if (z2) {
                     DebugLog.logAppend(DebugLog.builder("AppBroadcastReceiver:  Action=", action2, " Type=", string4, " Msg="), string5, IOIOScript.TAG);
                 }
@@ -89,23 +87,23 @@ public final class ScriptBroadcastReceiver extends BroadcastReceiver {
                     if (z2) {
                         DebugLog.logAppend(new StringBuilder("IPC SetData: ").append(split2[0]).append("->"), split2[1], IOIOScript.TAG);
                     }
-                    ioioScript2.m_IPCMap.put(split2[0], split2[1]);
+                    script.m_IPCMap.put(split2[0], split2[1]);
                     return;
                 } else if (ChromeClient.s_isUserAPK) {
                     return;
                 } else {
                     if (string4.equals("Exec")) {
-                        ioioScript2.FireSafeEvent(string5);
+                        script.FireSafeEvent(string5);
                         return;
                     } else if (string4.equals("Action")) {
                         if (string5.compareTo("Back") == 0) {
-                            ioioScript2.m_chromeClient.ReleaseAllObjects();
-                            ioioScript2.finish();
+                            script.m_chromeClient.ReleaseAllObjects();
+                            script.finish();
                             return;
                         }
                         return;
-                    } else if (ioioScript2.m_OnBroadcast != null) {
-                        ioioScript2.FireEvent(DebugLog.appendAndBuild(new StringBuilder().append(ioioScript2.m_OnBroadcast).append("(atob2(\\\"").append(Base64.encodeToString(string4.getBytes(), 2)).append("\\\"), atob2(\\\""), Base64.encodeToString(string5.getBytes(), 2), "\\\"))"), ioioScript2.mWebView);
+                    } else if (script.m_OnBroadcast != null) {
+                        script.FireEvent(DebugLog.appendAndBuild(new StringBuilder().append(script.m_OnBroadcast).append("(atob2(\\\"").append(Base64.encodeToString(string4.getBytes(), 2)).append("\\\"), atob2(\\\""), Base64.encodeToString(string5.getBytes(), 2), "\\\"))"), script.mWebView);
                         return;
                     } else {
                         return;
