@@ -64,7 +64,7 @@ public final class ScriptBroadcastReceiver extends BroadcastReceiver {
                         DebugLog.logAppend(DebugLog.builder("DsBroadcastReceiver:  Action=", action, " Type=", type, " Msg="), msg, IOIOScript.TAG);
                     }
                     if (script.m_OnBroadcast != null) {
-                        script.FireEvent(DebugLog.appendAndBuild(new StringBuilder().append(script.m_OnBroadcast).append("(atob2(\\\"").append(Base64.encodeToString(type.getBytes(), 2)).append("\\\"), atob2(\\\""), Base64.encodeToString(msg.getBytes(), 2), "\\\"))"), script.mWebView);
+                        script.FireEvent(script.m_OnBroadcast + "(atob2(\\\"" + Base64.encodeToString(type.getBytes(), 2) + "\\\"), atob2(\\\"" + Base64.encodeToString(msg.getBytes(), 2) + "\\\"))", script.mWebView);
                         return;
                     }
                     return;
@@ -103,7 +103,7 @@ public final class ScriptBroadcastReceiver extends BroadcastReceiver {
                         }
                         return;
                     } else if (script.m_OnBroadcast != null) {
-                        script.FireEvent(DebugLog.appendAndBuild(new StringBuilder().append(script.m_OnBroadcast).append("(atob2(\\\"").append(Base64.encodeToString(appType.getBytes(), 2)).append("\\\"), atob2(\\\""), Base64.encodeToString(appMsg.getBytes(), 2), "\\\"))"), script.mWebView);
+                        script.FireEvent(script.m_OnBroadcast + "(atob2(\\\"" + Base64.encodeToString(appType.getBytes(), 2) + "\\\"), atob2(\\\"" + Base64.encodeToString(appMsg.getBytes(), 2) + "\\\"))", script.mWebView);
                         return;
                     } else {
                         return;
