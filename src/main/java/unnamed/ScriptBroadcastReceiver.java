@@ -49,7 +49,7 @@ public final class ScriptBroadcastReceiver extends BroadcastReceiver {
                         jettyServer.Debug(tag + msg);
                     }
                     if (script.m_chromeClient.m_OnScriptDebug != null) {
-                        script.FireEvent(script.m_chromeClient.m_OnScriptDebug + "(atob2(\\\"" + Base64.encodeToString((tag + msg).getBytes(), 2) + "\\\"))", script.mWebView);
+                        script.FireEvent(script.m_chromeClient.m_OnScriptDebug + "(atob2(\\\"" + Base64.encodeToString((tag + msg).getBytes(), Base64.NO_WRAP) + "\\\"))", script.mWebView);
                     }
                 } else if (type.compareTo("ScriptError") == 0) {
                     if (tag == null) {
@@ -64,7 +64,7 @@ public final class ScriptBroadcastReceiver extends BroadcastReceiver {
                         DebugLog.logAppend(DebugLog.builder("DsBroadcastReceiver:  Action=", action, " Type=", type, " Msg="), msg, IOIOScript.TAG);
                     }
                     if (script.m_OnBroadcast != null) {
-                        script.FireEvent(script.m_OnBroadcast + "(atob2(\\\"" + Base64.encodeToString(type.getBytes(), 2) + "\\\"), atob2(\\\"" + Base64.encodeToString(msg.getBytes(), 2) + "\\\"))", script.mWebView);
+                        script.FireEvent(script.m_OnBroadcast + "(atob2(\\\"" + Base64.encodeToString(type.getBytes(), Base64.NO_WRAP) + "\\\"), atob2(\\\"" + Base64.encodeToString(msg.getBytes(), Base64.NO_WRAP) + "\\\"))", script.mWebView);
                         return;
                     }
                     return;
@@ -103,7 +103,7 @@ public final class ScriptBroadcastReceiver extends BroadcastReceiver {
                         }
                         return;
                     } else if (script.m_OnBroadcast != null) {
-                        script.FireEvent(script.m_OnBroadcast + "(atob2(\\\"" + Base64.encodeToString(appType.getBytes(), 2) + "\\\"), atob2(\\\"" + Base64.encodeToString(appMsg.getBytes(), 2) + "\\\"))", script.mWebView);
+                        script.FireEvent(script.m_OnBroadcast + "(atob2(\\\"" + Base64.encodeToString(appType.getBytes(), Base64.NO_WRAP) + "\\\"), atob2(\\\"" + Base64.encodeToString(appMsg.getBytes(), Base64.NO_WRAP) + "\\\"))", script.mWebView);
                         return;
                     } else {
                         return;
