@@ -15,65 +15,65 @@ public abstract class ImmutableSet extends ImmutableCollectionBase implements Se
         EMPTY_HASH = 0;
     }
 
-    public static int chooseTableSize(int i) {
-        int iMax = Math.max(i, 2);
-        if (iMax < 751619276) {
-            int iHighestOneBit = Integer.highestOneBit(iMax - 1) << 1;
-            while (iHighestOneBit * 0.7d < iMax) {
-                iHighestOneBit <<= 1;
+    public static int chooseTableSize(int setSize) {
+        int size = Math.max(setSize, 2);
+        if (size < 751619276) {
+            int tableSize = Integer.highestOneBit(size - 1) << 1;
+            while (tableSize * 0.7d < size) {
+                tableSize <<= 1;
             }
-            return iHighestOneBit;
+            return tableSize;
         }
-        if (!(iMax < 1073741824)) {
+        if (!(size < 1073741824)) {
             throw new IllegalArgumentException("collection too large");
         }
         return 1073741824;
     }
 
-    public static ImmutableSet construct(int i, Object... objArr) {
-        if (i != 0) {
-            if (i != 1) {
-                int iChooseTableSize = chooseTableSize(i);
-                Object[] objArr2 = new Object[iChooseTableSize];
-                int i2 = iChooseTableSize - 1;
-                int i3 = 0;
-                int i4 = 0;
-                for (int i5 = 0; i5 < i; i5++) {
-                    Object obj = objArr[i5];
-                    if (obj == null) {
-                        throw new NullPointerException(DebugLog.concatInt(i5, "at index "));
+    public static ImmutableSet construct(int n, Object... elements) {
+        if (n != 0) {
+            if (n != 1) {
+                int tableSize = chooseTableSize(n);
+                Object[] table = new Object[tableSize];
+                int mask = tableSize - 1;
+                int uniques = 0;
+                int hashCode = 0;
+                for (int i = 0; i < n; i++) {
+                    Object element = elements[i];
+                    if (element == null) {
+                        throw new NullPointerException(DebugLog.concatInt(i, "at index "));
                     }
-                    int iHashCode = obj.hashCode();
-                    int iS = HashMixer.smear(iHashCode);
+                    int hash = element.hashCode();
+                    int j = HashMixer.smear(hash);
                     while (true) {
-                        int i6 = iS & i2;
-                        Object obj2 = objArr2[i6];
-                        if (obj2 == null) {
-                            objArr[i3] = obj;
-                            objArr2[i6] = obj;
-                            i4 += iHashCode;
-                            i3++;
+                        int index = j & mask;
+                        Object value = table[index];
+                        if (value == null) {
+                            elements[uniques] = element;
+                            table[index] = element;
+                            hashCode += hash;
+                            uniques++;
                             break;
                         }
-                        if (obj2.equals(obj)) {
+                        if (value.equals(element)) {
                             break;
                         }
-                        iS++;
+                        j++;
                     }
                 }
-                Arrays.fill(objArr, i3, i, null);
-                if (i3 == 1) {
-                    Object first = objArr[0];
+                Arrays.fill(elements, uniques, n, null);
+                if (uniques == 1) {
+                    Object first = elements[0];
                     Objects.requireNonNull(first);
                     return new SingleElementSet(first);
                 }
-                if (chooseTableSize(i3) < iChooseTableSize / 2) {
-                    return construct(i3, objArr);
+                if (chooseTableSize(uniques) < tableSize / 2) {
+                    return construct(uniques, elements);
                 }
-                int length = objArr.length;
-                return new HashImmutableSet(i4, i2, i3, (i3 >= (length >> 1) + (length >> 2) ? objArr : Arrays.copyOf(objArr, i3)), objArr2);
+                int length = elements.length;
+                return new HashImmutableSet(hashCode, mask, uniques, (uniques >= (length >> 1) + (length >> 2) ? elements : Arrays.copyOf(elements, uniques)), table);
             }
-            Object only = objArr[0];
+            Object only = elements[0];
             Objects.requireNonNull(only);
             return new SingleElementSet(only);
         }
@@ -134,12 +134,12 @@ public abstract class ImmutableSet extends ImmutableCollectionBase implements Se
     @Override
     public int hashCode() {
         Iterator it = iterator();
-        int iHashCode = 0;
+        int hash = 0;
         while (it.hasNext()) {
             Object next = it.next();
-            iHashCode = ~(~(iHashCode + (next != null ? next.hashCode() : 0)));
+            hash = ~(~(hash + (next != null ? next.hashCode() : 0)));
         }
-        return iHashCode;
+        return hash;
     }
 
     public MediaTypeHelper createAsList() {

@@ -15,26 +15,26 @@ public final class RectPositionComparator implements Comparator {
     public final Rect firstRect = new Rect();
     public final Rect secondRect = new Rect();
 
-    public RectPositionComparator(BoundsAdapter clearIntervalFunction, boolean reverseHorizontal) {
+    public RectPositionComparator(BoundsAdapter layoutHost, boolean reverseHorizontal) {
         this.reverseHorizontal = reverseHorizontal;
-        this.layoutHost = clearIntervalFunction;
+        this.layoutHost = layoutHost;
     }
 
-    public final int compare(Object obj, Object obj2) {
+    public final int compare(Object o1, Object o2) {
         // Throws NullPointerException if layoutHost is null.
         this.layoutHost.getClass();
-        NodeInfoCompat firstNode = (NodeInfoCompat) obj;
-        Rect rect = this.firstRect;
-        firstNode.getBoundsInScreen(rect);
-        NodeInfoCompat secondNode = (NodeInfoCompat) obj2;
-        Rect rect2 = this.secondRect;
-        secondNode.getBoundsInScreen(rect2);
-        int top = rect.top;
-        int otherTop = rect2.top;
+        NodeInfoCompat firstNode = (NodeInfoCompat) o1;
+        Rect firstBounds = this.firstRect;
+        firstNode.getBoundsInScreen(firstBounds);
+        NodeInfoCompat secondNode = (NodeInfoCompat) o2;
+        Rect secondBounds = this.secondRect;
+        secondNode.getBoundsInScreen(secondBounds);
+        int top = firstBounds.top;
+        int otherTop = secondBounds.top;
         if (top >= otherTop) {
             if (top <= otherTop) {
-                int left = rect.left;
-                int otherLeft = rect2.left;
+                int left = firstBounds.left;
+                int otherLeft = secondBounds.left;
                 boolean reverse = this.reverseHorizontal;
                 if (left < otherLeft) {
                     return reverse ? 1 : -1;
@@ -42,14 +42,14 @@ public final class RectPositionComparator implements Comparator {
                 if (left > otherLeft) {
                     return reverse ? -1 : 1;
                 }
-                int bottom = rect.bottom;
-                int otherBottom = rect2.bottom;
+                int bottom = firstBounds.bottom;
+                int otherBottom = secondBounds.bottom;
                 if (bottom < otherBottom) {
                     return -1;
                 }
                 if (bottom <= otherBottom) {
-                    int right = rect.right;
-                    int otherRight = rect2.right;
+                    int right = firstBounds.right;
+                    int otherRight = secondBounds.right;
                     if (right < otherRight) {
                         return reverse ? 1 : -1;
                     }
