@@ -310,8 +310,7 @@ public class LinearLayoutIF extends LinearLayout implements IBase{
     @Override
     public synchronized boolean onTouchEvent(MotionEvent ev) {    
     	if ((!touchSpy || m_isSmartWatch || m_spyCall) && (m_sOnTouch != null || m_sOnTouchUp != null || m_sOnTouchMove != null || m_sOnTouchDown != null)) {
-    	    String null_str = null;
-    	    String action_str = "", push_action = null_str;
+    	    String action_str = "", push_action = null;
     	    int action = ev.getAction();
     	    switch (action) {
 			case MotionEvent.ACTION_DOWN:
