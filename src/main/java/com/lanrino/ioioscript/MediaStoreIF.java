@@ -37,9 +37,9 @@ public class MediaStoreIF implements IBase
 	 * decodes the artwork but returns false. Negative ids mean "not given"; when both are negative
 	 * nothing is read.
 	 */
-	public boolean GetArtwork(ImageViewIF iv, int albumId, int externTracks, String type) throws FileNotFoundException
+	public boolean GetArtwork(ImageViewIF iv, int trackId, int albumId, String type) throws FileNotFoundException
 	{
-		if (externTracks < 0 && albumId < 0)
+		if (albumId < 0 && trackId < 0)
 			return false;
 
 		Bitmap artworkBitmap = null;
@@ -54,10 +54,10 @@ public class MediaStoreIF implements IBase
 			storageType = "internal";
 
 
-		//Read artwork by track id (albumId holds it) or, when one is given, by album id (externTracks holds it).
-		if (externTracks < 0)
+		//Read artwork by album id when one is given, otherwise by track id.
+		if (albumId < 0)
 		{
-			Uri uriAlbumArt = Uri.parse("content://media/" + storageType + "/audio/media/" + albumId + "/albumart");
+			Uri uriAlbumArt = Uri.parse("content://media/" + storageType + "/audio/media/" + trackId + "/albumart");
 			// When no artwork exists, openFileDescriptor throws FileNotFoundException, which
 			// reaches the caller instead of a false return.
 			ParcelFileDescriptor pfd = context.getContentResolver().openFileDescriptor(uriAlbumArt, "r");
@@ -78,7 +78,7 @@ public class MediaStoreIF implements IBase
 		else
 		{
 			Uri sArtworkUri = Uri.parse("content://media/" + storageType + "/audio/albumart");
-			Uri uri = ContentUris.withAppendedId(sArtworkUri, externTracks);
+			Uri uri = ContentUris.withAppendedId(sArtworkUri, albumId);
 			ParcelFileDescriptor pfd = context.getContentResolver().openFileDescriptor(uri, "r");
 			if (pfd != null)
 			{
