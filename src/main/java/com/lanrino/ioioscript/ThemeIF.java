@@ -68,7 +68,7 @@ public class ThemeIF implements IBase{
     		m_titleTextSize=14;
     		m_buttonOptions="custom";
     		// Both gradient colors are equal, giving a flat button fill.
-    		m_buttonStyle = new ButtonStyle(0xff3e4347L, 0xff3e4347L, 5, 0xff000000L, 0, 0.8f, 0xffffffff);
+    		m_buttonStyle = new ButtonStyle(0xff3e4347L, 0xff3e4347L, 5, 0xff000000L, 0, 0.8f, -1L);
     		m_buttonPadding = new float[] {20.0f, 10.0f, 20.0f, 14.0f};
     		m_buttonPaddingUnits = "dp";
     		m_checkBoxOptions = "fill";
@@ -95,7 +95,7 @@ public class ThemeIF implements IBase{
     		m_titleTextSize=14;
     		m_buttonOptions="custom";
     		m_btnTextColor = 0xff000000L;
-    		m_buttonStyle = new ButtonStyle(0xfffafafaL, 0xfffafafaL, 5, 0xff999999L, 0, 1.0f, 0xffffffff);
+    		m_buttonStyle = new ButtonStyle(0xfffafafaL, 0xfffafafaL, 5, 0xff999999L, 0, 1.0f, -1L);
     		m_buttonPadding = new float[] {20.0f, 10.0f, 20.0f, 14.0f};
     		m_buttonPaddingUnits = "sp";
     		m_checkBoxOptions = "dark,fill";
