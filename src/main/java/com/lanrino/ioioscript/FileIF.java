@@ -1,11 +1,11 @@
 package com.lanrino.ioioscript;
 
 import android.content.Context;
+import android.util.Log;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
 
-import unnamed.DebugLog;
 import unnamed.ScriptExecTask;
 
 /**
@@ -23,7 +23,7 @@ public class FileIF implements IBase
         // A null mode opens read-write; any other mode is lowercased and handed to the file as
         // given.
         mode = (mode != null) ? mode.toLowerCase() : "rw";
-        if (App.log) DebugLog.debug("Opening file: ", path, "Nxt");
+        if (App.log) Log.d("Nxt", "Opening file: " + path);
         file = new LittleEndianRandomAccessFile(path, mode);
     }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.util.Base64;
+import android.util.Log;
 
 import java.io.IOException;
 import java.io.PrintWriter;
@@ -13,8 +14,6 @@ import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSession;
-
-import unnamed.DebugLog;
 
 public class JettyIDE extends HttpServlet {
 
@@ -58,7 +57,7 @@ public class JettyIDE extends HttpServlet {
         String cmd = req.getParameter("cmd");
         cmd = cmd.toLowerCase();
         
-        if (App.log) DebugLog.log("IDE command: ", cmd, "NxtJetty");
+        if (App.log) Log.d("NxtJetty", "IDE command: " + cmd);
         
         String devMode = "";
         
@@ -74,7 +73,7 @@ public class JettyIDE extends HttpServlet {
         {
         	String resourceBase = Utils.MapPaths("/sdcard/" + IOIOScript.m_appName + devMode, "");
         	
-        	DebugLog.log("Switching server path to: ", resourceBase, "NxtJetty");
+        	Log.d("NxtJetty", "Switching server path to: " + resourceBase);
         	
         	JettyServer.resourceHandler.setResourceBase(resourceBase);
         	appliedDevPath = devMode;
@@ -159,7 +158,7 @@ public class JettyIDE extends HttpServlet {
         }
         
         String ip = req.getRemoteAddr();
-        if (App.log) DebugLog.log("IDE client IP: ", ip, "NxtJetty");
+        if (App.log) Log.d("NxtJetty", "IDE client IP: " + ip);
         
         String pass = null;
         pass = (String)sessionPasswords.get(session.getId());
@@ -174,7 +173,7 @@ public class JettyIDE extends HttpServlet {
         {
         	String dir = req.getParameter("dir");
         	
-        	dir = DebugLog.resolvePath(new StringBuilder("/sdcard/").append(IOIOScript.m_appName), this.appliedDevPath, "/", dir);
+        	dir = "/sdcard/" + IOIOScript.m_appName + this.appliedDevPath + "/" + dir;
         	if (dir.indexOf("..")!=-1) {
         		return;
         	}
@@ -216,7 +215,7 @@ public class JettyIDE extends HttpServlet {
         	String prog = req.getParameter("prog");
         	String type = req.getParameter("type");
         	String template = req.getParameter("template");
-        	String file = DebugLog.resolvePath(new StringBuilder("/sdcard/").append(IOIOScript.m_appName), this.appliedDevPath, "/", prog);
+        	String file = "/sdcard/" + IOIOScript.m_appName + this.appliedDevPath + "/" + prog;
         	String fileName = file + "/" + prog + ".js";
         	if (type.equals("html")) fileName = file + "/" + prog + ".html";
         	else if (type.equals("python")) fileName = file + "/" + prog + ".py";
@@ -265,7 +264,7 @@ public class JettyIDE extends HttpServlet {
         else if (cmd.equals("new"))
         {
         	String name = req.getParameter("file");
-        	String fileName = DebugLog.resolvePath(new StringBuilder("/sdcard/").append(IOIOScript.m_appName), this.appliedDevPath, "/", name);
+        	String fileName = "/sdcard/" + IOIOScript.m_appName + this.appliedDevPath + "/" + name;
         	if (name.length()>0 && name.indexOf("..")==-1)
         	{
 		    	if (!Utils.FileExists(fileName, ""))
@@ -284,7 +283,7 @@ public class JettyIDE extends HttpServlet {
         else if (cmd.equals("mkdir"))
         {
         	String name = req.getParameter("name");
-        	String dirName = DebugLog.resolvePath(new StringBuilder("/sdcard/").append(IOIOScript.m_appName), this.appliedDevPath, "/", name);
+        	String dirName = "/sdcard/" + IOIOScript.m_appName + this.appliedDevPath + "/" + name;
         	if (name.length()>0 && name.indexOf("..")==-1)
         	{
 				Utils.MakeDir(dirName, "");
@@ -396,7 +395,7 @@ public class JettyIDE extends HttpServlet {
         else if (cmd.equals("delete"))
         {
         	String name = req.getParameter("file");
-        	String fileName = DebugLog.resolvePath(new StringBuilder("/sdcard/").append(IOIOScript.m_appName), this.appliedDevPath, "/", name);
+        	String fileName = "/sdcard/" + IOIOScript.m_appName + this.appliedDevPath + "/" + name;
         	if (name.length()>0 && name.indexOf("..")==-1)
         	{
         		if (Utils.IsDir(IOIOScript.s_activity.getAssets(), fileName, ""))
@@ -413,8 +412,8 @@ public class JettyIDE extends HttpServlet {
         {
         	String file = req.getParameter("file");
         	String newName = req.getParameter("newname");
-        	String filePath = DebugLog.resolvePath(new StringBuilder("/sdcard/").append(IOIOScript.m_appName), this.appliedDevPath, "/", file);
-        	String newPath = DebugLog.resolvePath(new StringBuilder("/sdcard/").append(IOIOScript.m_appName), this.appliedDevPath, "/", newName);
+        	String filePath = "/sdcard/" + IOIOScript.m_appName + this.appliedDevPath + "/" + file;
+        	String newPath = "/sdcard/" + IOIOScript.m_appName + this.appliedDevPath + "/" + newName;
         	if (newName.length()>0 && newName.indexOf("..")==-1 && file.indexOf("..")==-1)
         	{
         		Utils.RenameFile(filePath, newPath, "");
@@ -427,7 +426,7 @@ public class JettyIDE extends HttpServlet {
         else if (cmd.equals("get"))
         {
         	String fileName = req.getParameter("file");
-        	String fileName2 = DebugLog.resolvePath(new StringBuilder("/sdcard/").append(IOIOScript.m_appName), this.appliedDevPath, "/", fileName);
+        	String fileName2 = "/sdcard/" + IOIOScript.m_appName + this.appliedDevPath + "/" + fileName;
         	
         	//Paths outside /assets are resolved under the app folder
         	if (!fileName.startsWith("/assets")) fileName = fileName2;

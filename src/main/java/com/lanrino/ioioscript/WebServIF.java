@@ -15,7 +15,6 @@ import org.eclipse.jetty.server.nio.SelectChannelConnector;
 import org.eclipse.jetty.servlet.ServletHandler;
 import org.eclipse.jetty.servlet.ServletHolder;
 import org.eclipse.jetty.util.resource.Resource;
-import unnamed.DebugLog;
 
 /**
  * Embedded web server for scripts: static files, servlets, redirects, uploads and WebSocket
@@ -67,7 +66,7 @@ public class WebServIF implements IBase
         // null options string throws here.
         this.options = options.toLowerCase();
         if (App.log)
-            DebugLog.logValue(port, "Creating Jetty server on port ", "Nxt");
+            Log.d("Nxt", "Creating Jetty server on port " + port);
 
         server = new Server();
         SelectChannelConnector connector = new SelectChannelConnector();

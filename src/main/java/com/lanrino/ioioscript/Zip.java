@@ -11,7 +11,6 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
 
-import unnamed.DebugLog;
 
 public class Zip
 {
@@ -96,7 +95,7 @@ public class Zip
 		// Without spk, the contents of the root folder sit at the top of the archive.
 		File root = new File(sourcePath);
 		if (root.isDirectory() && !flags.contains("spk"))
-			for (String child : root.list()) addToZip("", DebugLog.concat(sourcePath, "/", child), out, flags);
+			for (String child : root.list()) addToZip("", sourcePath + "/" + child, out, flags);
 		else addToZip("", sourcePath, out, flags);
 
 		out.flush();
@@ -120,7 +119,7 @@ public class Zip
 			{
 				path = path.replace(".js", ".js.txt");
 			}
-			zip.putNextEntry(new ZipEntry(DebugLog.appendAndBuild(DebugLog.newBuilder(dir), dir.length() > 0 ? "/" : "", path)));
+			zip.putNextEntry(new ZipEntry(dir + (dir.length() > 0 ? "/" : "") + path));
 
 			int len;
 			while ((len = in.read(buffer)) > 0)
@@ -134,7 +133,7 @@ public class Zip
 		for (String entryChild : list)
 		{
 			// Every level adds its folder name.
-			addToZip(DebugLog.newBuilder(dir).append(dir.length() > 0 ? "/" : "").append(entry.getName()).toString(), DebugLog.concat(entryToZip, "/", entryChild), zip, flags);
+			addToZip(dir + (dir.length() > 0 ? "/" : "") + entry.getName(), entryToZip + "/" + entryChild, zip, flags);
 		}
 	}
 

@@ -27,7 +27,6 @@ import kellinwood.zipio.ZioEntry;
 import kellinwood.zipio.ZipInput;
 import kellinwood.zipio.ZipOutput;
 
-import unnamed.DebugLog;
 
 public class ZipIF implements IBase
 {
@@ -84,7 +83,7 @@ public class ZipIF implements IBase
 	{
 		zipName = Utils.MapPaths(zipName, IOIOScript.s_baseDir);
 		if (App.log)
-			DebugLog.logConcat("Creating zip file ", zipName, "Nxt");
+			Log.d("Nxt", "Creating zip file " + zipName);
 		File file = new File(zipName);
 		zipOutput = new ZipOutput(file);
 	}
@@ -103,7 +102,7 @@ public class ZipIF implements IBase
 		dname.setOrganization("Android");
 		dname.setCountry("US");
 		if (App.log)
-			DebugLog.logConcat("Creating debug key store: ", zipName, "Nxt");
+			Log.d("Nxt", "Creating debug key store: " + zipName);
 		CertCreator.createKeystoreAndKey(zipName, storepass, "RSA", 2048, "androiddebugkey", keypass, "MD5withRSA", 30, dname);
 	}
 
@@ -118,7 +117,7 @@ public class ZipIF implements IBase
 		dname.setOrganization(orgName);
 		dname.setCountry("US");
 		if (App.log)
-			DebugLog.logConcat("Creating key store: ", zipName, "Nxt");
+			Log.d("Nxt", "Creating key store: " + zipName);
 		// The alias "alias_name" must match the one Sign uses for keystores not named
 		// debug.keystore.
 		CertCreator.createKeystoreAndKey(zipName, storepass, "RSA", 2048, "alias_name", keypass, "MD5withRSA", 30, dname);
@@ -129,14 +128,14 @@ public class ZipIF implements IBase
 		String sourcePath;
 		sourcePath = Utils.MapPaths(path, IOIOScript.s_baseDir);
 		if (App.log)
-			DebugLog.logConcat("Fetching zip entry", filename, "Nxt");
+			Log.d("Nxt", "Fetching zip entry" + filename);
 
 		// getEntry returns null for an unknown name, which throws here; Open must have been called
 		// first.
 		InputStream input = zipInput.getEntry(filename).getInputStream();
 
 		if (App.log)
-			DebugLog.logConcat("Creating new file", sourcePath, "Nxt");
+			Log.d("Nxt", "Creating new file" + sourcePath);
 		OutputStream output = new FileOutputStream(sourcePath);
 		if (App.log)
 			Log.d("Nxt", "Writing file...");
@@ -169,7 +168,7 @@ public class ZipIF implements IBase
 			{
 				if (sReturn.length() > 0)
 					sReturn += ",";
-				sReturn = DebugLog.concat(sReturn, entry.getName());
+				sReturn = sReturn + entry.getName();
 			}
 		}
 		else
@@ -179,7 +178,7 @@ public class ZipIF implements IBase
 				if (sReturn.length() > 0)
 					sReturn += ",";
 
-				sReturn = DebugLog.concat(sReturn, sFile);
+				sReturn = sReturn + sFile;
 			}
 		}
 		return sReturn;
@@ -189,12 +188,12 @@ public class ZipIF implements IBase
 	{
 		path = Utils.MapPaths(path, IOIOScript.s_baseDir);
 		if (App.log)
-			DebugLog.logConcat("Opening zip file ", path, "Nxt");
+			Log.d("Nxt", "Opening zip file " + path);
 		// Open the resulting zip file for input.
 		zipInput = ZipInput.read(path);
 		int entries = zipInput.getEntries().size();
 		if (App.log)
-			DebugLog.logValue(entries, "zip entry count = ", "Nxt");
+			Log.d("Nxt", "zip entry count = " + entries);
 	}
 
 	@Override
