@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.os.BaseBundle;
 import android.util.Log;
 
-import unnamed.DebugLog;
 
 /**
  * Relaunches the script app when an alarm fires, either as a background service or as a launcher
@@ -28,19 +27,19 @@ public class AlarmReceiver extends BroadcastReceiver
 		{
 			// Retrieve data
 			String fileExtra = bundle.getString(NewActivity.EXTRA_APP_FILE);
-			if (App.log) DebugLog.logValue("EXTRA_APP_FILE = ", fileExtra, "Nxt");
+			if (App.log) Log.d("Nxt", "EXTRA_APP_FILE = " + fileExtra);
 
 			String optionsExtra = bundle.getString(NewActivity.EXTRA_APP_OPTIONS);
-			if (App.log) DebugLog.logValue("EXTRA_APP_OPTIONS = ", optionsExtra, "Nxt");
+			if (App.log) Log.d("Nxt", "EXTRA_APP_OPTIONS = " + optionsExtra);
 
 			String alarmExtra = bundle.getString(NewActivity.EXTRA_APP_ALARM);
-			if (App.log) DebugLog.logValue("EXTRA_APP_ALARM = ", alarmExtra, "Nxt");
+			if (App.log) Log.d("Nxt", "EXTRA_APP_ALARM = " + alarmExtra);
 
 			int alarmId = bundle.getInt(NewActivity.EXTRA_APP_ALARM_ID);
-			if (App.log) DebugLog.logInt(alarmId, "EXTRA_APP_ALARM_ID = ", "Nxt");
+			if (App.log) Log.d("Nxt", "EXTRA_APP_ALARM_ID = " + alarmId);
 
 			String alarmOptions = bundle.getString(NewActivity.EXTRA_APP_ALARM_OPTIONS);
-			if (App.log) DebugLog.logValue("EXTRA_APP_ALARM_OPTIONS = ", alarmOptions, "Nxt");
+			if (App.log) Log.d("Nxt", "EXTRA_APP_ALARM_OPTIONS = " + alarmOptions);
 
 			// Build comeback intent
 			startIntent.putExtra(NewActivity.EXTRA_APP_ALARM, alarmExtra);

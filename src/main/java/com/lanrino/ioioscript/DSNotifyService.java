@@ -10,7 +10,6 @@ import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
 import android.util.Log;
 
-import unnamed.DebugLog;
 import unnamed.ReceiverCompat;
 import unnamed.ScriptState;
 
@@ -44,7 +43,7 @@ public class DSNotifyService extends NotificationListenerService
         if( App.log ) Log.d("Nxt", "Registering for OnNotifyCmd broadcasts");
         String lb = Utils.GetAppLabel(this);
         // The action name is "<app label>_OnNotifyCmd". The sender must build the same name.
-        IntentFilter ifltr = new IntentFilter( DebugLog.concat(lb, "_OnNotifyCmd") );
+        IntentFilter ifltr = new IntentFilter( lb + "_OnNotifyCmd" );
         // From Android O the receiver is registered through ReceiverCompat; older versions use the
         // plain call.
         if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.O )

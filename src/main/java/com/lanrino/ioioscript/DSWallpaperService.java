@@ -6,7 +6,6 @@ import android.os.StrictMode;
 import android.service.wallpaper.WallpaperService;
 import android.util.Log;
 
-import unnamed.DebugLog;
 import unnamed.ScriptWallpaperEngine;
 import unnamed.TaskRunner;
 
@@ -47,7 +46,7 @@ public class DSWallpaperService extends WallpaperService implements LocalSockSer
     @Override
     public void OnLocalSockMsg( String msg )
     {
-        if( App.log ) DebugLog.log( "DSWallpaperService: msg:", msg, "Nxt" );
+        if( App.log ) Log.d( "Nxt", "DSWallpaperService: msg:" + msg );
         
         if( msg.equals("kill") )
         {
@@ -88,7 +87,7 @@ public class DSWallpaperService extends WallpaperService implements LocalSockSer
     {
         // The counter is incremented inside the log condition, so it only advances while App.log
         // is on.
-        if( App.log ) DebugLog.appendAndLog( new StringBuilder("DSWallpaperService: onCreate: instance="), ++s_serviceInstances, "Nxt" );
+        if( App.log ) Log.d( "Nxt", "DSWallpaperService: onCreate: instance=" + ++s_serviceInstances );
         // The static reference is set before super.onCreate runs.
         s_this = this;
         super.onCreate();
@@ -108,7 +107,7 @@ public class DSWallpaperService extends WallpaperService implements LocalSockSer
     @Override
     public void onDestroy() 
     {
-        if( App.log ) DebugLog.appendAndLog( new StringBuilder("DSWallpaperService: onDestroy "), --s_serviceInstances, "Nxt" );
+        if( App.log ) Log.d( "Nxt", "DSWallpaperService: onDestroy " + --s_serviceInstances );
         super.onDestroy();
         // Only a preview engine's script is exited when the service is destroyed.
         if ( m_lastWallEng != null && m_lastWallEng.isPreview()) 
@@ -122,7 +121,7 @@ public class DSWallpaperService extends WallpaperService implements LocalSockSer
     @Override
     public Engine onCreateEngine() 
     { 
-        if( App.log ) DebugLog.appendAndLog( new StringBuilder("DSWallpaperService: onCreateEngine: instance="), ++s_engInstances, "Nxt" );
+        if( App.log ) Log.d( "Nxt", "DSWallpaperService: onCreateEngine: instance=" + ++s_engInstances );
         return new ScriptWallpaperEngine(this);
     }
     

@@ -727,7 +727,7 @@ public class NxtCtrl implements IBase
 		byte[]	reply = readMsg();
 		if (reply[4] != 0)
 		{
-			if(App.log)DebugLog.appendAndLog(new StringBuilder("I2CGetStatus Error = "),reply[4],"");
+			if(App.log)Log.d("","I2CGetStatus Error = "+reply[4]);
 		}
 		return new byte[] {reply[4],reply[5]};
 	}
@@ -742,7 +742,7 @@ public class NxtCtrl implements IBase
 		byte[]	r = readMsg();
 		if(r[4]!=0)
 		{
-			if(App.log)DebugLog.appendAndLog(new StringBuilder("I2CRead Error = "),r[4],"");
+			if(App.log)Log.d("","I2CRead Error = "+r[4]);
 			return null;
 		}
 		int len=r[5];
@@ -768,7 +768,7 @@ public class NxtCtrl implements IBase
 			if ((b != (byte) 0XE0)&(b != (byte) 0X20))break;
 		}while (true);
 
-		if(App.log)DebugLog.appendAndLog(new StringBuilder("Status = "),values[0],"");
+		if(App.log)Log.d("","Status = "+values[0]);
 
 		// If byteCount is 0 then no data to be read
 		if (values[1] == 0)
@@ -887,7 +887,7 @@ public class NxtCtrl implements IBase
 
 	public Object FileFindFirst(String pattern)
 	{
-		if(App.log)DebugLog.logConcat("Finding files matching ", pattern, "");
+		if(App.log)Log.d("", "Finding files matching " + pattern);
 
 		try
 		{
