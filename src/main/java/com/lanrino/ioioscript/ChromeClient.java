@@ -56,7 +56,6 @@ import unnamed.ActionReceiver;
 import unnamed.AlertFunction;
 import unnamed.ClearTimerFunction;
 import unnamed.CordovaPluginManager;
-import unnamed.DebugLog;
 import unnamed.DialogCancelListener;
 import unnamed.DialogClickHandler;
 import unnamed.DialogOkListener;
@@ -69,7 +68,6 @@ import unnamed.NodeEventTask;
 import unnamed.PluginBase;
 import unnamed.ReceiverCompat;
 import unnamed.ScriptState;
-import unnamed.DebugLog;
 import unnamed.StyleRes;
 import unnamed.TaskRunnable;
 import unnamed.TaskRunner;
@@ -407,12 +405,12 @@ public class ChromeClient extends WebChromeClient
 		public void error(String msg)
 		{
 			if (App.log)
-				DebugLog.logWithPrefix("[ERROR] ", msg, ChromeClient.TAG);
+				Log.d(ChromeClient.TAG, "[ERROR] " + msg);
 		}
 		public void err(String msg)
 		{
 			if (App.log)
-				DebugLog.logWithPrefix("[ERROR] ", msg, ChromeClient.TAG);
+				Log.d(ChromeClient.TAG, "[ERROR] " + msg);
 		}
 	}
 
@@ -554,7 +552,7 @@ public class ChromeClient extends WebChromeClient
         catch( Exception e ) { Log.e(TAG, "Failed to get product info " + e); }
 
 		//Should we include debug logging.
-		if( App.log ) DebugLog.logAppended(new StringBuilder("OS Brand:"), Build.BRAND, TAG);
+		if( App.log ) Log.d(TAG, "OS Brand:" + Build.BRAND);
 
 		//Check if running on a Chromebook.
 		s_isChromebook = ctx.getPackageManager().hasSystemFeature("org.chromium.arc.device_management")
@@ -733,7 +731,7 @@ public class ChromeClient extends WebChromeClient
     //Get a list of all object ids.
     public String ListAllObjectIds()
     {
-    	StringBuilder builder = DebugLog.builder("[");
+    	StringBuilder builder = new StringBuilder("[");
     	for( String id : m_ObjMap.keySet() )
     	{
     		if( builder.length() > 1 ) builder.append(",");
@@ -835,7 +833,7 @@ public class ChromeClient extends WebChromeClient
     public void ReportWarning( String msg )
     {
     	if( App.console )
-    		m_if.Debug( new String[]{ DebugLog.concat("WARNING: ", msg) }, true, true, 0, true );
+    		m_if.Debug( new String[]{ "WARNING: " + msg }, true, true, 0, true );
     }
 
     public void ShowProgress( String msg )
@@ -1358,7 +1356,7 @@ public class ChromeClient extends WebChromeClient
 				msg = indx > -1 ? msg.substring(indx + 1) : msg;
 				msg = msg.replace("#<Obj> ", "").replace("#<an Obj> ", "");
 			}
-			msg = DebugLog.concat("ERROR: ", msg);
+			msg = "ERROR: " + msg;
 			// A custom handler name is called as a script function. Message and source are URI
 			// encoded so that quotes or backslashes in them cannot break the generated call
 			// string.
@@ -1675,7 +1673,7 @@ public class ChromeClient extends WebChromeClient
 			loachedIntent = new Intent(m_appName + (!local ? "_AppCmd" : "_DsCmd"));
 			loachedIntent.putExtra("Tag","");
 		}else {
-			loachedIntent = new Intent(DebugLog.join(new StringBuilder(), m_appName, "_DsCmd"));
+			loachedIntent = new Intent(m_appName + "_DsCmd");
 			loachedIntent.putExtra("Tag","svc: ");
 		}
 		loachedIntent.putExtra("Type", type);

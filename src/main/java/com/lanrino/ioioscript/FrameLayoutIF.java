@@ -10,7 +10,6 @@ import android.widget.FrameLayout;
 import java.util.Locale;
 
 import unnamed.MotionEventHelper;
-import unnamed.DebugLog;
 import unnamed.ActionRunnable;
 
 /**
@@ -100,7 +99,7 @@ public class FrameLayoutIF extends FrameLayout implements IBase
 		if (m_onChildChange != null)
 		{
 			// Wraps the id as an escaped lookup expression for the script side.
-			id = DebugLog.join("_map[\\\"", id, "\\\"]");
+			id = "_map[\\\"" + id + "\\\"]";
             m_ioioScript.FireEvent(m_id, m_onChildChange, id);
         }
 	}

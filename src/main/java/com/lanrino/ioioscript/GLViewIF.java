@@ -20,7 +20,6 @@ import org.json.JSONException;
 import unnamed.MotionEventHelper;
 import unnamed.CallResult;
 import unnamed.GLUtil;
-import unnamed.DebugLog;
 import unnamed.ScriptCallback;
 
 /**
@@ -187,7 +186,7 @@ public class GLViewIF  extends FastCanvasView implements IBase
             } catch (Exception fe) {
                 argString = "";
             }
-            Log.e("Nxt", DebugLog.concat("Unexpected error parsing execute parameters for action ", action, "(", argString, ")"), e);
+            Log.e("Nxt", "Unexpected error parsing execute parameters for action " + action + "(" + argString + ")", e);
 
             return false;
         }

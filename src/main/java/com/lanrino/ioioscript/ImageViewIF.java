@@ -31,7 +31,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Locale;
 
-import unnamed.DebugLog;
 import unnamed.ImageLoadTask;
 import unnamed.MotionEventHelper;
 import unnamed.EventRunnable;
@@ -629,7 +628,7 @@ public class ImageViewIF extends ImageView implements IBase, View.OnLongClickLis
   public void Save( String filename, int quality ) throws IOException
   {
     if( App.log )
-      DebugLog.logConcat( "Saving image: ", filename, TAG );
+      Log.d( TAG, "Saving image: " + filename );
 
     // A quality below 1 falls back to 95. The format is PNG whenever ".png" appears anywhere in
     // the name; otherwise JPEG is used.

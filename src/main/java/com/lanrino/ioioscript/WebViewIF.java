@@ -57,7 +57,6 @@ import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 
 import unnamed.AlertFunction;
-import unnamed.DebugLog;
 import unnamed.DummyActionMode;
 import unnamed.JsResultCallback;
 import unnamed.LongClickBlocker;
@@ -346,7 +345,7 @@ public class WebViewIF extends WebView implements IBase {
 			lastRequestUrl = url;
 
 			if (App.log)
-				DebugLog.debug("shouldInterceptRequest: ", url, TAG);
+				Log.d(TAG, "shouldInterceptRequest: " + url);
 
 			if (onRequestHandler != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
@@ -694,7 +693,7 @@ public class WebViewIF extends WebView implements IBase {
 
 	public void Capture(String path) throws IOException {
 		if (App.log)
-			DebugLog.debug("Saving jpeg: ", path, TAG);
+			Log.d(TAG, "Saving jpeg: " + path);
 		Bitmap b = Bitmap
 				.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
 
@@ -1052,7 +1051,7 @@ public class WebViewIF extends WebView implements IBase {
 	public void SimulateKey(String keyteCode, final String options, int timeout)	throws InterruptedException {
 
 		if (App.log)
-			DebugLog.debug("SimKey: keyName=", keyteCode, TAG);
+			Log.d(TAG, "SimKey: keyName=" + keyteCode);
 
 		String optionSu = options.toUpperCase(Locale.ROOT);
 
