@@ -76,7 +76,7 @@ public class AlertFunction implements MenuCallbacks, ActionMenuCallbacks, ClipDa
             return (View)ObjectWrapper.unwrap(((SignInButtonCreator)remoteCreatorInstance.loadCreator(context)).createButton(objectWrapper, signInButtonOptions));
         }
         catch (Exception ex) {
-            throw new SignInException(DebugLog.concat("Could not get button with size ", " and color ", n, n2), ex);
+            throw new SignInException("Could not get button with size " + n + " and color " + n2, ex);
         }
     }
     

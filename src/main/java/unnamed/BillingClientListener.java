@@ -51,7 +51,7 @@ public final class BillingClientListener implements ListCallback {
 		if (retryCount < 3) {
 			playStoreIF.retryCount = retryCount + 1;
 			if (App.log) {
-				DebugLog.logAppend(new StringBuilder("Retrying connection... Attempt: "), playStoreIF.retryCount, "Nxt");
+				Log.d("Nxt", "Retrying connection... Attempt: " + playStoreIF.retryCount);
 			}
 			new Handler(Looper.getMainLooper()).postDelayed(new ActionRunnable(this, 16), 3000L);
 			return;

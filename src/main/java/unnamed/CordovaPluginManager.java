@@ -38,7 +38,7 @@ public final class CordovaPluginManager implements PluginInterface {
     */
    public final void createPlugin(String plugin) {
       if (App.log) {
-         DebugLog.logConcat("Creating plugin: ", plugin, "Nxt");
+         Log.d("Nxt", "Creating plugin: " + plugin);
       }
 
       String pluginName = plugin.toLowerCase();
@@ -71,7 +71,7 @@ public final class CordovaPluginManager implements PluginInterface {
     */
    public final void runAction(String cbId, String plugin, String action, String message) throws JSONException {
       if (App.log) {
-         DebugLog.logAppend(DebugLog.builder("Execute: ", plugin, ", ", action, ", "), message, "Nxt");
+         Log.d("Nxt", "Execute: " + plugin + ", " + action + ", " + message);
       }
 
       ResultCallback cc = new ResultCallback(cbId, this.bridge.event);

@@ -52,13 +52,13 @@ public final class DownloadTask extends AsyncTask {
 				for (int i = 0; i < urls.length; i++) {
 					String url = urls[i].trim();
 					if (App.log) {
-						DebugLog.logConcat("  Downloading ", url, "Nxt");
+						Log.d("Nxt", "  Downloading " + url);
 					}
 					String name = url.substring(url.lastIndexOf("/") + 1);
 					if (fileName != null) {
 						// With several URLs and a fixed name, each file is named after its index
 						// (0, 1, ...) instead, so files do not overwrite each other.
-						name = urls.length > 1 ? DebugLog.concat(i, "") : fileName;
+						name = urls.length > 1 ? i + "" : fileName;
 					}
 					HttpURLConnection httpURLConnection = null;
 					InputStream inputStream = null;
@@ -233,7 +233,7 @@ public final class DownloadTask extends AsyncTask {
 					}
 					String errorEvent = downLoadIF.onErrorScript;
 					if (errorEvent != null) {
-						callback.OnEvent(downLoadIF.m_id, errorEvent, DebugLog.concat("\\\"", error, "\\\""));
+						callback.OnEvent(downLoadIF.m_id, errorEvent, "\\\"" + error + "\\\"");
 					}
 				} else {
 					String completeEvent = downLoadIF.onCompleteScript;

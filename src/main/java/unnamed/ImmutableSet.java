@@ -41,7 +41,7 @@ public abstract class ImmutableSet extends ImmutableCollectionBase implements Se
                 for (int i = 0; i < n; i++) {
                     Object element = elements[i];
                     if (element == null) {
-                        throw new NullPointerException(DebugLog.concatInt(i, "at index "));
+                        throw new NullPointerException("at index " + i);
                     }
                     int hash = element.hashCode();
                     int j = HashMixer.smear(hash);

@@ -62,7 +62,7 @@ public final class IoioWebViewClient extends WebViewClient {
     public final WebResourceResponse shouldInterceptRequest(WebView webView, WebResourceRequest webResourceRequest) {
         String path = webResourceRequest.getUrl().toString();
         if (App.log) {
-            DebugLog.logConcat("shouldInterceptRequest: ", path, IOIOScript.TAG);
+            Log.d(IOIOScript.TAG, "shouldInterceptRequest: " + path);
         }
         boolean startsWith = path.startsWith("ds:");
         IOIOScript iOIOScript = this.script;

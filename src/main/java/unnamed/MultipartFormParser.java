@@ -41,7 +41,7 @@ public final class MultipartFormParser {
             contentType = DefaultConfig.toText(contentTypeField.value);
         }
         if (contentType == null || !contentType.toLowerCase(Locale.ENGLISH).startsWith("multipart/")) {
-            throw new WrappedIOException(DebugLog.concat("the request doesn't contain a multipart/form-data or multipart/form-data stream, content type header is ", contentType), null);
+            throw new WrappedIOException("the request doesn't contain a multipart/form-data or multipart/form-data stream, content type header is " + contentType, null);
         }
         org.eclipse.jetty.server.a httpRequest = (org.eclipse.jetty.server.a) wrappedRequest;
         if (httpRequest.m != 0 && httpRequest.m != 1) {

@@ -50,7 +50,7 @@ public final class ScriptWallpaperEngine extends WallpaperService.Engine {
     public final void startScript() {
         String appName = Utils.GetAppLabelReal(DSWallpaperService.s_this);
         if (App.log)
-            DebugLog.debug("App Name = ", appName, "Nxt");
+            Log.d("Nxt", "App Name = " + appName);
 
         // For this one app label, the script folder comes from the saved _CurApp text, and this
         // process id is saved as _PID_Wall. Any other label runs the packaged asset script.
@@ -58,7 +58,7 @@ public final class ScriptWallpaperEngine extends WallpaperService.Engine {
             String script =
                 Utils.LoadText(DSWallpaperService.s_this, "_CurApp", "", "spremote");
             if (App.log)
-                DebugLog.debug("Current App = ", script, "Nxt");
+                Log.d("Nxt", "Current App = " + script);
             scriptEngine.Start("/sdcard/DroidScript/" + script + "/Wallpaper.js");
             // Tell main app our pid.
             Utils.SaveText(DSWallpaperService.s_this, "_PID_Wall",

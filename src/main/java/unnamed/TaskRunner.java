@@ -172,8 +172,8 @@ public final class TaskRunner implements Runnable {
               // Arguments use backslash-escaped quotes, the name URI-encoded so that quotes in it
               // cannot break the call: decodeURIComponent(\"name\"),\"address\".
               b2.m_err.OnEvent(b2.m_id, onDisconnect,
-                  DebugLog.join(new StringBuilder("decodeURIComponent(\\\"").append(Uri.encode(b2.m_comms.m_name)).append("\\\"),\\\""),
-                      b2.m_comms.m_address, "\\\""));
+                  "decodeURIComponent(\\\"" + Uri.encode(b2.m_comms.m_name) + "\\\"),\\\"" +
+                      b2.m_comms.m_address + "\\\"");
             }
           } else {
             BluetoothAdapter btAdapter = BtSerial.m_adapter;
