@@ -15,7 +15,7 @@ public final class ActionMenuController implements ActionMenuHelper {
 		public final MenuHelper menuHelper = new MenuHelper();
 	}
 
-	/** androidx.core MenuHostHelper: the registered providers, each a fragment. */
+	/** androidx.core MenuHostHelper: the registered providers, each a fragment manager's. */
 	public static final class MenuHelper {
 		public final CopyOnWriteArrayList<FragmentHolder> providers = new CopyOnWriteArrayList<>();
 	}

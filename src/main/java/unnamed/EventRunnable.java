@@ -96,7 +96,7 @@ public final class EventRunnable implements Runnable {
         Typeface typeface;
         JavaScriptInterface javaScriptInterface;
         ImageViewIF im;
-        SpecialEffectsOperation contextWrapper;
+        SpecialEffectsOperation operation;
 
 
         // Each case casts target and payload to the types its poster supplied. A mismatched pair
@@ -241,12 +241,12 @@ public final class EventRunnable implements Runnable {
                 break;
             case 10:
                 final ArrayList l = (ArrayList)this.payload;
-                contextWrapper = (SpecialEffectsOperation)this.target;
+                operation = (SpecialEffectsOperation)this.target;
                 // Removal and the state update happen only if target is still listed, so running
                 // this twice does nothing the second time.
-                if (l.contains(contextWrapper)) {
-                    l.remove(contextWrapper);
-                    SpecialEffectsOperation.applyState(contextWrapper.finalState, contextWrapper.fragment.view);
+                if (l.contains(operation)) {
+                    l.remove(operation);
+                    SpecialEffectsOperation.applyState(operation.finalState, operation.fragment.view);
                     break;
                 }
                 break;

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Base64;
+import android.util.Log;
 
 import com.lanrino.ioioscript.App;
 import com.lanrino.ioioscript.ChromeClient;
@@ -37,7 +38,7 @@ public final class ScriptBroadcastReceiver extends BroadcastReceiver {
                         return;
                     }
                     if (logging) {
-                        DebugLog.logAppend(new StringBuilder("IPC SetData: ").append(split[0]).append("->"), split[1], IOIOScript.TAG);
+                        Log.d(IOIOScript.TAG, "IPC SetData: " + split[0] + "->" + split[1]);
                     }
                     script.m_IPCMap.put(split[0], split[1]);
                 } else if (type.compareTo("Debug") == 0) {
@@ -61,7 +62,7 @@ public final class ScriptBroadcastReceiver extends BroadcastReceiver {
                     }
                 } else {
                     if (logging) {
-                        DebugLog.logAppend(DebugLog.builder("DsBroadcastReceiver:  Action=", action, " Type=", type, " Msg="), msg, IOIOScript.TAG);
+                        Log.d(IOIOScript.TAG, "DsBroadcastReceiver:  Action=" + action + " Type=" + type + " Msg=" + msg);
                     }
                     if (script.m_OnBroadcast != null) {
                         script.FireEvent(script.m_OnBroadcast + "(atob2(\\\"" + Base64.encodeToString(type.getBytes(), Base64.NO_WRAP) + "\\\"), atob2(\\\"" + Base64.encodeToString(msg.getBytes(), Base64.NO_WRAP) + "\\\"))", script.mWebView);
@@ -77,7 +78,7 @@ public final class ScriptBroadcastReceiver extends BroadcastReceiver {
                 String appMsg = appExtras.getString("Msg");
                 boolean appLogging = App.log;
                 if (appLogging) {
-                    DebugLog.logAppend(DebugLog.builder("AppBroadcastReceiver:  Action=", appAction, " Type=", appType, " Msg="), appMsg, IOIOScript.TAG);
+                    Log.d(IOIOScript.TAG, "AppBroadcastReceiver:  Action=" + appAction + " Type=" + appType + " Msg=" + appMsg);
                 }
                 if (appType.compareTo("SetData") == 0) {
                     String[] split = appMsg.split(",", -1);
@@ -85,7 +86,7 @@ public final class ScriptBroadcastReceiver extends BroadcastReceiver {
                         return;
                     }
                     if (appLogging) {
-                        DebugLog.logAppend(new StringBuilder("IPC SetData: ").append(split[0]).append("->"), split[1], IOIOScript.TAG);
+                        Log.d(IOIOScript.TAG, "IPC SetData: " + split[0] + "->" + split[1]);
                     }
                     script.m_IPCMap.put(split[0], split[1]);
                     return;
