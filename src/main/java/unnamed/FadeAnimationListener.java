@@ -7,7 +7,8 @@ import com.lanrino.ioioscript.Animate;
 
 /**
  * Ends a fade: the view stays hidden after fading out and shown after fading in, since the
- * animation does not fill after, then the script callback fires.
+ * animation does not fill after, then the script callback fires: once for a crossfade, whose
+ * children fade out and in together, at the end of the fade in.
  */
 public final class FadeAnimationListener implements Animation.AnimationListener {
     public final Animate animate;
@@ -29,7 +30,7 @@ public final class FadeAnimationListener implements Animation.AnimationListener 
     @Override
     public void onAnimationEnd(Animation animation) {
         view.setVisibility(fadingOut ? View.INVISIBLE : View.VISIBLE);
-        animate.onAnimationEnd(null);
+        if (!fadingOut || view == animate.view) animate.onAnimationEnd(null);
     }
 
     @Override

@@ -60,7 +60,7 @@ public final class Animate
 			// Each half rotates by 90 degrees over half the duration, for example 800 ms gives two
 			// 400 ms halves.
 			if (flipped)
-				flipView(vw, viewBack, 0, 90.0f, duration / 2);
+				flipView(vw, viewFront, 0, 90.0f, duration / 2);
 			else
 				flipView(vw, viewBack, -1, -90.0f, duration / 2);
 
@@ -73,13 +73,13 @@ public final class Animate
 			View vBack = vg.getChildAt(1);
 			if (flipped)
 			{
-				fadeView(1, 0, duration, vBack);
-				fadeView(0, 1, duration, vFront);
+				fadeView(1, 0, duration, vFront);
+				fadeView(0, 1, duration, vBack);
 			}
 			else
 			{
-				fadeView(1, 0, duration, vFront);
-				fadeView(0, 1, duration, vBack);
+				fadeView(1, 0, duration, vBack);
+				fadeView(0, 1, duration, vFront);
 			}
 			flipped = !flipped;
 		}

@@ -64,10 +64,30 @@ public class ControlsAnimateTest
 		host.call( lay, "Lay.AddChild", back );
 		host.idle();
 		host.call( lay, "Lay.Animate", "Flip", "_cb3", 400 );
+		assertNotNull( ((View) host.obj( front )).getAnimation() );
 		runFor( 250 );
 		runFor( 250 );
 		assertEquals( "_cb3(\"Flip\")", host.nextEvent( "_cb3" ) );
 		assertEquals( View.GONE, ((View) host.obj( front )).getVisibility() );
+		assertEquals( View.VISIBLE, ((View) host.obj( back )).getVisibility() );
+	}
+
+	//A crossfade, like a flip, first fades the front child out and the hidden back child in.
+	@Test public void crossfadeShowsTheBackChild()
+	{
+		String lay = shownLayout( "frame" );
+		String front = host.app( "CreateText", "front", 0.5, 0.1, "" );
+		String back = host.app( "CreateText", "back", 0.5, 0.1, "" );
+		host.call( lay, "Lay.AddChild", front );
+		host.call( lay, "Lay.AddChild", back );
+		host.call( back, "Txt.SetVisibility", "Hide" );
+		host.idle();
+		host.call( lay, "Lay.Animate", "Crossfade", "_cb4", 300 );
+		runFor( 400 );
+		assertEquals( "_cb4(\"Crossfade\")", host.nextEvent( "_cb4" ) );
+		String more = host.nextEvent();
+		assertTrue( more, more == null || !more.contains( "_cb4" ) );
+		assertEquals( View.INVISIBLE, ((View) host.obj( front )).getVisibility() );
 		assertEquals( View.VISIBLE, ((View) host.obj( back )).getVisibility() );
 	}
 }
