@@ -897,8 +897,7 @@ public class NxtCtrl implements IBase
 			sendMsg(data);
 			FileInfo info=getFileReply();
 			if(info==null)return null;
-			data = new byte[] {0,0,(byte)0X81,(byte)0X84,info.handle};
-			sendMsg(data);
+			//The search's handle stays open for FileFindNext, which closes it at the end
 			return info;
 		}
 		catch (Exception ex)
@@ -917,9 +916,11 @@ public class NxtCtrl implements IBase
 			byte[] data = new byte[] {0,0,0X01,(byte)0X87,handle};
 			sendMsg(data);
 			FileInfo info=getFileReply();
-			if(info==null)return null;
-			data = new byte[] {0,0,(byte)0X81,(byte)0X84,info.handle};
-			sendMsg(data);
+			if(info==null)
+			{
+				data = new byte[] {0,0,(byte)0X81,(byte)0X84,handle};
+				sendMsg(data);
+			}
 			return info;
 		}
 		catch (Exception ex)

@@ -75,6 +75,32 @@ public class DevicesNxtTest
 		assertEquals( "true", host.call( id, "Nxt.IsMotorIdle", "C" ) );
 	}
 
+	//A FINDFIRST/FINDNEXT reply: status, handle 3, the name padded to 20 bytes, size 100.
+	void fileReply( int cmd, String name ) throws Exception
+	{
+		int[] t = new int[28];
+		t[0] = 0x02; t[1] = cmd; t[3] = 3; t[24] = 100;
+		for( int i = 0; i < name.length(); i++ ) t[4 + i] = name.charAt( i );
+		reply( t );
+	}
+
+	//A file search keeps the brick's handle open from FileFindFirst through FileFindNext and closes it at the end.
+	@Test public void fileSearchListsEachFileThenClosesItsHandle() throws Exception
+	{
+		fileReply( 0x86, "a.rxe" );
+		String first = host.call( id, "Nxt.FileFindFirst", "*.rxe" );
+		assertEquals( "a.rxe", host.call( first, "Obj.GetName" ) );
+		fileReply( 0x87, "b.rxe" );
+		assertEquals( "b.rxe", host.call( host.call( id, "Nxt.FileFindNext", host.call( first, "Obj.GetHandle" ) ), "Obj.GetName" ) );
+		//Status 0xBD: no more files.
+		reply( 0x02, 0x87, 0xBD );
+		host.call( id, "Nxt.FileFindNext", 3 );
+		//FINDFIRST "*.rxe", FINDNEXT 3 twice, then CLOSE 3 without a reply.
+		assertArrayEquals( new int[]{ 0x08, 0x00, 0x01, 0x86, '*', '.', 'r', 'x', 'e', 0 }, sent( 10 ) );
+		for( int i = 0; i < 2; i++ ) assertArrayEquals( new int[]{ 0x03, 0x00, 0x01, 0x87, 3 }, sent( 5 ) );
+		assertArrayEquals( new int[]{ 0x03, 0x00, 0x81, 0x84, 3 }, sent( 5 ) );
+	}
+
 	@Test public void touchSensorSetsItsModeThenReadsTheScaledValue() throws Exception
 	{
 		//GETINPUTVALUES of port 1: valid, touch type 0x01, boolean mode 0x20, raw 183, scaled 1.
