@@ -35,7 +35,6 @@ public class JettyIDE extends HttpServlet {
 	@Override
     public final void doGet(HttpServletRequest  request, HttpServletResponse response) throws IOException {
         response.setHeader("Pragma", "no-cache");
-        response.setHeader("Access-Control-Allow-Origin", "*");	
         response.setContentType("text/plain");
         response.setCharacterEncoding("utf-8");
         PrintWriter writer = response.getWriter();
@@ -438,7 +437,7 @@ public class JettyIDE extends HttpServlet {
         			buffer = Utils.ExtractAsssetToString(IOIOScript.s_activity.getAssets(), fileName.substring(8));
         		else
         			buffer = Utils.ReadFile(fileName, "");
-        		String json = "{\"status\":\"ok\", \"file\":\"" + Escape.escapeJavaScript(buffer) + "\"}";
+        		String json = buffer == null ? "{\"status\":\"file not found\"}" : "{\"status\":\"ok\", \"file\":\"" + Escape.escapeJavaScript(buffer) + "\"}";
         		writer.println(json);
         	}
         	else {

@@ -4,6 +4,7 @@ import java.util.Locale;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Pattern;
 
 import java.io.IOException;
 import javax.servlet.http.HttpServletRequest;
@@ -151,7 +152,11 @@ public class JettyServer {
 		                   HttpServletResponse response) throws IOException { 
 			boolean local = false;
 			if (s_options.contains("local")) local=true;
-			if (local && !request.getRemoteAddr().equals("127.0.0.1")) 
+			//A page of another site (in a browser on the device or on a machine that has logged in) names
+			//that site as the Origin or Referer of its requests: it gets no access to the IDE or the files
+			String from = request.getHeader("Origin") != null ? request.getHeader("Origin") : request.getHeader("Referer");
+			boolean foreign = from != null && !from.matches("https?://" + Pattern.quote(String.valueOf(request.getHeader("Host"))) + "(/.*)?");
+			if ((local && !request.getRemoteAddr().equals("127.0.0.1")) || foreign) 
 	        { 
 				response.setStatus(403); 
 				response.getWriter().println("Access Denied"); 

@@ -67,6 +67,19 @@ public class NetworkIdeTest
 		Files.write( new File( appDir, "Proj/main.js" ).toPath(), "x".getBytes() );
 		String list = get( base + "/ide?cmd=list&dir=Proj" );
 		assertTrue( list, list.startsWith( "200 {\"status\":\"ok\", \"list\":[" ) && list.contains( "main.js" ) );
+		assertEquals( "200 {\"status\":\"file not found\"}\n", get( base + "/ide?cmd=get&file=Proj/gone.js" ) );
+	}
+
+	//The IDE's own page may call it; a page of another site is refused, and no reply is offered to other sites.
+	@Test public void onlyTheServersOwnPagesMayCallIt() throws Exception
+	{
+		HttpURLConnection own = (HttpURLConnection) new URL( base + "/ide?cmd=getinfo" ).openConnection();
+		own.setRequestProperty( "Referer", base + "/edit/" );
+		assertEquals( 200, own.getResponseCode() );
+		assertNull( own.getHeaderField( "Access-Control-Allow-Origin" ) );
+		HttpURLConnection other = (HttpURLConnection) new URL( base + "/ide?cmd=getinfo" ).openConnection();
+		other.setRequestProperty( "Referer", "http://example.com/page.html" );
+		assertEquals( 403, other.getResponseCode() );
 	}
 
 	//The editor is served from the app folder's .edit under /edit; an upload lands in the app folder and refreshes the IDE.
