@@ -241,7 +241,7 @@ public class AlertFunction implements MenuCallbacks, ActionMenuCallbacks, ClipDa
         // Only the first argument is used. Its text is taken before release so the string survives
         // the native value being freed.
         final Object value = v8Array.get(0);
-        final String string = value.toString();
+        final String string = String.valueOf(value);
         if (value instanceof Releasable) {
             ((Releasable)value).release();
         }

@@ -83,6 +83,14 @@ public class CoreFastTest
 		assertEquals( "Pressed", txt.getText().toString() );
 	}
 
+	//alert shows a null as a page does, and the script goes on.
+	@Test public void alertOfNullShowsNull() throws Exception
+	{
+		run( "function OnStart() {\n  alert( null );\n  app.ShowPopup( 'after' );\n}\n" );
+		assertEquals( "null", shadowOf( ShadowAlertDialog.getLatestAlertDialog() ).getMessage().toString() );
+		assertEquals( "after", ShadowToast.getTextOfLatestToast() );
+	}
+
 	//A file's text stays text; what the Java side builds as a literal (a list, ReadData's hex string) is a value.
 	@Test public void repliesAreValuesOnlyWhereTheCallBuildsOne() throws Exception
 	{
