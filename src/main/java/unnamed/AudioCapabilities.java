@@ -34,7 +34,7 @@ public final class AudioCapabilities {
     public AudioCapabilities(MediaTypeHelper emptyValues) {
         for (int i = 0; i < emptyValues.size; i++) {
             AudioProfile audioProfile = (AudioProfile) emptyValues.get(i);
-            this.audioProfiles.put(2, audioProfile);
+            this.audioProfiles.put(audioProfile.encoding, audioProfile);
         }
         int i2 = 0;
         for (int i3 = 0; i3 < this.audioProfiles.size(); i3++) {

@@ -21,6 +21,7 @@ public final class DispatchTask implements Runnable {
     public final Object owner;
     public final Object input;
     public final Object callback;
+    public ScheduleListener listener; //kind 0: told of the outcome
 
     @Override
     public void run() {
@@ -33,12 +34,12 @@ public final class DispatchTask implements Runnable {
                 final Logger logger = EventScheduler.logger;
                 try {
                     // The backend is looked up by name. When none is registered, the warning is
-                    // logged and the event is dropped without being enqueued.
+                    // logged, the event is dropped without being enqueued and the listener gets the error.
                     final TransportBackend backend = owner.backends.get(name);
                     if (backend == null) {
                         final String s = "Transport backend '" + name + "' is not registered";
                         logger.warning(s);
-                        new IllegalArgumentException(s);
+                        listener.onSchedule(new IllegalArgumentException(s));
                     } else {
                         // The payload is encoded by the backend before the send task is queued.
                         // The send task gets the encoded form, not the original.
@@ -46,11 +47,13 @@ public final class DispatchTask implements Runnable {
                         final TaskQueue executor = owner.executor;
                         final SendTask sendTask = new SendTask(owner, input, encode, 0);
                         ((ExecutorTaskQueue) executor).enqueue(sendTask);
+                        listener.onSchedule(null);
                     }
                 } catch (Exception exc) {
-                    // Any failure in lookup, encoding or enqueueing is only logged, so this kind
-                    // never throws out of run.
+                    // Any failure in lookup, encoding or enqueueing is logged and passed to the
+                    // listener.
                     logger.warning("Error scheduling event " + exc.getMessage());
+                    listener.onSchedule(exc);
                 }
                 return;
             }
@@ -164,6 +167,7 @@ public final class DispatchTask implements Runnable {
         this.owner = owner;
         this.input = input;
         this.callback = callback;
+        this.listener = listener;
     }
 
     public DispatchTask(final RecordPublisher owner, final LogEntry input, final RecordCallback callback) {

@@ -47,9 +47,9 @@ public class CryptoIF implements IBase {
     return cipher.doFinal(encrypted, 12, encrypted.length - 12);
   }
 
-  public static SecretKeySpec generateKeyFromPassword(String password) throws NoSuchAlgorithmException,
+  public static SecretKeySpec generateKeyFromPassword(String password, byte[] salt) throws NoSuchAlgorithmException,
       InvalidKeySpecException {
-    PBEKeySpec spec = new PBEKeySpec(password.toCharArray(), new byte[0], 65536, 128);
+    PBEKeySpec spec = new PBEKeySpec(password.toCharArray(), salt, 65536, 128);
     SecretKeyFactory factory = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA256");
     byte[] keyBytes = factory.generateSecret(spec).getEncoded();
     return new SecretKeySpec(keyBytes, "AES");
